@@ -1,0 +1,75 @@
+package com.sollatia.anlewagames.alienplants.attacks;
+
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.ActorController;
+import com.sollatia.anlewagames.alienplants.graphics.BaseSprite;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.EnemyBulletPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.ProtoshipManager;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Drops one 10021 bullet below the actor once the cooldown in timer has run out, then shows a
+ * short flash at that spot.
+ */
+public final class DropAttack extends ActorController {
+
+	public DropAttack(Actor actor) {
+		super(actor);
+		this.stage = 300;
+		this.timer = 1500;
+	}
+
+	@Override
+	public final void onTrigger() {
+		if (ProtoshipManager.state != 1)
+			return;
+		if (GameRenderer.gameTime - actor.spawnTime < timer)
+			return;
+		// The actor's bottom edge must be below topOffset to fire; this drop attack has no
+		// screenHeight limit.
+		int collision = (int) (actor.body.y + actor.getHeight());
+		if (collision <= GameRenderer.topOffset)
+			return;
+		// The cooldown counts from this shot, and hidden = true tells onReset to start the flash.
+		actor.spawnTime = GameRenderer.gameTime;
+		actor.hidden = true;
+		float x = actor.body.getCenterX();
+		float y = actor.body.y + actor.getHeight() + 25 * GameRenderer.scaleY;
+		BaseSprite bullet = EnemyBulletPool.spawnBullet(10021);
+		if (bullet != null) {
+			bullet.setX(x);
+			bullet.y = y;
+			bullet.velocityX = 0;
+			bullet.scaleVelocityY(1.0f);
+		}
+		SoundManager.playBigLeaf();
+	}
+
+	@Override
+	public final void onReset() {
+		if (actor.dead) {
+			if (actor.hidden)
+				actor.hidden = false;
+			// The flash lasts at least 80 gameTime units from lastTime; the frame that clears dead
+			// still draws it.
+			if (GameRenderer.gameTime - actor.lastTime >= 80L)
+				actor.dead = false;
+			if (ProtoshipManager.state == 1) {
+				float x = actor.body.getCenterX() - (Assets.backgroundBitmap.getWidth() / 2f);
+				float y = actor.body.y + actor.getHeight() - (5 * GameRenderer.scaleY);
+				GameRenderer.canvas.drawBitmap(Assets.backgroundBitmap, x, y,
+						null);
+			}
+		} else {
+			if (!actor.hidden)
+				return;
+			if (ProtoshipManager.state != 1)
+				return;
+			actor.hidden = false;
+			actor.dead = true;
+			actor.lastTime = GameRenderer.gameTime;
+		}
+	}
+}

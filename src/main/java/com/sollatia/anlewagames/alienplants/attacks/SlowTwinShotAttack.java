@@ -1,0 +1,85 @@
+package com.sollatia.anlewagames.alienplants.attacks;
+
+import android.graphics.Bitmap;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.ActorController;
+import com.sollatia.anlewagames.alienplants.graphics.BaseSprite;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.EnemyBulletPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.ProtoshipManager;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Same pattern as the twin shot, but the cooldown is 1500 gameTime units, so it fires half as
+ * often.
+ */
+public final class SlowTwinShotAttack extends ActorController {
+
+	public SlowTwinShotAttack(Actor actor) {
+		super(actor);
+		this.stage = 110;
+		this.timer = 1500;
+	}
+
+	@Override
+	public final void onTrigger() {
+		if (ProtoshipManager.state != 1)
+			return;
+		if (GameRenderer.gameTime - actor.spawnTime < timer)
+			return;		
+		int collision = (int)(actor.body.y + actor.getHeight());
+		// A bottom edge at or above topOffset, or at or below screenHeight, blocks the shot.
+		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
+			return;
+		actor.spawnTime = GameRenderer.gameTime;
+		actor.hidden = true;
+		float y = actor.body.y + actor.getHeight() +(10 * GameRenderer.scaleY);
+		// Example: at scaleX 1.5 and centre 200, the bullets spawn at x 188 and 212.
+		float diff = 8 * GameRenderer.scaleX;
+		float x = actor.body.getCenterX() - diff;
+		BaseSprite bullet = EnemyBulletPool.spawnBullet(10010);
+		if (bullet != null) {
+			bullet.setX(x);
+			bullet.y = y;
+			bullet.scaleVelocityY(1.0f);
+		}
+		x = actor.body.getCenterX() + diff;
+		bullet = EnemyBulletPool.spawnBullet(10010);
+		if (bullet != null) {
+			bullet.setX(x);
+			bullet.y = y;
+			bullet.scaleVelocityY(1.0f);
+		}
+		SoundManager.playJet();
+	}
+
+	@Override
+	public final void onReset() {
+		// blinking animation
+		if (actor.dead) {
+			if (actor.hidden)
+				actor.hidden = false;
+			if (GameRenderer.gameTime - actor.lastTime >= 80L)
+				actor.dead = false;
+			if (ProtoshipManager.state == 1) {
+				Bitmap image = Assets.titlePanel;
+				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
+				float y = actor.body.y + actor.getHeight();
+				float diff = 8 * GameRenderer.scaleX;
+				GameRenderer.canvas.drawBitmap(image, x - diff, y, null);
+				GameRenderer.canvas.drawBitmap(image, x + diff, y, null);
+			}
+		} else {
+			// A shot leaves hidden set. The first call in state 1 turns that into the flash by
+			// setting dead and stamping lastTime. Until state is 1, hidden simply stays set.
+			if (!actor.hidden)
+				return;
+			if (ProtoshipManager.state != 1)
+				return;
+			actor.hidden = false;
+			actor.dead = true;
+			actor.lastTime = GameRenderer.gameTime;
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.sollatia.anlewagames.alienplants.bosses;
+
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+public final class Bomber extends Actor {
+    public Bomber(int col, int row, float startX, float startY) {
+        super(col, row);
+        this.layer = 512;
+        this.armor = 90;
+        this.body  = new FrameAnimation(Assets.idleCenter, startX, startY, 4, 200);
+        // Slot 3 is never rewritten by resetAnimation, so the four-frame idle cycle ends on the
+        // centre frame.
+        this.body.frames[3] = Assets.idleCenter;
+        resetAnimation();
+
+        // The cast truncates: scaleX 1.5 gives 1.5 × 97 = 145.5, stored as 145.
+        this.baseHealth = (int) (GameRenderer.scaleX * 97);
+        this.baseGrowth = (int) (GameRenderer.scaleY * 97);
+    }
+
+    /** Restores the idle frame cycle. Call when frameRate returns to 0. */
+    private void resetAnimation() {
+        this.type = 0;
+        this.body.frameCount = 4;
+        this.body.frameDelay = 200;
+        this.body.frames[0] = Assets.idleLeft;
+        this.body.frames[1] = Assets.idleCenter;
+        this.body.frames[2] = Assets.idleRight;
+    }
+
+    @Override
+    public final void setVelocityX(int rate) {
+        if (rate == this.body.startFrame) return;
+        // The rate is recorded before the type checks, so a repeat returns early even if the
+        // frames were not switched.
+        this.body.startFrame = rate;
+
+        if (rate > 0) {
+            // A second positive rate leaves the right cycle running.
+            if (this.type == 1) return;
+            this.type = 1;
+            this.body.frameCount = 3;
+            this.body.frameDelay = 80;
+            this.body.frames[0] = Assets.moveRightA;
+            this.body.frames[1] = Assets.moveRightB;
+            this.body.frames[2] = Assets.moveRightC;
+        } else if (rate < 0) {
+            if (this.type == -1) return;
+            this.type = -1;
+            this.body.frameCount = 3;
+            this.body.frameDelay = 80;
+            this.body.frames[0] = Assets.moveLeftA;
+            this.body.frames[1] = Assets.moveLeftB;
+            this.body.frames[2] = Assets.moveLeftC;
+        } else {
+            if (this.type != 0) {
+                resetAnimation();
+            }
+        }
+    }
+
+    @Override
+    public final void reset(int col, int row) {
+        // Health is set to 45 before the base reset, on every reuse.
+        this.health = 45;
+        super.reset(col, row);
+    }
+
+    @Override
+    protected final void onDeath() {
+        AnimatedSprite exp = ExplosionPool.acquire(202);
+        // An empty pool means no explosion, no listener and no sound.
+        if (exp != null) {
+            this.listener        = exp;
+            exp.pendingFrame = this.spawnRow;
+            exp.setX(this.body.getCenterX());
+            exp.setY(this.getCenterY());
+            SoundManager.playExiExplosion();
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.sollatia.anlewagames.alienplants.bosses;
+
+import com.sollatia.anlewagames.alienplants.attacks.TripleBurstBehavior;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+public final class Tendril extends Actor {
+    private FrameAnimation stem;
+    private int            stemOffset; // pixels the body overlaps the stem
+    private int            totalWidth; // combined visual height = body + stem - overlap
+
+    public Tendril(int col, int row, float atX, float atY) {
+        super(col, row);
+        this.layer = 518;
+        this.armor = 150;
+        // onEnd is the behaviour that draw() paints before the stem and body.
+        this.onEnd = new TripleBurstBehavior(this);
+        this.body  = new FrameAnimation(Assets.idleCenter, atX, atY, 4, 200);
+        // Slot 3 is never rewritten by resetAnimation, so the idle cycle ends on the centre frame.
+        this.body.frames[3] = Assets.idleCenter;
+        resetAnimation();
+
+        // Stem cycles start, mid, end, mid; animates in update()
+        this.stemOffset = (int)(16 * GameRenderer.scaleY);
+        this.stem = new FrameAnimation(Assets.tendrilStemStart, atX, atY, 4, 120);
+        this.stem.frames[0] = Assets.tendrilStemStart;
+        this.stem.frames[1] = Assets.tendrilStemMid;
+        this.stem.frames[2] = Assets.tendrilStemEnd;
+        this.stem.frames[3] = Assets.tendrilStemMid;
+        syncStem();
+        // Both helpers read the body's position, so they must follow its creation; the stem starts
+        // at atX, atY and then hangs below the body.
+        placeStem();
+
+        // Computed once, so later height changes are not reflected. Example: body 64, stem 48 and
+        // stemOffset 16 give 96.
+        this.totalWidth = body.height + stem.height - stemOffset;
+
+        this.baseHealth = (int) (GameRenderer.scaleX * 75);
+        this.baseGrowth = (int) (GameRenderer.scaleY * 75);
+    }
+
+    /** Centres the stem horizontally on the body's current X position. */
+    private void syncStem() { this.stem.setX(this.body.getCenterX()); }
+
+    /** Positions the stem directly below the body's current bottom edge (with overlap). */
+    private void placeStem() { this.stem.y = this.body.getBottom() - stemOffset; }
+
+    /** Restores the idle frame cycle. Call when frameRate returns to 0. */
+    private void resetAnimation() {
+        this.type = 0;
+        this.body.frameCount = 4;
+        this.body.frameDelay = 200;
+        this.body.frames[0] = Assets.idleLeft;
+        this.body.frames[1] = Assets.idleCenter;
+        this.body.frames[2] = Assets.idleRight;
+    }
+
+    @Override
+    public final void setVisible(boolean visible) {
+        // Body and stem are toggled together so neither shows alone.
+        this.body.visible = visible;
+        this.stem.visible = visible;
+    }
+
+    // Geometric centre of the combined body + stem
+    @Override public final float getCenterY() { return this.body.y + totalWidth / 2f; }
+
+    /**
+     * Every X setter re-syncs the stem so it stays centred under the body.
+     */
+    @Override public final void setX(float x) {
+        this.body.x = x;
+        syncStem();
+    }
+
+    @Override
+    public final void setCenterX(float centerX) {
+        this.body.setX(centerX);
+        syncStem();
+    }
+    @Override
+    public final void setY(float y) {
+        // Only the body top moves; placeStem brings the stem along beneath it.
+        this.body.y = y;
+        placeStem();
+    }
+
+    /**
+     * Positions the combined body+stem so its geometric centre is at {@code centerY}.
+     */
+    @Override
+    public final void setCenterY(float centerY) {
+        // Example: centerY 200 and totalWidth 96 put body.y at 152.
+        this.body.y = centerY - (float) totalWidth / 2f;
+        placeStem();
+    }
+
+    @Override
+    public final void setVelocityX(int rate) {
+        if (rate == this.body.startFrame) return;
+        // The rate is recorded before the type checks, so only an exact repeat returns early.
+        this.body.startFrame = rate;
+
+        if (rate > 0) {
+            // Another positive rate keeps the right cycle unchanged.
+            if (this.type == 1) return;
+            this.type = 1;
+            this.body.frameCount = 3;
+            this.body.frameDelay = 80;
+            this.body.frames[0] = Assets.moveRightA;
+            this.body.frames[1] = Assets.moveRightB;
+            this.body.frames[2] = Assets.moveRightC;
+        } else if (rate < 0) {
+            if (this.type == -1) return;
+            this.type = -1;
+            this.body.frameCount = 3;
+            this.body.frameDelay = 80;
+            this.body.frames[0] = Assets.moveLeftA;
+            this.body.frames[1] = Assets.moveLeftB;
+            this.body.frames[2] = Assets.moveLeftC;
+        } else {
+            if (this.type != 0) {
+                resetAnimation();
+            }
+        }
+    }
+
+    @Override
+    public final void reset(int lane, int entry) {
+        // Health returns to 135 before the base reset runs, on every reuse.
+        this.health = 135;
+        super.reset(lane, entry);
+    }
+
+    /**
+     * Advances the stem animation then delegates to the base actor logic.
+     */
+    @Override
+    public final void update() {
+        // The stem advances each update on its own delay, independent of the body's cycle.
+        this.stem.advanceFrame();
+        super.update();
+    }
+
+    /** Draws the attack and the stem, then delegates to the base actor draw. */
+    @Override
+    public final void draw() {
+        // Drawn in this order: behaviour, then stem, then the body last.
+        this.onEnd.draw();
+        this.stem.draw();
+        super.draw();
+    }
+
+    // Combined visual height
+    @Override public final int getHeight() { return this.totalWidth; }
+
+    @Override
+    protected final void onDeath() {
+        AnimatedSprite exp = ExplosionPool.acquire(203);
+        // An empty pool leaves no listener, no explosion and no sound.
+        if (exp != null) {
+            this.listener        = exp;
+            exp.pendingFrame = this.spawnRow;
+            exp.setX(this.body.getCenterX());
+            exp.setY(this.getCenterY());
+            SoundManager.playExuExplosion();
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.sollatia.anlewagames.alienplants.bosses;
+
+import com.sollatia.anlewagames.alienplants.attacks.SlowTwinShotAttack;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Boss segment drawn as a body plus a tail hung below it that overlaps the body by gap pixels.
+ * Each setter moves the body and then re-attaches the tail.
+ */
+public final class TwinSegmentB extends Actor {
+	private FrameAnimation tail;
+	private int gap;
+	private int span;
+	
+	public TwinSegmentB(int width, int height, float centerX, float centerY) {
+		super(width, height);
+		
+		zOrder = Z_ORDER;
+		
+		armor = ARMOR;
+		
+		onEnd = new SlowTwinShotAttack(this);
+		
+		body = new FrameAnimation(Assets.twinBodyBase, centerX, centerY, 4, 200);
+		// Slot 3 stays the base frame. resetBody rewrites only slots 0-2, and the three-frame
+		// moving modes never reach slot 3.
+		body.frames[3] = Assets.twinBodyBase;
+		
+		resetBody();
+		
+		gap = (int)(16 * GameRenderer.scaleY);
+		
+		tail = new FrameAnimation(Assets.tailAltA, centerX, centerY, 4, 120);
+		tail.frames[0] = Assets.tailAltA;
+		tail.frames[1] = Assets.tailAltB;
+		tail.frames[2] = Assets.tailAltC;
+		tail.frames[3] = Assets.tailAltB;
+		
+		syncTail();
+		syncTailPosition();
+		
+		// Combined height with the overlap counted once, e.g. 64 + 40 - 24 = 80. It is computed
+		// after the tail exists and is used for centring and getHeight.
+		span = body.height + tail.height - gap;
+		
+		// The cast truncates: scaleX 2.0 gives 110, and scaleX 1.3 gives 71.
+		baseHealth = (int)((HEALTH_X_RATIO * GameRenderer.scaleX));
+        baseGrowth = (int)((HEALTH_Y_RATIO * GameRenderer.scaleY));
+	}
+	
+	private void resetBody() {
+		type = 0;
+		
+		body.frameCount = 4;
+		body.frameDelay = 200;
+		body.frames[0] = Assets.twinBodyLeft;
+		body.frames[1] = Assets.twinBodyBase;
+		body.frames[2] = Assets.twinBodyRight;
+	}
+	
+	private void syncTail() {
+		tail.setX(body.getCenterX());
+	}
+	
+	private void syncTailPosition() {
+		tail.y = body.getBottom() - gap;
+	}
+	
+	public @Override float getCenterY() {
+		return body.y + (span / 2.0F);
+	}
+	
+	public @Override void setX(float x) {
+		body.x = x;
+		syncTail();
+	}
+	
+	public @Override void setVelocityX(int velocityX) {
+		// Caches the last velocity in body.startFrame, so a repeated value is a no-op. Only the
+		// sign selects the up, down or idle animation, and each branch skips work if that
+		// animation is already set.
+		if (velocityX != body.startFrame) {
+			body.startFrame = velocityX;
+			
+			if (velocityX > 0) {
+				if (type != 1) {
+					type = 1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+					body.frames[0] = Assets.twinUpA;
+					body.frames[1] = Assets.twinUpB;
+					body.frames[2] = Assets.twinUpC;
+				}
+			} else if (velocityX < 0) {
+				if (type != -1) {
+					type = -1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+					body.frames[0] = Assets.twinDownA;
+					body.frames[1] = Assets.twinDownB;
+					body.frames[2] = Assets.twinDownC;
+				}
+			} else {
+				if (type != 0) {
+					resetBody();
+				}
+			}
+		}
+	}
+	
+	public @Override void reset(int row, int unused) {
+        health = HEALTH;
+        super.reset(row, unused);
+    }
+	
+	public @Override void setVisible(boolean visible) {
+		body.visible = visible;
+		tail.visible = visible;
+	}
+	
+	public @Override int getHeight() {
+		return span;
+    }
+	
+	public @Override void setY(float y) {
+        body.y = y;
+        syncTailPosition();
+    }
+	
+	public @Override void setCenterX(float x) {
+		body.setX(x);
+		syncTail();
+	}
+	
+	public @Override void setCenterY(float y) {
+		body.y = y - (span / 2.0F);
+		syncTailPosition();
+	}
+	
+	public @Override void update() {
+		tail.advanceFrame();
+		super.update();
+	}
+	
+	protected @Override void onDeath() {
+		// A null return means the pool is exhausted. The segment then dies with no explosion or
+		// sound.
+		AnimatedSprite explosion = ExplosionPool.acquire(203);
+    	
+    	if (explosion == null) {
+    		return;
+    	}
+    	
+    	pendingFrameSprite = explosion;
+    	// Links the explosion to this segment's spawn row rather than the -1 used by the plain
+    	// enemies.
+    	explosion.pendingFrame = spawnRow;
+    	
+    	explosion.setX(body.getCenterX());
+    	explosion.setY(getCenterY());
+    	
+    	SoundManager.playExuExplosion();
+	}
+	
+	public @Override void draw() {
+		onEnd.onReset();
+		
+		// The tail is painted before super.draw, so the body side covers the overlap.
+		tail.draw();
+		super.draw();
+	}
+	
+	private static final int Z_ORDER = 214;
+	
+	private static final int ARMOR = 45;
+	private static final int HEALTH = 35;
+	
+	private static final float HEALTH_X_RATIO = 55;
+	private static final float HEALTH_Y_RATIO = 55;
+}

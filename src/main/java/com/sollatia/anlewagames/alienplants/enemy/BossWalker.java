@@ -1,0 +1,102 @@
+package com.sollatia.anlewagames.alienplants.enemy;
+
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.core.Screen;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+
+/**
+ * Has no shadow, so position, height and centers come from Actor; only frames, health and the
+ * explosion differ.
+ */
+public final class BossWalker extends Actor {
+	public BossWalker(int spawnCol, int spawnRow, float x, float y) {
+		super(spawnCol, spawnRow);
+		
+		layer = 532;
+		
+		armor = 125;
+		
+		body = new FrameAnimation(Assets.bossNeutralFrame, x, y, 4, 200);
+		// Slot 3 is set only here; walk frames fill 0 to 2 and turn sets use 3, so it stays in the
+		// walk cycle.
+		body.frames[3] = Assets.bossNeutralFrame;
+		
+		resetFrames();
+		
+		baseHealth = (int)(Screen.scaleX * 120f);
+		baseGrowth = (int)(Screen.scaleY * 120f);
+	}
+	
+	private void resetFrames() {
+		type = 0;
+		
+		body.frameCount = 4;
+		body.frameDelay = 200;
+		
+		body.frames[0] = Assets.bossWalkFrame1;
+		body.frames[1] = Assets.bossNeutralFrame;
+		body.frames[2] = Assets.bossWalkFrame2;
+	}
+
+	@Override
+	public final void setVelocityX(int type) {
+		// Acts only on a new value; this.type stops a same-sign change from reloading frames.
+		if (type != body.startFrame) {
+			body.startFrame = type;
+			
+			if (type > 0) {
+				if (this.type != 1) {
+					this.type = 1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+
+					body.frames[0] = Assets.bossRightFrame1;
+					body.frames[1] = Assets.bossRightFrame2;
+					body.frames[2] = Assets.bossRightFrame3;
+				}
+			} else if (type < 0) {
+				if (this.type != -1) {
+					this.type = -1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+
+					body.frames[0] = Assets.bossLeftFrame1;
+					body.frames[1] = Assets.bossLeftFrame2;
+					body.frames[2] = Assets.bossLeftFrame3;
+				}
+			} else {
+				if (this.type != 0) {
+					resetFrames();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void reset(int spawnCol, int spawnRow) {
+		health = 75;
+		
+		super.reset(spawnCol, spawnRow);
+	}
+
+	@Override
+	protected final void onDeath() {
+		AnimatedSprite explosionSprite = ExplosionPool.acquire(202);
+		
+		// A null from the pool means no explosion, no sound and an unchanged listener.
+		if (explosionSprite != null) {
+			listener = explosionSprite;
+			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.setX(body.getCenterX());
+			explosionSprite.setY(getCenterY());
+			
+			SoundManager.playExiExplosion();
+		}
+	}
+}

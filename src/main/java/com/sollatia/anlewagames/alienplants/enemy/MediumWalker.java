@@ -1,0 +1,199 @@
+package com.sollatia.anlewagames.alienplants.enemy;
+
+import com.sollatia.anlewagames.alienplants.attacks.SlowTwinShotAttack;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.core.Screen;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+
+/**
+ * Body plus an animated shadow below it. Every position, visibility and update call moves both, so
+ * they stay aligned.
+ */
+public final class MediumWalker extends Actor {
+	private FrameAnimation shadowBody;
+	
+	private int shadowOffset;
+	
+	private int combinedWidth;
+
+	public MediumWalker(int spawnCol, int spawnRow, float x, float y) {
+		super(spawnCol, spawnRow);
+		
+		layer = 434;
+		
+		armor = 65;
+		
+		onEnd = new SlowTwinShotAttack(this);
+		
+		body = new FrameAnimation(Assets.neutralFrame, x, y, 4, 200);
+		// Only this line fills slot 3. Walk frames use slots 0 to 2 and turns run 3 frames, so the
+		// walk cycle always keeps this frame.
+		body.frames[3] = Assets.neutralFrame;
+		
+		resetFrames();
+		
+		// Overlap of shadow top and body bottom, truncated: scale 2.0 gives 32.
+		shadowOffset = (int)(16f * Screen.scaleY);
+		
+		shadowBody = new FrameAnimation(Assets.mediumShadowFrame1, x, y, 4, 120);
+		shadowBody.frames[0] = Assets.mediumShadowFrame1;
+		shadowBody.frames[1] = Assets.mediumShadowFrame2;
+		shadowBody.frames[2] = Assets.mediumShadowFrame3;
+		shadowBody.frames[3] = Assets.mediumShadowFrame2;
+		
+		syncShadowPosition();
+		
+		updateShadowHeight();
+		
+		// Needs the shadow built and placed first. Combined span less the overlap, e.g. 90 + 36 -
+		// 32 = 94.
+		combinedWidth = body.height + shadowBody.height - shadowOffset;
+		
+		baseHealth = (int)(Screen.scaleX * 70f);
+		baseGrowth = (int)(Screen.scaleY * 70f);
+	}
+	
+	private void resetFrames() {
+		type = 0;
+		
+		body.frameCount = 4;
+		body.frameDelay = 200;
+		
+		body.frames[0] = Assets.walkFrame1;
+		body.frames[1] = Assets.neutralFrame;
+		body.frames[2] = Assets.walkFrame2;
+	}
+	
+	private void syncShadowPosition() {
+		shadowBody.setX(body.getCenterX());
+	}
+	
+	private void updateShadowHeight() {
+		shadowBody.y = body.getBottom() - shadowOffset;
+	}
+	
+	@Override
+	public final float getCenterY() {
+		return body.y + combinedWidth / 2f;
+	}
+
+	@Override
+	public final void setX(float x) {
+		body.x = x;
+		
+		syncShadowPosition();
+	}
+
+	@Override
+	public final void setVelocityX(int type) {
+		// Acts only when the value changes; this.type stops a change that keeps its sign from
+		// reloading frames.
+		if (type != body.startFrame) {
+			body.startFrame = type;
+			
+			if (type > 0) {
+				if (this.type != 1) {
+					this.type = 1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+
+					body.frames[0] = Assets.turnRightFrame1;
+					body.frames[1] = Assets.turnRightFrame2;
+					body.frames[2] = Assets.turnRightFrame3;
+				}
+			} else if (type < 0) {
+				if (this.type != -1) {
+					this.type = -1;
+					
+					body.frameCount = 3;
+					body.frameDelay = 80;
+
+					body.frames[0] = Assets.turnLeftFrame1;
+					body.frames[1] = Assets.turnLeftFrame2;
+					body.frames[2] = Assets.turnLeftFrame3;
+				}
+			} else {
+				if (this.type != 0) {
+					resetFrames();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void reset(int spawnCol, int spawnRow) {
+		health = 50;
+		
+		super.reset(spawnCol, spawnRow);
+	}
+
+	@Override
+	public final void setVisible(boolean visible) {
+		body.visible = visible;
+		shadowBody.visible = visible;
+	}
+
+	@Override
+	public final int getHeight() {
+		return combinedWidth;
+	}
+
+	@Override
+	public final void setY(float y) {
+		body.y = y;
+		
+		updateShadowHeight();
+	}
+
+	@Override
+	protected final void onDeath() {
+		AnimatedSprite explosionSprite = ExplosionPool.acquire(203);
+		
+		// A null from the pool means no explosion, no sound and an unchanged listener.
+		if (explosionSprite != null) {
+			listener = explosionSprite;
+			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.setX(body.getCenterX());
+			explosionSprite.setY(getCenterY());
+			
+			SoundManager.playExuExplosion();
+		}
+	}
+	
+	@Override
+	public final void setCenterX(float x) {
+		body.setX(x);
+		
+		syncShadowPosition();
+	}
+	
+	@Override
+	public final void update() {
+		shadowBody.advanceFrame();
+		
+		super.update();
+	}
+	
+	@Override
+	public final void setCenterY(float y) {
+		// E.g. y 150 with a span of 94 puts the body top at 103.
+		body.y = y - combinedWidth / 2f;
+		
+		updateShadowHeight();
+	}
+
+	@Override
+	public final void draw() {
+		onEnd.onReset();
+		
+		// Draw shadow before the body:
+		shadowBody.draw();
+		
+		super.draw();
+	}
+}

@@ -1,0 +1,178 @@
+package com.sollatia.anlewagames.alienplants.enemy;
+
+import com.sollatia.anlewagames.alienplants.attacks.TripleBurstBehavior;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Enemy made of a body and an animated tail below it. TripleBurstBehavior fires its bullets and
+ * draws its muzzle marks.
+ */
+public final class SpikePlant extends Actor {
+    private FrameAnimation tail;
+    private int gap;
+    private int totalWidth;
+
+    public SpikePlant(int row, int col, float x, float y) {
+        super(row, col);
+        this.layer = 538;
+        this.armor = 175;
+        this.onEnd = new TripleBurstBehavior(this);
+        this.body = new FrameAnimation(Assets.tailedPlantIdle1, x, y, 4, 200);
+        // Slots 0 to 2 come from resetIdleFrames, so the idle loop is Idle3, Idle1, Idle2, Idle1.
+        this.body.frames[3] = Assets.tailedPlantIdle1;
+        this.resetIdleFrames();
+        // Vertical overlap of body and tail. With scaleY 1.5 it is 24 px.
+        this.gap = (int) (16.0f * GameRenderer.scaleY);
+        this.tail = new FrameAnimation(Assets.spikeTail1, x, y, 4, 120);
+        this.tail.frames[0] = Assets.spikeTail1;
+        this.tail.frames[1] = Assets.spikeTail2;
+        this.tail.frames[2] = Assets.spikeTail3;
+        this.tail.frames[3] = Assets.spikeTail2;
+        // The tail placement helpers read the body, so it must exist first.
+        this.updateTailPosition();
+        this.updateTailOffset();
+        // Combined height minus the overlap: 60 + 40 - 24 = 76. TripleBurstBehavior also uses it
+        // through getHeight to place bullets and marks.
+        this.totalWidth = this.body.height + this.tail.height - this.gap;
+        this.baseHealth = (int) (97.0f * GameRenderer.scaleX);
+        this.baseGrowth = (int) (97.0f * GameRenderer.scaleY);
+    }
+
+    private void resetIdleFrames() {
+        this.type = 0;
+        this.body.frameCount = 4;
+        this.body.frameDelay = 200;
+        this.body.frames[0] = Assets.tailedPlantIdle3;
+        this.body.frames[1] = Assets.tailedPlantIdle1;
+        this.body.frames[2] = Assets.tailedPlantIdle2;
+    }
+
+    private void updateTailPosition() {
+        this.tail.setX(this.body.getCenterX());
+    }
+
+    private void updateTailOffset() {
+        this.tail.y = this.body.getBottom() - this.gap;
+    }
+
+    @Override
+    public final float getCenterY() {
+        return this.body.y + ((float) this.totalWidth / 2.0f);
+    }
+
+    @Override
+    public final void setX(float x) {
+        this.body.x = x;
+        this.updateTailPosition();
+    }
+
+    // Switches the body animation when the horizontal direction changes
+    @Override
+    public final void setVelocityX(int value) {
+        // body.startFrame keeps the last direction value. Only a change swaps frames, and zero
+        // returns to idle.
+        if (value == this.body.startFrame) {
+            return;
+        }
+
+        this.body.startFrame = value;
+        if (value > 0) {
+            if (this.type != 1) {
+                this.type = 1;
+                this.body.frameCount = 3;
+                this.body.frameDelay = 80;
+                this.body.frames[0] = Assets.tailedPlantRight1;
+                this.body.frames[1] = Assets.tailedPlantRight2;
+                this.body.frames[2] = Assets.tailedPlantRight3;
+            }
+            return;
+        }
+
+        if (value < 0) {
+            if (this.type != -1) {
+                this.type = -1;
+                this.body.frameCount = 3;
+                this.body.frameDelay = 80;
+                // Left frames run in reverse order, 3 to 1.
+                this.body.frames[0] = Assets.tailedPlantLeft3;
+                this.body.frames[1] = Assets.tailedPlantLeft2;
+                this.body.frames[2] = Assets.tailedPlantLeft1;
+            }
+            return;
+        }
+
+        if (this.type != 0) {
+            this.resetIdleFrames();
+        }
+    }
+
+    @Override
+    public final void reset(int row, int col) {
+        this.health = 150;
+        super.reset(row, col);
+    }
+
+    @Override
+    public final void setVisible(boolean value) {
+        this.body.visible = value;
+        this.tail.visible = value;
+    }
+
+    @Override
+    public final int getHeight() {
+        return this.totalWidth;
+    }
+
+    @Override
+    public final void setY(float y) {
+        this.body.y = y;
+        this.updateTailOffset();
+    }
+
+    @Override
+    protected final void onDeath() {
+        // A null from the pool means no explosion and no sound.
+        AnimatedSprite explosion = ExplosionPool.acquire(203);
+        if (explosion != null) {
+            this.listener = explosion;
+            explosion.pendingFrame = this.spawnRow;
+            explosion.setX(this.body.getCenterX());
+            explosion.setY(this.getCenterY());
+            SoundManager.playExuExplosion();
+        }
+    }
+
+    @Override
+    public final void setCenterX(float x) {
+        this.body.setX(x);
+        this.updateTailPosition();
+    }
+
+    @Override
+    public final void update() {
+        this.tail.advanceFrame();
+        super.update();
+    }
+
+    @Override
+    public final void setCenterY(float y) {
+        // Centre 200 with height 76 puts body.y at 162.
+        this.body.y = y - ((float) this.totalWidth / 2.0f);
+        this.updateTailOffset();
+    }
+
+    @Override
+    public final void draw() {
+        // This call draws the muzzle marks and moves a fresh shot into the mark timer. It must run
+        // on each draw. The tail is drawn before super.draw.
+        this.onEnd.onReset();
+        this.tail.draw();
+        super.draw();
+    }
+}

@@ -1,0 +1,483 @@
+package com.sollatia.anlewagames.alienplants.graphics;
+
+import com.sollatia.anlewagames.alienplants.levels.BonusPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.WaveSpawner;
+
+/**
+ * Subclasses must set body before update, draw, decreaseHealth or runScript, since these read it
+ * without a check.
+ */
+public abstract class Actor {
+    private long growthStartTime;
+    public int health;
+    public boolean hidden;
+    public int armor;
+    public long tick;
+    public int[] args;
+    public int scriptId;
+    private boolean shieldActive;
+    private boolean growthActive;
+    public FrameAnimation body;
+    private long shieldStartTime;
+    public AnimatedSprite listener;
+    public int spawnRow;
+    protected int baseHealth = 0;
+    protected int baseGrowth = 0;
+    private int savedShield = 0;
+    private int savedGrowth = 0;
+    // 1 after reset, 2 once health has reached zero
+    public int state;
+    public int spawnCol;
+    public boolean dead;
+    private int[] spriteIds;
+    private ScriptStep[] script;
+    private int scriptLength;
+    public long spawnTime;
+    public int scriptPos;
+    private long lastHitTime;
+    public ActorController onEnd;
+    public int layer;
+    public boolean multiSprite;
+    protected int type;
+    public long timestamp;
+
+    protected Actor(int aPos, int aKey) {
+        this.multiSprite = false;
+        this.spriteIds = new int[4];
+        this.baseHealth = 0;
+        this.baseGrowth = 0;
+        this.savedShield = 0;
+        this.savedGrowth = 0;
+        this.args = null;
+        this.onEnd = null;
+        // Slot 0 is skipped here because reset sets it to 10.
+        int i = 1;
+        while (i < 4) {
+            this.spriteIds[i] = 0;
+            i++;
+        }
+        // reset can be overridden, and an override runs before the subclass constructor body has
+        // set its own fields.
+        reset(aPos, aKey);
+    }
+
+    public final void setTriple(int a, int b, int d) {
+        this.args = new int[3];
+        this.args[0] = a;
+        this.args[1] = b;
+        this.args[2] = d;
+    }
+
+    public final void setSpriteIds(int a, int b, int c, int d) {
+        this.spriteIds[0] = a;
+        this.spriteIds[1] = b;
+        this.spriteIds[2] = c;
+        this.spriteIds[3] = d;
+    }
+
+    public final void setPrimarySpriteId(int v) {
+        this.spriteIds[0] = v;
+    }
+
+    /**
+     * Health is clamped at 0. On reaching zero, state becomes 2 and each nonzero velocity is
+     * halved by integer division, so 5 gives 2 and -3 gives -1. Every call that leaves health at
+     * zero does this again, including onDeath.
+     */
+    public final void decreaseHealth(int n) {
+        this.health -= n;
+        if (this.health < 0) {
+            this.health = 0;
+        }
+        if (this.health == 0) {
+            this.state = 2;
+            if (this.body.startFrame != 0) {
+                setVelocityX(this.body.startFrame / 2);
+            }
+            if (this.body.frameIndexStart != 0) {
+                setVelocityY(this.body.frameIndexStart / 2);
+            }
+            onDeath();
+        }
+    }
+
+    /**
+     * Only swaps the step list and its cached length. scriptPos keeps its value, so callers reset
+     * it if needed.
+     */
+    public final void setScriptId(int id) {
+        this.scriptId = id;
+        this.script = WaveSpawner.getSpawnGroup(id);
+        this.scriptLength = this.script.length;
+    }
+
+    public float getCenterY() {
+        return this.body.y + this.body.height / 2f;
+    }
+
+    /**
+     * Takes a centre x, unlike setX below, which sets the left edge.
+     */
+    public void setCenterX(float x) {
+        this.body.setX(x);
+    }
+
+    public void setX(float x) {
+        this.body.x = x;
+    }
+
+    /**
+     * X velocity is stored in body.startFrame and Y velocity in body.frameIndexStart, not frame
+     * indices.
+     */
+    public void setVelocityX(int value) {
+        this.body.startFrame = value;
+    }
+
+    public void setCenterY(float y) {
+        this.body.y = y - this.body.height / 2f;
+    }
+
+    public void setY(float y) {
+        this.body.y = y;
+    }
+
+    public final void setVelocityY(int value) {
+        this.body.frameIndexStart = value;
+    }
+
+    public void setVisible(boolean v) {
+        this.body.visible = v;
+    }
+
+    public int getHeight() {
+        return this.body.height;
+    }
+
+    /**
+     * Clears the shield and growth flags without restoring their saved velocities. Slot 0 goes
+     * back to sprite 10.
+     */
+    public void reset(int x, int y) {
+        this.spawnCol = x;
+        this.spawnRow = y;
+        this.state = 1;
+        this.tick = 0;
+        this.lastHitTime = 0;
+        this.spawnTime = GameRenderer.gameTime;
+        this.dead = false;
+        this.hidden = false;
+        this.listener = null;
+        this.spriteIds[0] = 10;
+        this.scriptPos = 0;
+        this.shieldActive = false;
+        this.growthActive = false;
+    }
+
+    /**
+     * A shield or growth boost ends once tick is 1000 past its start, and the velocity from before
+     * it is put back.
+     */
+    public void update() {
+        this.body.advanceFrame();
+        if (this.shieldActive && this.tick - this.getShieldStartTime() >= 1000) {
+            this.shieldActive = false;
+            setVelocityX(this.getSavedShield());
+        }
+        if (this.isGrowthActive() && this.tick - this.getGrowthStartTime() >= 1000) {
+            this.setGrowthActive(false);
+            setVelocityY(this.getSavedGrowth());
+        }
+    }
+
+    public final int getSpriteId(int slot) {
+        return this.spriteIds[slot];
+    }
+
+    public final void setSpriteId(int slot, int id) {
+        this.spriteIds[slot] = id;
+    }
+
+    public void draw() {
+        this.body.draw();
+    }
+
+    public final void setShieldStartTime(long time) {
+        this.shieldStartTime = time;
+    }
+
+    public final void setGrowthActive(boolean active) {
+        this.growthActive = active;
+    }
+
+    public final void setGrowthStartTime(long time) {
+        this.growthStartTime = time;
+    }
+
+    public final void setShieldActive(boolean active) {
+        this.shieldActive = active;
+    }
+
+    public final void setSavedShield(int value) {
+        this.savedShield = value;
+    }
+
+    public final void setSavedGrowth(int value) {
+        this.savedGrowth = value;
+    }
+
+    /**
+     * Saves the velocity only on the first call. A repeat while active restarts the timer but
+     * keeps the first saved value: base 4, shield 1, shield 0 still restores 4.
+     */
+    public final void applyShield(int velocity) {
+        if (!this.shieldActive) {
+            this.shieldActive = true;
+            this.savedShield = this.body.startFrame;
+        }
+        this.shieldStartTime = this.tick;
+        setVelocityX(velocity);
+    }
+
+    protected void onDeath() {
+    }
+
+    public final boolean isShieldActive() {
+        return this.shieldActive;
+    }
+
+    /**
+     * Same rule as applyShield, but for Y velocity.
+     */
+    public final void applyGrowth(int velocity) {
+        if (!this.isGrowthActive()) {
+            this.setGrowthActive(true);
+            this.savedGrowth = this.body.frameIndexStart;
+        }
+        this.setGrowthStartTime(this.tick);
+        setVelocityY(velocity);
+    }
+
+    public final long getShieldStartTime() {
+        return this.shieldStartTime;
+    }
+
+    public final int getSavedShield() {
+        return this.savedShield;
+    }
+
+    public final boolean isGrowthActive() {
+        return this.growthActive;
+    }
+
+    public final long getGrowthStartTime() {
+        return this.growthStartTime;
+    }
+
+    public final int getSavedGrowth() {
+        return this.savedGrowth;
+    }
+
+    /**
+     * Only positions pooled elements around the body centre and draws nothing. Ids are read up to
+     * the first 0, and the count picks the layout: 1 centred, 2 side by side, 3 two above and one
+     * below, 4 a 2x2 grid. Each sits 1px from the centre lines.
+     */
+    public final void drawSprite() {
+        HudElement[] bonusRefs;
+        if (this.spriteIds[0] == 0) {
+            return;
+        }
+        if (this.multiSprite) {
+            bonusRefs = new HudElement[4];
+            int c = 0;
+            while (c < 4 && this.spriteIds[c] != 0) {
+                bonusRefs[c] = BonusPool.obtain(this.spriteIds[c]);
+                c++;
+            }
+            switch (c) {
+                case 1: {
+                    if (bonusRefs[0] == null) {
+                        break;
+                    }
+                    bonusRefs[0].setX(this.body.getCenterX());
+                    bonusRefs[0].setY(this.getCenterY());
+                    return;
+                }
+                case 2: {
+                    if (bonusRefs[0] != null) {
+                        bonusRefs[0].x = this.body.getCenterX() - bonusRefs[0].width - 1f;
+                        bonusRefs[0].setY(this.getCenterY());
+                    }
+                    if (bonusRefs[1] == null) {
+                        break;
+                    }
+                    bonusRefs[1].x = this.body.getCenterX() + 1f;
+                    bonusRefs[1].setY(this.getCenterY());
+                    return;
+                }
+                case 3: {
+                    if (bonusRefs[0] != null) {
+                        bonusRefs[0].x = this.body.getCenterX() - bonusRefs[0].width - 1f;
+                        bonusRefs[0].y = this.getCenterY() - bonusRefs[0].height - 1f;
+                    }
+                    if (bonusRefs[1] != null) {
+                        bonusRefs[1].x = this.body.getCenterX() + 1f;
+                        bonusRefs[1].y = this.getCenterY() - bonusRefs[1].height - 1f;
+                    }
+                    if (bonusRefs[2] == null) {
+                        break;
+                    }
+                    bonusRefs[2].setX(this.body.getCenterX());
+                    bonusRefs[2].y = this.getCenterY() + 1f;
+                    return;
+                }
+                case 4: {
+                    if (bonusRefs[0] != null) {
+                        bonusRefs[0].x = this.body.getCenterX() - bonusRefs[0].width - 1f;
+                        bonusRefs[0].y = this.getCenterY() - bonusRefs[0].height - 1f;
+                    }
+                    if (bonusRefs[1] != null) {
+                        bonusRefs[1].x = this.body.getCenterX() + 1f;
+                        bonusRefs[1].y = this.getCenterY() - bonusRefs[1].height - 1f;
+                    }
+                    if (bonusRefs[2] != null) {
+                        bonusRefs[2].x = this.body.getCenterX() - bonusRefs[2].width - 1f;
+                        bonusRefs[2].y = this.getCenterY() + 1f;
+                    }
+                    if (bonusRefs[3] == null) break;
+                    // Reuses the column of slot 1 and the row of slot 2, so both must have been
+                    // obtained.
+                    bonusRefs[3].x = bonusRefs[1].x;
+                    bonusRefs[3].y = bonusRefs[2].y;
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        } else {
+            HudElement single = BonusPool.obtain(this.spriteIds[0]);
+            if (single == null) return;
+            single.setX(this.body.getCenterX());
+            single.setY(this.getCenterY());
+            return;
+        }
+    }
+
+    /**
+     * Runs steps in a row until opcode 1 or the end. Opcode 11 jumps to value and 12 jumps by
+     * value. 2001–2003 jump by value when the body passes args[slot], or else step on. Jumps that
+     * never reach opcode 1 keep this call looping.
+     */
+    public void runScript() {
+        // opcode 1 ends this run; every other step goes on to the next one
+        while (this.scriptPos < this.scriptLength) {
+            ScriptStep step = this.script[this.scriptPos];
+            switch (step.opcode) {
+                case 1:
+                    this.scriptPos++;
+                    break;
+                case 11:
+                    this.scriptPos = step.value;
+                    continue;
+                case 12:
+                    this.scriptPos += step.value;
+                    continue;
+                case 2001:
+                    // Canvas y grows downward, so this checks that the bottom edge is still above
+                    // args[slot].
+                    if (this.body.y + this.getHeight() < this.args[step.slot]) {
+                        this.scriptPos += step.value;
+                        continue;
+                    }
+                    this.scriptPos++;
+                    continue;
+                case 2002:
+                    if (this.body.getCenterX() > this.args[step.slot]) {
+                        this.scriptPos += step.value;
+                        continue;
+                    }
+                    this.scriptPos++;
+                    continue;
+                case 2003:
+                    if (this.body.getCenterX() < this.args[step.slot]) {
+                        this.scriptPos += step.value;
+                        continue;
+                    }
+                    this.scriptPos++;
+                    continue;
+                case 10001:
+                    this.setVisible(step.value == 1);
+                    this.scriptPos++;
+                    continue;
+                case 10101:
+                    // Sets X velocity to baseHealth times value: base 6 and value 2 gives 12.
+                    this.scaleHealth(step.value);
+                    this.scriptPos++;
+                    continue;
+                case 10102:
+                    this.scaleGrowth(step.value);
+                    this.scriptPos++;
+                    continue;
+                case 11001:
+                    this.triggerCallback();
+                    this.scriptPos++;
+                    continue;
+                default:
+                    this.scriptPos++;
+                    continue;
+            }
+            return;
+        }
+    }
+
+    protected final void triggerCallback() {
+        if (this.onEnd != null) {
+            this.onEnd.onTrigger();
+        }
+    }
+
+    public final void scaleHealth(float m) {
+        // The cast truncates toward zero, so 3 * 1.5 gives 4.
+        setVelocityX((int) ((float) this.baseHealth * m));
+    }
+
+    public final void scaleGrowth(float m) {
+        setVelocityY((int) ((float) this.baseGrowth * m));
+    }
+
+    /**
+     * Moves by velocity times fadeAlpha on each call, then keeps the listener centred on the body.
+     */
+    public void applyVelocity() {
+        if (this.body.startFrame != 0) {
+            setX(this.body.x + this.body.startFrame * GameRenderer.fadeAlpha);
+            if (this.listener != null) {
+                this.listener.setX(this.body.getCenterX());
+            }
+        }
+        if (this.body.frameIndexStart != 0) {
+            setY(this.body.y + this.body.frameIndexStart * GameRenderer.fadeAlpha);
+            if (this.listener != null) {
+                this.listener.setY(this.getCenterY());
+            }
+        }
+    }
+
+    /**
+     * args is sized to what was set, so a script slot at or beyond its length throws.
+     */
+    public final void setPair(int a, int b) {
+        this.args = new int[2];
+        this.args[0] = a;
+        this.args[1] = b;
+    }
+
+    public final void setSingle(int n) {
+        this.args = new int[1];
+        this.args[0] = n;
+    }
+
+}

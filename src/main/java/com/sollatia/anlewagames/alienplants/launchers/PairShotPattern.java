@@ -1,0 +1,96 @@
+package com.sollatia.anlewagames.alienplants.launchers;
+
+import android.graphics.Bitmap;
+
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.ProtoshipManager;
+import com.sollatia.anlewagames.alienplants.levels.ProtoshipWeapon;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+import com.sollatia.anlewagames.alienplants.graphics.BaseSprite;
+import com.sollatia.anlewagames.alienplants.graphics.Behavior;
+
+/**
+ * Double-bullet weapon: auto and extra shots fire the same stacked pair. An extra shot adds only
+ * the power cost and the `frame` interval.
+ */
+public final class PairShotPattern extends Behavior {
+    public PairShotPattern() {
+        this.layer = 410;
+        this.width = 25;
+        this.height = 20;
+        this.flags = 1500;
+        this.frame = 500;
+        this.count = 200;
+        this.index = 10;
+    }
+
+    private static void spawnPairShot() {
+        // Both bullets share one x, centred for a 39-scaled-pixel width rather than the bullet's
+        // own width.
+        float x = (ProtoshipManager.ship.getCenterX() - ((39.0f * GameRenderer.scaleX) / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX);
+        BaseSprite s = ProtoshipWeapon.obtainBullet();
+        if (s != null) {
+            s.x = x;
+            // The upper bullet sits half a bullet higher. With height 20 the pair starts at
+            // bottom-30 and bottom-20, overlapping by half.
+            s.y = ProtoshipManager.ship.bottom - (s.height * 1.5f);
+            s.scaleVelocityY(-1.0f);
+        }
+        s = ProtoshipWeapon.obtainBullet();
+        if (s != null) {
+            s.x = x;
+            s.y = ProtoshipManager.ship.bottom - s.height;
+            s.scaleVelocityY(-1.0f);
+        }
+    }
+
+    @Override public final void onEnter() {
+        // Only the `flags` interval (1500) is checked, so an extra shot does not hold back auto
+        // fire here.
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= this.flags) {
+            ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
+            ProtoshipWeapon.isShotBlocked = true;
+            spawnPairShot();
+            SoundManager.playExplaExplosion();
+        }
+    }
+
+    @Override public final void onExit() {
+        if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.frame) {
+                ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
+                ProtoshipWeapon.decrementExtraShot();
+                // Uses isShotBlocked, not isLocked, so extra shots get the same single flash as
+                // auto shots.
+                ProtoshipWeapon.isShotBlocked = true;
+                spawnPairShot();
+                SoundManager.playExplaExplosion();
+                if (ProtoshipWeapon.isOverheated) {
+                    SoundManager.playOverheat();
+                }
+            }
+        }
+    }
+
+    // Shows the muzzle flash for a short time after a shot was fired
+    @Override public final void onTick() {
+        if (ProtoshipWeapon.isAutoFireShown) {
+            if (ProtoshipWeapon.isShotBlocked) {
+                ProtoshipWeapon.isShotBlocked = false;
+            }
+            // The flash lasts 60, shorter than the 80 in the other patterns.
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoFireShowTime >= 60) {
+                ProtoshipWeapon.isAutoFireShown = false;
+            }
+            if (ProtoshipManager.state == 1) {
+                Bitmap bmp = Assets.btnNextLevelV;
+                GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), ProtoshipManager.ship.bottom - (17.0f * GameRenderer.scaleY), null);
+            }
+        } else if (ProtoshipWeapon.isShotBlocked && ProtoshipManager.state == 1) {
+            ProtoshipWeapon.isShotBlocked = false;
+            ProtoshipWeapon.isAutoFireShown = true;
+            ProtoshipWeapon.lastAutoFireShowTime = GameRenderer.gameTime;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.sollatia.anlewagames.alienplants.plants;
+
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Enemy with a FrameAnimation body and no attack behaviour.
+ */
+public final class Crawler extends Actor {
+
+    public Crawler(int mapX, int mapY, float x, float y) {
+        super(mapX, mapY);
+
+        layer = 220;
+        armor = 60;
+
+        // Slot 3 is fixed here as the closing idle frame. Later frame swaps touch only slots 0-2.
+        body = new FrameAnimation(Assets.crawlerIdle1, x, y, 4, 200);
+        body.frames[3] = Assets.crawlerIdle1;
+        resetFrames();
+
+        // The cast truncates the scaled value, e.g. 80 * 1.5 = 120, and 80 * 1.33 = 106.4 becomes
+        // 106.
+        baseHealth = (int)(80 * GameRenderer.scaleX);
+        baseGrowth = (int)(80 * GameRenderer.scaleY);
+    }
+
+    /**
+     * This puts back the idle set: four frames at 200 delay, with type 0 meaning not moving.
+     */
+    private void resetFrames() {
+        type = 0;
+        body.frameCount = 4; body.frameDelay = 200;
+        body.frames[0] = Assets.crawlerIdle3; body.frames[1] = Assets.crawlerIdle1;
+        body.frames[2] = Assets.crawlerIdle2;
+    }
+
+    @Override
+    public void setVelocityX(int velX) {
+        // body.startFrame stores the last velocity, so identical calls are ignored. The type
+        // checks keep the same direction at another speed from reloading frames.
+        if (velX != body.startFrame) {
+            body.startFrame = velX;
+            if (velX > 0) {
+                if (type != 1) { type = 1;
+                    body.frameCount = 3; body.frameDelay = 80;
+                    body.frames[0] = Assets.crawlerRight1; body.frames[1] = Assets.crawlerRight2;
+                    body.frames[2] = Assets.crawlerRight3; }
+            } else if (velX < 0) {
+                if (type != -1) { type = -1;
+                    body.frameCount = 3; body.frameDelay = 80;
+                    body.frames[0] = Assets.crawlerLeft3; body.frames[1] = Assets.crawlerLeft2;
+                    body.frames[2] = Assets.crawlerLeft1; }
+            } else {
+                if (type != 0) resetFrames();
+            }
+        }
+    }
+
+    @Override
+    public void reset(int mapX, int mapY) { health = 20; super.reset(mapX, mapY); }
+
+    @Override
+    protected void onDeath() {
+        // If the pool has nothing to give, acquire returns null and the death passes without
+        // explosion or sound.
+        AnimatedSprite e = ExplosionPool.acquire(201);
+        if (e != null) { listener = e; e.pendingFrame = spawnRow;
+            e.setX(body.getCenterX()); e.setY(getCenterY());
+            SoundManager.playExaExplosion(); }
+    }
+}

@@ -1,0 +1,96 @@
+package com.sollatia.anlewagames.alienplants.plants2;
+
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Single-part plant without a tip segment or end behaviour.
+ */
+public final class BulbPlant extends Actor {
+
+    public BulbPlant(int spawnRow, int spawnLayer,
+                     float x, float y) {
+        super(spawnRow, spawnLayer);
+        layer = 852;
+        armor = 165;
+
+        body = new FrameAnimation(Assets.largeBodyIdle1,
+                x, y, 4, 200);
+        // Slot 3 is set only here. setIdle rewrites slots 0-2 and the three-frame walk cycles
+        // never reach slot 3.
+        body.frames[3] = Assets.largeBodyIdle1;
+        setIdle();
+
+        // The int cast truncates. For example, 125 * 0.5 = 62.5 gives 62.
+        baseHealth = (int) (125 * GameRenderer.scaleX);
+        baseGrowth = (int) (125 * GameRenderer.scaleY);
+    }
+
+    private void setIdle() {
+        type = 0;
+        body.frameCount = 4;
+        body.frameDelay = 200;
+        body.frames[0] = Assets.largeBodyIdle3;
+        body.frames[1] = Assets.largeBodyIdle1;
+        body.frames[2] = Assets.largeBodyIdle2;
+    }
+
+    @Override
+    public void setVelocityX(int vx) {
+        // body.startFrame stores the last vx, so a repeated value is ignored. type (0 idle, 1
+        // right, -1 left) keeps a same-direction speed change from reloading frames.
+        if (vx != body.startFrame) {
+            body.startFrame = vx;
+
+            if (vx > 0) {
+                if (type != 1) {
+                    type = 1;
+                    body.frameCount = 3;
+                    body.frameDelay = 40;
+                    body.frames[0] = Assets.largeBodyRight1;
+                    body.frames[1] = Assets.largeBodyRight2;
+                    body.frames[2] = Assets.largeBodyRight3;
+                }
+            } else if (vx < 0) {
+                if (type != -1) {
+                    type = -1;
+                    body.frameCount = 3;
+                    body.frameDelay = 40;
+                    // Left frames load in reverse order, 3-2-1.
+                    body.frames[0] = Assets.largeBodyLeft3;
+                    body.frames[1] = Assets.largeBodyLeft2;
+                    body.frames[2] = Assets.largeBodyLeft1;
+                }
+            } else if (type != 0) {
+                setIdle();
+            }
+        }
+    }
+
+    @Override
+    public void reset(int spawnRow, int spawnLayer) {
+        // Assigned before super.reset runs.
+        health = 120;
+        super.reset(spawnRow, spawnLayer);
+    }
+
+    @Override
+    protected void onDeath() {
+        AnimatedSprite explosion =
+                ExplosionPool.acquire(202);
+        // If the pool returns null, the explosion, listener and sound are all skipped.
+        if (explosion != null) {
+            listener = explosion;
+            explosion.pendingFrame = spawnRow;
+            explosion.setX(body.getCenterX());
+            // No override here, so this is the inherited body-only centre.
+            explosion.setY(getCenterY());
+            SoundManager.playExiExplosion();
+        }
+    }
+}

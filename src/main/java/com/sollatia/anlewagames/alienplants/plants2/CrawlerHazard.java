@@ -1,0 +1,107 @@
+package com.sollatia.anlewagames.alienplants.plants2;
+
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Actor that swaps body frames for idle, forward or reverse movement by the sign of dx.
+ */
+public final class CrawlerHazard extends Actor {
+    public CrawlerHazard(int r, int c, float x, float y) {
+        super(r, c);
+        layer = 751;
+        armor = XARMOR;
+
+        // frames[3] keeps crawlerIdleB, so idle plays A, B, C, B, and resetFrames touches only
+        // frames 0 to 2.
+        body = new FrameAnimation(Assets.crawlerIdleB, x, y, 4, CRAWLER_FRAME_DELAY);
+        body.frames[3] = Assets.crawlerIdleB;
+        resetFrames();
+
+        // Truncating cast: scaleX 1.5 yields baseHealth 127 from 85.
+        baseHealth = (int) (GameRenderer.scaleX * XHEALTH_PER);
+        baseGrowth = (int) (GameRenderer.scaleY * XHEALTH_PER);
+    }
+
+    private void resetFrames() {
+        type = BASE_ID;
+        body.frameCount = CRAWLER_BASE_FRAME_COUNT;
+        body.frameDelay = CRAWLER_FRAME_DELAY;
+        body.frames[0] = Assets.crawlerIdleA;
+        body.frames[1] = Assets.crawlerIdleB;
+        body.frames[2] = Assets.crawlerIdleC;
+    }
+
+    @Override
+    public void setVelocityX(int dx) {
+        // body.startFrame holds the previous dx, so an equal dx returns early.
+        if (dx == body.startFrame) {
+            return;
+        }
+
+        body.startFrame = dx;
+
+        if (dx > 0) {
+            if (type == FORWARD_ID) {
+                return;
+            }
+
+            type = FORWARD_ID;
+            body.frameCount = CRAWLER_VIB_FRAME_COUNT;
+            // Movement plays three frames at 200 / 5 = 40.
+            body.frameDelay = CRAWLER_FRAME_DELAY/5;
+            body.frames[0] = Assets.crawlerUpA;
+            body.frames[1] = Assets.crawlerUpB;
+            body.frames[2] = Assets.crawlerUpC;
+        } else if (dx < 0) {
+            if (type == REVERSE_ID) {
+                return;
+            }
+
+            type = REVERSE_ID; // Down
+            body.frameCount = CRAWLER_VIB_FRAME_COUNT;
+            body.frameDelay = CRAWLER_FRAME_DELAY/5;
+            body.frames[0] = Assets.crawlerDownA;
+            body.frames[1] = Assets.crawlerDownB;
+            body.frames[2] = Assets.crawlerDownC;
+        } else if (type != BASE_ID) {
+            resetFrames();
+        }
+    }
+
+    @Override
+    public void reset(int row, int col) {
+        // health is assigned before super.reset runs.
+        health = XINIT_HEALTH;
+        super.reset(row, col);
+    }
+
+    @Override
+    protected void onDeath() {
+        // acquire can return null, and then neither explosion nor sound follows.
+        AnimatedSprite explosion = ExplosionPool.acquire(202);
+
+        if (explosion != null) {
+            listener = explosion;
+            explosion.pendingFrame = spawnRow;
+            explosion.setX(body.getCenterX());
+            explosion.setY(getCenterY());
+            SoundManager.playExiExplosion();
+        }
+    }
+
+    private static final int XARMOR = 65;
+    private static final int XHEALTH_PER = 85;
+    private static final int CRAWLER_FRAME_DELAY = 200;
+    private static final int CRAWLER_VIB_FRAME_COUNT = 3;
+    private static final int CRAWLER_BASE_FRAME_COUNT = 4;
+    private static final int REVERSE_ID = -1;
+    private static final int FORWARD_ID = 1;
+    private static final int BASE_ID = 0;
+    private static final int XINIT_HEALTH = 55;
+}

@@ -1,0 +1,193 @@
+package com.sollatia.anlewagames.alienplants.plants2;
+
+import com.sollatia.anlewagames.alienplants.attacks.TripleBurstBehavior;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
+import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
+import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
+import com.sollatia.anlewagames.alienplants.levels.Assets;
+import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
+import com.sollatia.anlewagames.alienplants.levels.SoundManager;
+
+/**
+ * Two-part plant. The body animation has a tip segment kept under the body's centre, and both are
+ * treated as one actor for height, centring and visibility.
+ */
+public final class GiantPlant extends Actor {
+
+    /** The tip segment that follows the body. */
+    private FrameAnimation tipSegment;
+
+    /** Overlap in pixels between the body bottom and the tip. */
+    private int jointGap;
+
+    /**
+     * Combined height of body and tip sprites minus the joint overlap,
+     * used for centring.
+     */
+    private int totalHeight;
+
+    public GiantPlant(int spawnRow, int spawnLayer,
+                      float x, float y) {
+        super(spawnRow, spawnLayer);
+        layer = 858;
+        armor = 215;
+        onEnd = new TripleBurstBehavior(this);
+
+        // Slot 3 is written only here. setIdle fills slots 0-2 and the three-frame walk cycles
+        // never reach slot 3, so this frame persists.
+        body = new FrameAnimation(Assets.largeBodyIdle1,
+                x, y, 4, 200);
+        body.frames[3] = Assets.largeBodyIdle1;
+        setIdle();
+
+        // The overlap scales with screen height, and the int cast truncates it. For example,
+        // scaleY 1.5 gives 24 pixels.
+        jointGap = (int) (16 * GameRenderer.scaleY);
+        tipSegment = new FrameAnimation(Assets.sporeTip1,
+                x, y, 4, 120);
+        tipSegment.frames[0] = Assets.sporeTip1;
+        tipSegment.frames[1] = Assets.sporeTip2;
+        tipSegment.frames[2] = Assets.sporeTip3;
+        tipSegment.frames[3] = Assets.sporeTip2;
+
+        updateTip();
+        alignTip();
+
+        // Fixed once from the first frames' heights. Later body frame swaps do not recompute it.
+        totalHeight = body.height
+                + tipSegment.height - jointGap;
+
+        baseHealth = (int) (102 * GameRenderer.scaleX);
+        baseGrowth = (int) (102 * GameRenderer.scaleY);
+    }
+
+    private void setIdle() {
+        type = 0;
+        body.frameCount = 4;
+        body.frameDelay = 200;
+        body.frames[0] = Assets.largeBodyIdle3;
+        body.frames[1] = Assets.largeBodyIdle1;
+        body.frames[2] = Assets.largeBodyIdle2;
+    }
+
+    private void updateTip() {
+        tipSegment.setX(body.getCenterX());
+    }
+
+    private void alignTip() {
+        tipSegment.y = body.getBottom() - jointGap;
+    }
+
+    @Override
+    public float getCenterY() {
+        // Example: body 100, tip 40, gap 16 gives totalHeight 124, so the centre is at body.y +
+        // 62.
+        return body.y + totalHeight / 2.0f;
+    }
+
+    @Override
+    public void setX(float x) {
+        body.x = x;
+        updateTip();
+    }
+
+    @Override
+    public void setVelocityX(int vx) {
+        // body.startFrame holds the last vx seen, so a repeated vx does nothing. type (0 idle, 1
+        // right, -1 left) avoids reloading frames when only the speed changes within one
+        // direction.
+        if (vx != body.startFrame) {
+            body.startFrame = vx;
+
+            if (vx > 0) {
+                if (type != 1) {
+                    type = 1;
+                    body.frameCount = 3;
+                    body.frameDelay = 40;
+                    body.frames[0] = Assets.largeBodyRight1;
+                    body.frames[1] = Assets.largeBodyRight2;
+                    body.frames[2] = Assets.largeBodyRight3;
+                }
+            } else if (vx < 0) {
+                if (type != -1) {
+                    type = -1;
+                    body.frameCount = 3;
+                    body.frameDelay = 40;
+                    // Left frames load in reverse order, 3-2-1.
+                    body.frames[0] = Assets.largeBodyLeft3;
+                    body.frames[1] = Assets.largeBodyLeft2;
+                    body.frames[2] = Assets.largeBodyLeft1;
+                }
+            } else if (type != 0) {
+                setIdle();
+            }
+        }
+    }
+
+    @Override
+    public void reset(int spawnRow, int spawnLayer) {
+        // Assigned before the base reset runs.
+        health = 190;
+        super.reset(spawnRow, spawnLayer);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        body.visible = visible;
+        tipSegment.visible = visible;
+    }
+
+    @Override
+    public int getHeight() {
+        return totalHeight;
+    }
+
+    @Override
+    public void setY(float y) {
+        body.y = y;
+        alignTip();
+    }
+
+    @Override
+    protected void onDeath() {
+        AnimatedSprite explosion =
+                ExplosionPool.acquire(203);
+        // The pool may return null. In that case there is no explosion, no listener and no sound.
+        if (explosion != null) {
+            listener = explosion;
+            explosion.pendingFrame = spawnRow;
+            explosion.setX(body.getCenterX());
+            // Uses the combined body-and-tip centre, not the body's own.
+            explosion.setY(getCenterY());
+            SoundManager.playExuExplosion();
+        }
+    }
+
+    @Override
+    public void setCenterX(float cx) {
+        body.setX(cx);
+        updateTip();
+    }
+
+    @Override
+    public void update() {
+        tipSegment.advanceFrame();
+        super.update();
+    }
+
+    @Override
+    public void setCenterY(float cy) {
+        body.y = cy - totalHeight / 2.0f;
+        alignTip();
+    }
+
+    @Override
+    public void draw() {
+        // The end behaviour runs on every draw. The tip is drawn before the body, so the body
+        // covers the overlapping joint.
+        onEnd.onReset();
+        tipSegment.draw();
+        super.draw();
+    }
+}
