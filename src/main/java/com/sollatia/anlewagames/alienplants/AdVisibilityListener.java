@@ -27,10 +27,10 @@ final class AdVisibilityListener implements b {
 
         // Check if the banner is not visible and the game is in one of the modes showing it
         if (main.adView.getVisibility() != View.VISIBLE &&
-                (GameState.nextMode == 1000 ||
-                        GameState.nextMode == 990 && !GameRenderer.isPlaying ||
-                        GameState.nextMode >= 10 &&
-                                GameState.nextMode <= 50)) {
+                (GameState.screenState == 1000 ||
+                        GameState.screenState == 990 && !GameRenderer.isPlaying ||
+                        GameState.screenState >= 10 &&
+                                GameState.screenState <= 50)) {
 
             // Remove the advertisement view
             main.layout.removeView(main.adView);

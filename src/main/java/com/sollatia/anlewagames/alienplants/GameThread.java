@@ -262,7 +262,7 @@ public final class GameThread extends Thread {
             GameRenderer.startTime = System.currentTimeMillis();
 
             // Save the current mode of the game
-            GameState.nextMode = 2;
+            GameState.screenState = 2;
 
             GameRenderer.loadingText = "Loading... 0%";
             gameView.drawOverlay();
@@ -276,22 +276,22 @@ public final class GameThread extends Thread {
             ResumeStorage.init(gameView.getContext());
             GameRenderer.init();
             BackgroundScroller.init();
-            EnemyBulletPool.init();
+            EnemyBulletPool.shutdown();
             WaveSpawner.init();
-            ExplosionPool.init();
-            GameRenderer.soundEnabled = SoundManager.getRingerMode() == 2;
+            ExplosionPool.releasePools();
+            GameRenderer.soundOn = SoundManager.getRingerMode() == 2;
 
             // Read the saved progress
-            SharedPreferences preferences = ResumeStorage.getPreferences();
+            SharedPreferences preferences = ResumeStorage.getPrefs();
             // The saved level defaults to 1 and is clamped to 12, then to the last unlocked level.
             // For example, a saved 9 with 5 unlocked gives 5. Values below 1 are not raised.
-            GameRenderer.lastUnlockedLevel = preferences.getInt("LastUnlockedLevel", 1);
+            GameRenderer.unlockedLevels = preferences.getInt("LastUnlockedLevel", 1);
             int currentLevel = preferences.getInt("GameCurrentLevel", 1);
             if (currentLevel > 12) {
                 currentLevel = 12;
             }
-            if (currentLevel > GameRenderer.lastUnlockedLevel) {
-                currentLevel = GameRenderer.lastUnlockedLevel;
+            if (currentLevel > GameRenderer.unlockedLevels) {
+                currentLevel = GameRenderer.unlockedLevels;
             }
             GameRenderer.level = currentLevel;
             GameRenderer.subLevel = 1;
@@ -303,36 +303,36 @@ public final class GameThread extends Thread {
             gameView.drawOverlay();
 
             // Generate level icons
-            GameRenderer.loadLevelIconsLow();
+            GameRenderer.loadFirstLevelIcons();
 
             GameRenderer.loadingText = "Loading... 12%";
             gameView.drawOverlay();
 
-            GameRenderer.loadLevelIconsHigh();
+            GameRenderer.loadRemainingLevelIcons();
 
             // isFirstRun takes the IsResumeExist flag. When it is set, the level icons follow the
             // saved ResumeLevel.
             GameRenderer.isFirstRun = preferences.getBoolean("IsResumeExist", false);
             if (GameRenderer.isFirstRun) {
-                GameRenderer.setLevelIcons(preferences.getInt("ResumeLevel", 1));
+                GameRenderer.setResumeLevelIcon(preferences.getInt("ResumeLevel", 1));
             }
             // Both arrays need at least 13 entries (indexes 0..12). A missing score reads as 0,
             // and a missing miss count reads as Integer.MAX_VALUE.
             for (int i = 0; i <= 12; i++) {
-                GameRenderer.levelHighScores[i] = preferences.getInt("LevelHighScore" + i, 0);
+                GameRenderer.highscores[i] = preferences.getInt("LevelHighScore" + i, 0);
             }
             for (int i = 0; i <= 12; i++) {
-                GameRenderer.levelEnemyMissCounts[i] = preferences.getInt("LevelEnemyMissCount" + i, Integer.MAX_VALUE);
+                GameRenderer.stars[i] = preferences.getInt("LevelEnemyMissCount" + i, Integer.MAX_VALUE);
             }
-            GameRenderer.elementStockR = preferences.getInt("ElementStockCountR", 0);
-            GameRenderer.elementStockG = preferences.getInt("ElementStockCountG", 0);
-            GameRenderer.elementStockB = preferences.getInt("ElementStockCountB", 0);
-            GameRenderer.elementCollectedR = 0;
-            GameRenderer.elementCollectedG = 0;
-            GameRenderer.elementCollectedB = 0;
+            GameRenderer.collectedR = preferences.getInt("ElementStockCountR", 0);
+            GameRenderer.collectedG = preferences.getInt("ElementStockCountG", 0);
+            GameRenderer.collectedB = preferences.getInt("ElementStockCountB", 0);
+            GameRenderer.sessionElementR = 0;
+            GameRenderer.sessionElementG = 0;
+            GameRenderer.sessionElementB = 0;
 
             // Unlock the default weapon and the saved unlocked weapons
-            GameRenderer.unlockWeapon(GameRenderer.getWeapon(100), 700);
+            GameRenderer.setWeaponProgress(GameRenderer.getWeaponIndex(100), 700);
             // Saved entries are read by index 0..count-1. Entries of type 100, already unlocked
             // above, or with code 0 are skipped. A count of 0 or less reads nothing.
             GameRenderer.unlockedWeaponCount = preferences.getInt("ProtoshipWeaponUnlockedCount", 0);
@@ -342,7 +342,7 @@ public final class GameThread extends Thread {
                     if (weaponType != 100) {
                         int weaponCode = preferences.getInt("ProtoshipWeaponUnlockedCode" + i, 0);
                         if (weaponCode != 0) {
-                            GameRenderer.unlockWeapon(GameRenderer.getWeapon(weaponType), weaponCode);
+                            GameRenderer.setWeaponProgress(GameRenderer.getWeaponIndex(weaponType), weaponCode);
                         }
                     }
                 }
@@ -353,17 +353,17 @@ public final class GameThread extends Thread {
             gameView.drawOverlay();
 
             // Generate weapon icons
-            GameRenderer.loadWeaponIconsLow();
+            GameRenderer.loadFirstWeaponIcons();
 
             GameRenderer.loadingText = "Loading... 15%";
             gameView.drawOverlay();
 
-            GameRenderer.loadWeaponIconsHigh();
+            GameRenderer.loadRemainingWeaponIcons();
 
-            GameState.mode = 100;
+            GameState.pageState = 100;
             GameRenderer.menuPage = 0;
-            GameRenderer.resetMenu();
-            GameRenderer.selectMenuItem(0);
+            GameRenderer.resetScore();
+            GameRenderer.setExtraShotState(0);
 
             // Display the loading progress
             GameRenderer.loadingText = "Loading... 20%";
@@ -539,19 +539,19 @@ public final class GameThread extends Thread {
             GameRenderer.loadingText = "Loading... 40%";
             gameView.drawOverlay();
 
-            SoundManager.loadSounds();
+            SoundManager.loadCoreSounds();
 
             GameRenderer.loadingText = "Loading... 50%";
             gameView.drawOverlay();
 
             // The background uses the clamped level from above, not the raw saved value.
-            BackgroundScroller.setBackground(BackgroundScroller.loadBackground(currentLevel));
+            BackgroundScroller.loadTheme(BackgroundScroller.getTileLayer(currentLevel));
 
             // Display the loading progress
             GameRenderer.loadingText = "Loading... 60%";
             gameView.drawOverlay();
 
-            GameRenderer.initLayout();
+            GameRenderer.createSprites();
 
             // Display the loading progress
             GameRenderer.loadingText = "Loading... 70%";
@@ -562,7 +562,7 @@ public final class GameThread extends Thread {
             ExplosionPool.reset();
             BonusPool.reset();
             ProtoshipWeapon.reset();
-            ProtoshipManager.reset();
+            ProtoshipManager.release();
 
             // Display the loading progress
             GameRenderer.loadingText = "Loading... 80%";
@@ -594,7 +594,7 @@ public final class GameThread extends Thread {
             gameView.releaseBitmaps();
 
             // Switch the game to the next mode
-            GameState.nextMode = 10;
+            GameState.screenState = 10;
 
             // Draw the scene
             gameView.drawScene();
@@ -610,7 +610,7 @@ public final class GameThread extends Thread {
                 gameView.touchHandled = false;
 
                 // Resume the music
-                SoundManager.resumeMusic();
+                SoundManager.startMusic();
             }
 
             // Get the start time of the game
@@ -658,13 +658,13 @@ public final class GameThread extends Thread {
                                 updateFrameTiming();
 
                                 // Check if the game must update the status
-                                if (GameState.nextMode != 990 && GameState.nextMode != 20 && GameState.lastMode == 0) {
+                                if (GameState.screenState != 990 && GameState.screenState != 20 && GameState.dialogState == 0) {
                                     // Update the game status
                                     GameView.updateGame();
                                 }
 
                                 // Update the level flow
-                                if (GameState.nextMode == 1000 && GameState.lastMode <= 30) {
+                                if (GameState.screenState == 1000 && GameState.dialogState <= 30) {
                                     gameView.updateLevelFlow();
                                 }
 
@@ -694,7 +694,7 @@ public final class GameThread extends Thread {
                                 }
 
                                 // Auto-save the status if the player is in the game
-                                if (GameState.nextMode < 1000) {
+                                if (GameState.screenState < 1000) {
                                     // This runs on every frame while nextMode is below 1000, up to
                                     // 50 times per second.
                                     gameView.autoSave();
@@ -705,7 +705,7 @@ public final class GameThread extends Thread {
                 } else {
                     // Mode 990 runs one of the loaders below, and mode 1000 updates timing and
                     // level flow without drawing. Other modes only sleep.
-                    switch (GameState.nextMode) {
+                    switch (GameState.screenState) {
                         case 990:
                             // isPlaying chooses between the comic loader and rebuilding the menu
                             // and pause assets.
@@ -716,7 +716,7 @@ public final class GameThread extends Thread {
 
                             } else {
                                 // Recycle the button bitmaps
-                                GameRenderer.recycleButtons();
+                                GameRenderer.recycleGameBitmaps();
 
                                 System.gc();
 
@@ -757,13 +757,13 @@ public final class GameThread extends Thread {
                                 waitElapsed(750, System.currentTimeMillis());
 
                                 // Generate level icons
-                                GameRenderer.loadLevelIconsLow();
+                                GameRenderer.loadFirstLevelIcons();
 
                                 // Display the loading progress
                                 GameRenderer.loadingText = "Loading... 50%";
                                 gameView.drawScene();
 
-                                GameRenderer.loadLevelIconsHigh();
+                                GameRenderer.loadRemainingLevelIcons();
 
                                 // Display the loading progress
                                 GameRenderer.loadingText = "Loading... 60%";
@@ -775,13 +775,13 @@ public final class GameThread extends Thread {
                                 waitElapsed(750, System.currentTimeMillis());
 
                                 // Generate weapon icons
-                                GameRenderer.loadWeaponIconsLow();
+                                GameRenderer.loadFirstWeaponIcons();
 
                                 // Display the loading progress
                                 GameRenderer.loadingText = "Loading... 70%";
                                 gameView.drawScene();
 
-                                GameRenderer.loadWeaponIconsHigh();
+                                GameRenderer.loadRemainingWeaponIcons();
 
                                 // Display the loading progress
                                 GameRenderer.loadingText = "Loading... 80%";
@@ -800,7 +800,7 @@ public final class GameThread extends Thread {
 
                                 System.gc();
 
-                                GameRenderer.loadPauseBitmaps();
+                                GameRenderer.loadSelectionBitmaps();
 
                                 // Display the loading progress
                                 GameRenderer.loadingText = "Loading... 95%";
@@ -809,7 +809,7 @@ public final class GameThread extends Thread {
                                 System.gc();
 
                                 if (GameRenderer.isFirstRun) {
-                                    GameRenderer.setLevelIcons(GameRenderer.level);
+                                    GameRenderer.setResumeLevelIcon(GameRenderer.level);
                                 }
 
                                 // Show the selected and requested weapon
@@ -819,7 +819,7 @@ public final class GameThread extends Thread {
                                 GameRenderer.weaponPreviewV.bitmap = GameRenderer.weaponIcons[GameRenderer.pendingWeapon];
 
                                 // Determine if arrow buttons must be displayed
-                                GameRenderer.btnPrevLevelT.visible = (GameRenderer.selectedLevel > 1);
+                                GameRenderer.btnPrevLevelT.visible = (GameRenderer.selectedLevel != (GameRenderer.isFirstRun ? 0 : 1));
                                 GameRenderer.levelPreview.bitmap = GameRenderer.levelIcons[GameRenderer.selectedLevel];
                                 // The previous arrow is hidden at level 1 and the next arrow at
                                 // level 12.
@@ -839,14 +839,14 @@ public final class GameThread extends Thread {
                                     gameView.resumeGame();
                                 }
 
-                                Assets.tempBitmap = null;
+                                Assets.loadingBackground = null;
                             }
                             // continue jumps to the while check, skipping the 50 ms sleep.
                             continue;
 
                         case 1000:
                             // Update the timing and the level flow
-                            if (GameState.lastMode == 0 && GameState.mode == 210) {
+                            if (GameState.dialogState == 0 && GameState.pageState == 210) {
                                 // Game time advances here while nothing is drawn, only when
                                 // lastMode is 0 and mode is 210.
                                 updateFrameTiming();

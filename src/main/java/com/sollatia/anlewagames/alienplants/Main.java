@@ -67,7 +67,7 @@ public class Main extends Activity {
 	private void handlePause() {
 		// nextMode 1 is the value onCreate sets, so pausing at that stage stops both threads and
 		// finishes the activity instead of suspending it.
-		if(GameState.nextMode == 1) {
+		if(GameState.screenState == 1) {
 			loopThread.running = false;
 			gameView.touchHandled = false;
 			logicThread.running = false;
@@ -76,31 +76,31 @@ public class Main extends Activity {
 			// isPaused is what onWindowFocusChanged checks to undo this pause when focus returns.
 			GameRenderer.isPaused = true;
 			SoundManager.stopAll();
-			logicThread.logicEnabled = false;
+			logicThread.ready = false;
 			
-			if(GameState.nextMode>=10 && GameState.nextMode!=990&&GameState.nextMode!=20) {
+			if(GameState.screenState>=10 && GameState.screenState!=990&&GameState.screenState!=20) {
 				suspendGame();
-				if(GameState.nextMode==10) {
-					if(GameState.lastMode == 20) {
-						GameState.lastMode = 0;
+				if(GameState.screenState==10) {
+					if(GameState.dialogState == 20) {
+						GameState.dialogState = 0;
 					}
-				} else if(GameState.nextMode==1000) {
-					if(GameState.lastMode==0) {
+				} else if(GameState.screenState==1000) {
+					if(GameState.dialogState==0) {
 						if(GameRenderer.dpadState==20)
 							GameView.resetSession();
 						if(GameRenderer.extraShotState==20)
 							GameView.adjustSpeed();
 						GameRenderer.showHints = true;
-						GameState.lastMode = 30;
+						GameState.dialogState = 30;
 						// The panel position is scaled to the screen; with scaleY 1.5 it is placed
 						// at 945.
-						GameRenderer.setPanelY(630.0f * GameRenderer.scaleY);
-						GameRenderer.moveMenuButtonLeft();
+						GameRenderer.setSubpanelY(630.0f * GameRenderer.scaleY);
+						GameRenderer.moveMenuButtonToMenu();
 						gameView.drawScene();
 					}
 					// The resume data is saved only once per game over, because isGameOver is
 					// cleared right after saving.
-					if(GameRenderer.isGameOver && (GameState.lastMode==0 || GameState.lastMode==10 || GameState.lastMode==30)) {
+					if(GameRenderer.isGameOver && (GameState.dialogState==0 || GameState.dialogState==10 || GameState.dialogState==30)) {
 						ResumeStorage.saveResume();
 						GameRenderer.isGameOver = false;
 					}
@@ -123,7 +123,7 @@ public class Main extends Activity {
 		// A Thread can be started only once, so calling startGame a second time on the same
 		// threads throws IllegalThreadStateException.
 		logicThread.start();
-		SoundManager.soundThread = logicThread;
+		SoundManager.soundRequest = logicThread;
 		loopThread.running = true;
 		gameView.touchHandled = false;
 		loopThread.start();
@@ -136,7 +136,7 @@ public class Main extends Activity {
 		GameRenderer.startTime = System.currentTimeMillis();
 		loopThread.loaded = true;
 		gameView.touchHandled = false;
-		logicThread.logicEnabled = true;
+		logicThread.ready = true;
 	}
 	/**
 	 * Stops drawing on the loop thread and resets touch handling.
@@ -149,7 +149,7 @@ public class Main extends Activity {
 	 * Enables game logic on the logic thread.
 	 */
 	public final void enableLogic() {
-		logicThread.logicEnabled = true;
+		logicThread.ready = true;
 	}
 	/**
 	 * Reports if game is currently running in loop thread.
@@ -187,7 +187,7 @@ public class Main extends Activity {
 	public final void exitGame() {
 		SoundManager.stopAll();
 		suspendGame();
-		logicThread.logicEnabled = false;
+		logicThread.ready = false;
 		this.finish();
 		
 		// Try to release as much memory in resources as possible.
@@ -200,9 +200,9 @@ public class Main extends Activity {
         
 		// Static game state outlives the activity within the process, so it is reset on every
 		// creation.
-		GameState.nextMode = 1;
-		GameState.lastMode = 0;
-		GameState.mode = 0;
+		GameState.screenState = 1;
+		GameState.dialogState = 0;
+		GameState.pageState = 0;
 		GameRenderer.isPaused = false;
 		
 		// Window features must be requested before setContentView, which Android otherwise rejects
@@ -237,7 +237,7 @@ public class Main extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		suspendGame();
-		logicThread.logicEnabled = false;
+		logicThread.ready = false;
 		loopThread.running = false;
 		gameView.touchHandled = false;
 		logicThread.running = false;
@@ -314,9 +314,9 @@ public class Main extends Activity {
 				GameRenderer.isPaused = false;
 				if(!loopThread.loaded) {
 					// Music resumes only for nextMode 10 to 989 while mode is 1 to 199.
-					if(GameState.nextMode>=10 && GameState.nextMode < 990 && GameState.mode > 0 && GameState.mode < 200)
-						SoundManager.resumeMusic();
-					if(GameState.nextMode>=10 && GameState.nextMode!=990&&GameState.nextMode!=20 && GameState.lastMode == 0 && GameState.mode!=210)
+					if(GameState.screenState>=10 && GameState.screenState < 990 && GameState.pageState > 0 && GameState.pageState < 200)
+						SoundManager.startMusic();
+					if(GameState.screenState>=10 && GameState.screenState!=990&&GameState.screenState!=20 && GameState.dialogState == 0 && GameState.pageState!=210)
 						resumeGame();
 					else
 						enableLogic();	

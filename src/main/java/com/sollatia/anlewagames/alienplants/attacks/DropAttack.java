@@ -44,7 +44,7 @@ public final class DropAttack extends ActorController {
 			bullet.velocityX = 0;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playBigLeaf();
+		SoundManager.playEnemyBigLeafBeam();
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public final class DropAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				float x = actor.body.getCenterX() - (Assets.backgroundBitmap.getWidth() / 2f);
+				float x = actor.body.getCenterX() - (Assets.enemyBigLeafBeamFire.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight() - (5 * GameRenderer.scaleY);
-				GameRenderer.canvas.drawBitmap(Assets.backgroundBitmap, x, y,
+				GameRenderer.canvas.drawBitmap(Assets.enemyBigLeafBeamFire, x, y,
 						null);
 			}
 		} else {

@@ -43,7 +43,7 @@ public final class FastDropAttack extends ActorController {
 			bullet.velocityX = 0;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playBigLeaf();
+		SoundManager.playEnemyBigLeafBeam();
 	}
 
 	@Override
@@ -56,9 +56,9 @@ public final class FastDropAttack extends ActorController {
 			// Centres the flash bitmap on the actor and raises it 5 * scaleY so it overlaps the
 			// actor's bottom edge.
 			if (ProtoshipManager.state == 1) {
-				float x = actor.body.getCenterX() - (Assets.backgroundBitmap.getWidth() / 2f);
+				float x = actor.body.getCenterX() - (Assets.enemyBigLeafBeamFire.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight() - (5 * GameRenderer.scaleY);
-				GameRenderer.canvas.drawBitmap(Assets.backgroundBitmap, x, y,
+				GameRenderer.canvas.drawBitmap(Assets.enemyBigLeafBeamFire, x, y,
 						null);
 			}
 		} else {

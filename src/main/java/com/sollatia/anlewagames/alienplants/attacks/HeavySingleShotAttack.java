@@ -43,7 +43,7 @@ public final class HeavySingleShotAttack extends ActorController {
 			bullet.velocityX = 0;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playLeaf();
+		SoundManager.playEnemyLeafBeam();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class HeavySingleShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.fullScreenRect;
+				Bitmap image = Assets.enemyLeafBeamFire;
 				
 				// Centres fullScreenRect under the actor: with centre 120 and width 40, x is 100.
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);

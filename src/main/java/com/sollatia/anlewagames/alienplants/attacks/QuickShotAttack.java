@@ -43,7 +43,7 @@ public final class QuickShotAttack extends ActorController {
 			bullet.y = y;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playJet();
+		SoundManager.playEnemyLightBeam();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class QuickShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.titlePanel;
+				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight();
 				GameRenderer.canvas.drawBitmap(image, x, y, null);

@@ -42,7 +42,7 @@ public final class SingleShotAttack extends ActorController {
 			bullet.y = y;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playJet();
+		SoundManager.playEnemyLightBeam();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class SingleShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.titlePanel;
+				Bitmap image = Assets.enemyLightBeamFire;
 				// Subtracting half the bitmap width centres it: with centre 100 and width 20, x is
 				// 90.
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);

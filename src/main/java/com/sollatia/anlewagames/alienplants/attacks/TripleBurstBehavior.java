@@ -67,7 +67,7 @@ public final class TripleBurstBehavior extends ActorController {
             right.scaleVelocityY(1.0f);
         }
 
-        SoundManager.playJet();
+        SoundManager.playEnemyLightBeam();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class TripleBurstBehavior extends ActorController {
 
         // The marks use the same spacing as the bullets: centred on the body, then 15 px (scaled)
         // left and right.
-        indicator = Assets.titlePanel;
+        indicator = Assets.enemyLightBeamFire;
         indicatorW = (float) indicator.getWidth();
         baseX = this.actor.body.getCenterX() - (indicatorW / 2.0f);
         baseY = this.actor.body.y + this.actor.getHeight();

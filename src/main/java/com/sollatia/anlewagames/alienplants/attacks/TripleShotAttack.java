@@ -60,7 +60,7 @@ public final class TripleShotAttack extends ActorController {
 			bullet.y = y;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playJet();
+		SoundManager.playEnemyLightBeam();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class TripleShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.titlePanel;
+				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight();
 				// The three flashes use the bullets' 15 * scaleX spacing, so each one matches a

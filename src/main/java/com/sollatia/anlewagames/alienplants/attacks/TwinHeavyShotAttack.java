@@ -54,7 +54,7 @@ public final class TwinHeavyShotAttack extends ActorController {
 			bullet.velocityX = 0;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playLeaf();
+		SoundManager.playEnemyLeafBeam();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class TwinHeavyShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.fullScreenRect;
+				Bitmap image = Assets.enemyLeafBeamFire;
 				
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight();

@@ -53,7 +53,7 @@ public final class TwinShotAttack extends ActorController {
 			bullet.y = y;
 			bullet.scaleVelocityY(1.0f);
 		}
-		SoundManager.playJet();
+		SoundManager.playEnemyLightBeam();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class TwinShotAttack extends ActorController {
 			if (GameRenderer.gameTime - actor.lastTime >= 80L)
 				actor.dead = false;
 			if (ProtoshipManager.state == 1) {
-				Bitmap image = Assets.titlePanel;
+				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight();
 				float diff = 8 * GameRenderer.scaleX;

@@ -13,10 +13,10 @@ public final class Bomber extends Actor {
         super(col, row);
         this.layer = 512;
         this.armor = 90;
-        this.body  = new FrameAnimation(Assets.idleCenter, startX, startY, 4, 200);
+        this.body  = new FrameAnimation(Assets.superflaC0, startX, startY, 4, 200);
         // Slot 3 is never rewritten by resetAnimation, so the four-frame idle cycle ends on the
         // centre frame.
-        this.body.frames[3] = Assets.idleCenter;
+        this.body.frames[3] = Assets.superflaC0;
         resetAnimation();
 
         // The cast truncates: scaleX 1.5 gives 1.5 × 97 = 145.5, stored as 145.
@@ -29,9 +29,9 @@ public final class Bomber extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.idleLeft;
-        this.body.frames[1] = Assets.idleCenter;
-        this.body.frames[2] = Assets.idleRight;
+        this.body.frames[0] = Assets.superflaC1;
+        this.body.frames[1] = Assets.superflaC0;
+        this.body.frames[2] = Assets.superflaC2;
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class Bomber extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveRightA;
-            this.body.frames[1] = Assets.moveRightB;
-            this.body.frames[2] = Assets.moveRightC;
+            this.body.frames[0] = Assets.superflaR0;
+            this.body.frames[1] = Assets.superflaR1;
+            this.body.frames[2] = Assets.superflaR2;
         } else if (rate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveLeftA;
-            this.body.frames[1] = Assets.moveLeftB;
-            this.body.frames[2] = Assets.moveLeftC;
+            this.body.frames[0] = Assets.superflaL0;
+            this.body.frames[1] = Assets.superflaL1;
+            this.body.frames[2] = Assets.superflaL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();

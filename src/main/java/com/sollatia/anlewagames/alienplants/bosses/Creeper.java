@@ -16,17 +16,17 @@ public final class Creeper extends Actor {
         this.armor = 120;
         // onEnd is the attack that draw() paints before the stem and body.
         this.onEnd = new HeavySingleShotAttack(this);
-        this.body  = new FrameAnimation(Assets.idleCenter, atX, atY, 4, 200);
+        this.body  = new FrameAnimation(Assets.superflaC0, atX, atY, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps the centre frame.
-        this.body.frames[3] = Assets.idleCenter;
+        this.body.frames[3] = Assets.superflaC0;
         resetAnimation();
 
         this.stemOffset = (int)(16 * GameRenderer.scaleY);
-        this.stem = new FrameAnimation(Assets.creeperStemStart, atX, atY, 4, 120);
-        this.stem.frames[0] = Assets.creeperStemStart;
-        this.stem.frames[1] = Assets.creeperStemMid;
-        this.stem.frames[2] = Assets.creeperStemEnd;
-        this.stem.frames[3] = Assets.creeperStemMid;
+        this.stem = new FrameAnimation(Assets.wa0, atX, atY, 4, 120);
+        this.stem.frames[0] = Assets.wa0;
+        this.stem.frames[1] = Assets.wa1;
+        this.stem.frames[2] = Assets.wa2;
+        this.stem.frames[3] = Assets.wa1;
         // Both helpers read the body, so they must come after it; the stem starts at atX, atY and
         // is then moved under the body.
         syncStem();
@@ -78,17 +78,17 @@ public final class Creeper extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveRightA;
-            this.body.frames[1] = Assets.moveRightB;
-            this.body.frames[2] = Assets.moveRightC;
+            this.body.frames[0] = Assets.superflaR0;
+            this.body.frames[1] = Assets.superflaR1;
+            this.body.frames[2] = Assets.superflaR2;
         } else if (rate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveLeftA;
-            this.body.frames[1] = Assets.moveLeftB;
-            this.body.frames[2] = Assets.moveLeftC;
+            this.body.frames[0] = Assets.superflaL0;
+            this.body.frames[1] = Assets.superflaL1;
+            this.body.frames[2] = Assets.superflaL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();
@@ -101,9 +101,9 @@ public final class Creeper extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.idleLeft;
-        this.body.frames[1] = Assets.idleCenter;
-        this.body.frames[2] = Assets.idleRight;
+        this.body.frames[0] = Assets.superflaC1;
+        this.body.frames[1] = Assets.superflaC0;
+        this.body.frames[2] = Assets.superflaC2;
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class Creeper extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: attack, then stem, then the body last.
-        this.onEnd.draw();
+        this.onEnd.onReset();
         this.stem.draw();
         super.draw();
     }

@@ -13,10 +13,10 @@ public final class Spitter extends Actor {
         super(col, row);
         this.layer = 111;
         this.armor = 30;
-        this.body  = new FrameAnimation(Assets.plantAIdleCenter, atX, atY, 4, 200);
+        this.body  = new FrameAnimation(Assets.flaC0, atX, atY, 4, 200);
         // frames[3] is set only here; resetAnimation rewrites slots 0 to 2, so the idle cycle's
         // fourth frame stays the centre frame.
-        this.body.frames[3] = Assets.plantAIdleCenter;
+        this.body.frames[3] = Assets.flaC0;
         resetAnimation();
 
         // The cast truncates: with scaleX 1.5, 1.5 × 65 = 97.5 gives 97.
@@ -29,9 +29,9 @@ public final class Spitter extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.plantAIdleLeft;
-        this.body.frames[1] = Assets.plantAIdleCenter;
-        this.body.frames[2] = Assets.plantAIdleRight;
+        this.body.frames[0] = Assets.flaC1;
+        this.body.frames[1] = Assets.flaC0;
+        this.body.frames[2] = Assets.flaC2;
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class Spitter extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantARightA;
-            this.body.frames[1] = Assets.plantARightB;
-            this.body.frames[2] = Assets.plantARightC;
+            this.body.frames[0] = Assets.flaR0;
+            this.body.frames[1] = Assets.flaR1;
+            this.body.frames[2] = Assets.flaR2;
         } else if (frameRate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantALeftA;
-            this.body.frames[1] = Assets.plantALeftB;
-            this.body.frames[2] = Assets.plantALeftC;
+            this.body.frames[0] = Assets.flaL0;
+            this.body.frames[1] = Assets.flaL1;
+            this.body.frames[2] = Assets.flaL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();

@@ -20,18 +20,18 @@ public final class Tendril extends Actor {
         this.armor = 150;
         // onEnd is the behaviour that draw() paints before the stem and body.
         this.onEnd = new TripleBurstBehavior(this);
-        this.body  = new FrameAnimation(Assets.idleCenter, atX, atY, 4, 200);
+        this.body  = new FrameAnimation(Assets.superflaC0, atX, atY, 4, 200);
         // Slot 3 is never rewritten by resetAnimation, so the idle cycle ends on the centre frame.
-        this.body.frames[3] = Assets.idleCenter;
+        this.body.frames[3] = Assets.superflaC0;
         resetAnimation();
 
         // Stem cycles start, mid, end, mid; animates in update()
         this.stemOffset = (int)(16 * GameRenderer.scaleY);
-        this.stem = new FrameAnimation(Assets.tendrilStemStart, atX, atY, 4, 120);
-        this.stem.frames[0] = Assets.tendrilStemStart;
-        this.stem.frames[1] = Assets.tendrilStemMid;
-        this.stem.frames[2] = Assets.tendrilStemEnd;
-        this.stem.frames[3] = Assets.tendrilStemMid;
+        this.stem = new FrameAnimation(Assets.wu0, atX, atY, 4, 120);
+        this.stem.frames[0] = Assets.wu0;
+        this.stem.frames[1] = Assets.wu1;
+        this.stem.frames[2] = Assets.wu2;
+        this.stem.frames[3] = Assets.wu1;
         syncStem();
         // Both helpers read the body's position, so they must follow its creation; the stem starts
         // at atX, atY and then hangs below the body.
@@ -56,9 +56,9 @@ public final class Tendril extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.idleLeft;
-        this.body.frames[1] = Assets.idleCenter;
-        this.body.frames[2] = Assets.idleRight;
+        this.body.frames[0] = Assets.superflaC1;
+        this.body.frames[1] = Assets.superflaC0;
+        this.body.frames[2] = Assets.superflaC2;
     }
 
     @Override
@@ -113,17 +113,17 @@ public final class Tendril extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveRightA;
-            this.body.frames[1] = Assets.moveRightB;
-            this.body.frames[2] = Assets.moveRightC;
+            this.body.frames[0] = Assets.superflaR0;
+            this.body.frames[1] = Assets.superflaR1;
+            this.body.frames[2] = Assets.superflaR2;
         } else if (rate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.moveLeftA;
-            this.body.frames[1] = Assets.moveLeftB;
-            this.body.frames[2] = Assets.moveLeftC;
+            this.body.frames[0] = Assets.superflaL0;
+            this.body.frames[1] = Assets.superflaL1;
+            this.body.frames[2] = Assets.superflaL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();
@@ -152,7 +152,7 @@ public final class Tendril extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: behaviour, then stem, then the body last.
-        this.onEnd.draw();
+        this.onEnd.onReset();
         this.stem.draw();
         super.draw();
     }

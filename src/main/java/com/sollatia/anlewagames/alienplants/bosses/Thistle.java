@@ -21,18 +21,18 @@ public final class Thistle extends Actor {
         // onEnd is the attack that draw() paints before the stem and body.
         this.onEnd = new TripleShotAttack(this);
         // The body uses the plantA frames while the stem below uses the tendril frames.
-        this.body  = new FrameAnimation(Assets.plantAIdleCenter, x, y, 4, 200);
+        this.body  = new FrameAnimation(Assets.flaC0, x, y, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps this centre frame.
-        this.body.frames[3] = Assets.plantAIdleCenter;
+        this.body.frames[3] = Assets.flaC0;
         resetAnimation();
 
         // Stem cycles start, mid, end, mid; animates in update()
         this.stemOffset = (int)(16 * GameRenderer.scaleY);
-        this.stem = new FrameAnimation(Assets.tendrilStemStart, x, y, 4, 120);
-        this.stem.frames[0] = Assets.tendrilStemStart;
-        this.stem.frames[1] = Assets.tendrilStemMid;
-        this.stem.frames[2] = Assets.tendrilStemEnd;
-        this.stem.frames[3] = Assets.tendrilStemMid;
+        this.stem = new FrameAnimation(Assets.wu0, x, y, 4, 120);
+        this.stem.frames[0] = Assets.wu0;
+        this.stem.frames[1] = Assets.wu1;
+        this.stem.frames[2] = Assets.wu2;
+        this.stem.frames[3] = Assets.wu1;
         syncStem();
         // Both helpers read the body, so they must come after its creation; the stem starts at x,
         // y and is then moved under the body.
@@ -57,9 +57,9 @@ public final class Thistle extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.plantAIdleLeft;
-        this.body.frames[1] = Assets.plantAIdleCenter;
-        this.body.frames[2] = Assets.plantAIdleRight;
+        this.body.frames[0] = Assets.flaC1;
+        this.body.frames[1] = Assets.flaC0;
+        this.body.frames[2] = Assets.flaC2;
     }
 
     @Override
@@ -112,17 +112,17 @@ public final class Thistle extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantARightA;
-            this.body.frames[1] = Assets.plantARightB;
-            this.body.frames[2] = Assets.plantARightC;
+            this.body.frames[0] = Assets.flaR0;
+            this.body.frames[1] = Assets.flaR1;
+            this.body.frames[2] = Assets.flaR2;
         } else if (frameRate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantALeftA;
-            this.body.frames[1] = Assets.plantALeftB;
-            this.body.frames[2] = Assets.plantALeftC;
+            this.body.frames[0] = Assets.flaL0;
+            this.body.frames[1] = Assets.flaL1;
+            this.body.frames[2] = Assets.flaL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();
@@ -151,7 +151,7 @@ public final class Thistle extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: attack, then stem, then the body last.
-        this.onEnd.draw();
+        this.onEnd.onReset();
         this.stem.draw();
         super.draw();
     }

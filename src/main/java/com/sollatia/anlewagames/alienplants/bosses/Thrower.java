@@ -13,9 +13,9 @@ public final class Thrower extends Actor {
         super(col, row);
         this.layer = 110;
         this.armor = 50;
-        this.body  = new FrameAnimation(Assets.plantBIdleCenter, atX, atY, 4, 200);
+        this.body  = new FrameAnimation(Assets.faC0, atX, atY, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps the centre frame set here.
-        this.body.frames[3] = Assets.plantBIdleCenter;
+        this.body.frames[3] = Assets.faC0;
         resetAnimation();
 
         // The cast truncates: scaleX 1.25 gives 1.25 × 70 = 87.5, stored as 87.
@@ -28,9 +28,9 @@ public final class Thrower extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.plantBIdleLeft;
-        this.body.frames[1] = Assets.plantBIdleCenter;
-        this.body.frames[2] = Assets.plantBIdleRight;
+        this.body.frames[0] = Assets.faC1;
+        this.body.frames[1] = Assets.faC0;
+        this.body.frames[2] = Assets.faC2;
     }
 
     @Override
@@ -45,17 +45,17 @@ public final class Thrower extends Actor {
             this.type = 1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantBRightA;
-            this.body.frames[1] = Assets.plantBRightB;
-            this.body.frames[2] = Assets.plantBRightC;
+            this.body.frames[0] = Assets.faR0;
+            this.body.frames[1] = Assets.faR1;
+            this.body.frames[2] = Assets.faR2;
         } else if (frameRate < 0) {
             if (this.type == -1) return;
             this.type = -1;
             this.body.frameCount = 3;
             this.body.frameDelay = 80;
-            this.body.frames[0] = Assets.plantBLeftA;
-            this.body.frames[1] = Assets.plantBLeftB;
-            this.body.frames[2] = Assets.plantBLeftC;
+            this.body.frames[0] = Assets.faL0;
+            this.body.frames[1] = Assets.faL1;
+            this.body.frames[2] = Assets.faL2;
         } else {
             if (this.type != 0) {
                 resetAnimation();

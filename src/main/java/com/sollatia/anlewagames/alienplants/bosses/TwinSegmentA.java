@@ -21,26 +21,26 @@ public final class TwinSegmentA extends Actor {
 	public TwinSegmentA(int width, int height, float centerX, float centerY) {
 		super(width, height);
 		
-		zOrder = Z_ORDER;
+		layer = Z_ORDER;
 		
 		armor = ARMOR;
 		
 		onEnd = new SingleShotAttack(this);
 		
-		body = new FrameAnimation(Assets.twinBodyBase, centerX, centerY, 4, 200);
+		body = new FrameAnimation(Assets.flaC0, centerX, centerY, 4, 200);
 		// Slot 3 keeps the base frame in every mode. resetBody only rewrites slots 0-2, and the
 		// moving modes set frameCount to 3, so they never reach slot 3.
-		body.frames[3] = Assets.twinBodyBase;
+		body.frames[3] = Assets.flaC0;
 		
 		resetBody();
 		
 		gap = (int)(16 * GameRenderer.scaleY);
 		
-		tail = new FrameAnimation(Assets.tailFrameA, centerX, centerY, 4, 120);
-		tail.frames[0] = Assets.tailFrameA;
-		tail.frames[1] = Assets.tailFrameB;
-		tail.frames[2] = Assets.tailFrameC;
-		tail.frames[3] = Assets.tailFrameB;
+		tail = new FrameAnimation(Assets.wa0, centerX, centerY, 4, 120);
+		tail.frames[0] = Assets.wa0;
+		tail.frames[1] = Assets.wa1;
+		tail.frames[2] = Assets.wa2;
+		tail.frames[3] = Assets.wa1;
 		
 		syncTail();
 		syncTailPosition();
@@ -59,9 +59,9 @@ public final class TwinSegmentA extends Actor {
 		
 		body.frameCount = 4;
 		body.frameDelay = 200;
-		body.frames[0] = Assets.twinBodyLeft;
-		body.frames[1] = Assets.twinBodyBase;
-		body.frames[2] = Assets.twinBodyRight;
+		body.frames[0] = Assets.flaC1;
+		body.frames[1] = Assets.flaC0;
+		body.frames[2] = Assets.flaC2;
 	}
 	
 	private void syncTail() {
@@ -94,9 +94,9 @@ public final class TwinSegmentA extends Actor {
 					
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.twinUpA;
-					body.frames[1] = Assets.twinUpB;
-					body.frames[2] = Assets.twinUpC;
+					body.frames[0] = Assets.flaR0;
+					body.frames[1] = Assets.flaR1;
+					body.frames[2] = Assets.flaR2;
 				}
 			} else if (velocityX < 0) {
 				if (type != -1) {
@@ -104,9 +104,9 @@ public final class TwinSegmentA extends Actor {
 					
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.twinDownA;
-					body.frames[1] = Assets.twinDownB;
-					body.frames[2] = Assets.twinDownC;
+					body.frames[0] = Assets.flaL0;
+					body.frames[1] = Assets.flaL1;
+					body.frames[2] = Assets.flaL2;
 				}
 			} else {
 				if (type != 0) {
@@ -152,14 +152,14 @@ public final class TwinSegmentA extends Actor {
 	
 	protected @Override void onDeath() {
 		// The pool can run dry. This death then produces no explosion and no sound, and
-		// pendingFrameSprite is left unchanged.
+		// listener is left unchanged.
 		AnimatedSprite explosion = ExplosionPool.acquire(203);
     	
     	if (explosion == null) {
     		return;
     	}
     	
-    	pendingFrameSprite = explosion;
+    	listener = explosion;
     	// Ties the explosion to this segment's spawn row. The small enemies pass -1 instead.
     	explosion.pendingFrame = spawnRow;
     	

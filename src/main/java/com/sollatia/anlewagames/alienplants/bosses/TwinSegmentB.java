@@ -21,26 +21,26 @@ public final class TwinSegmentB extends Actor {
 	public TwinSegmentB(int width, int height, float centerX, float centerY) {
 		super(width, height);
 		
-		zOrder = Z_ORDER;
+		layer = Z_ORDER;
 		
 		armor = ARMOR;
 		
 		onEnd = new SlowTwinShotAttack(this);
 		
-		body = new FrameAnimation(Assets.twinBodyBase, centerX, centerY, 4, 200);
+		body = new FrameAnimation(Assets.flaC0, centerX, centerY, 4, 200);
 		// Slot 3 stays the base frame. resetBody rewrites only slots 0-2, and the three-frame
 		// moving modes never reach slot 3.
-		body.frames[3] = Assets.twinBodyBase;
+		body.frames[3] = Assets.flaC0;
 		
 		resetBody();
 		
 		gap = (int)(16 * GameRenderer.scaleY);
 		
-		tail = new FrameAnimation(Assets.tailAltA, centerX, centerY, 4, 120);
-		tail.frames[0] = Assets.tailAltA;
-		tail.frames[1] = Assets.tailAltB;
-		tail.frames[2] = Assets.tailAltC;
-		tail.frames[3] = Assets.tailAltB;
+		tail = new FrameAnimation(Assets.wi0, centerX, centerY, 4, 120);
+		tail.frames[0] = Assets.wi0;
+		tail.frames[1] = Assets.wi1;
+		tail.frames[2] = Assets.wi2;
+		tail.frames[3] = Assets.wi1;
 		
 		syncTail();
 		syncTailPosition();
@@ -59,9 +59,9 @@ public final class TwinSegmentB extends Actor {
 		
 		body.frameCount = 4;
 		body.frameDelay = 200;
-		body.frames[0] = Assets.twinBodyLeft;
-		body.frames[1] = Assets.twinBodyBase;
-		body.frames[2] = Assets.twinBodyRight;
+		body.frames[0] = Assets.flaC1;
+		body.frames[1] = Assets.flaC0;
+		body.frames[2] = Assets.flaC2;
 	}
 	
 	private void syncTail() {
@@ -94,9 +94,9 @@ public final class TwinSegmentB extends Actor {
 					
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.twinUpA;
-					body.frames[1] = Assets.twinUpB;
-					body.frames[2] = Assets.twinUpC;
+					body.frames[0] = Assets.flaR0;
+					body.frames[1] = Assets.flaR1;
+					body.frames[2] = Assets.flaR2;
 				}
 			} else if (velocityX < 0) {
 				if (type != -1) {
@@ -104,9 +104,9 @@ public final class TwinSegmentB extends Actor {
 					
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.twinDownA;
-					body.frames[1] = Assets.twinDownB;
-					body.frames[2] = Assets.twinDownC;
+					body.frames[0] = Assets.flaL0;
+					body.frames[1] = Assets.flaL1;
+					body.frames[2] = Assets.flaL2;
 				}
 			} else {
 				if (type != 0) {
@@ -159,7 +159,7 @@ public final class TwinSegmentB extends Actor {
     		return;
     	}
     	
-    	pendingFrameSprite = explosion;
+    	listener = explosion;
     	// Links the explosion to this segment's spawn row rather than the -1 used by the plain
     	// enemies.
     	explosion.pendingFrame = spawnRow;

@@ -12,7 +12,7 @@ public final class Bat extends BaseSprite {
     public long lastTickTime;
     
     public Bat() {
-        super(Assets.batBitmap);
+        super(Assets.enemyLeafBeam);
         
         zOrder = Z_ORDER;
         
@@ -29,7 +29,7 @@ public final class Bat extends BaseSprite {
         lastTickTime = GameRenderer.gameTime;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null return from the pool means no explosion and no sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	
@@ -45,9 +45,9 @@ public final class Bat extends BaseSprite {
     	SoundManager.playEaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
     	// Steering is frozen once the bottom edge reaches the player's limitY.
-    	if (y + height >= ProtoshipManager.Player.limitY) {
+    	if (y + height >= ProtoshipManager.ship.y) {
     		return;
     	}
     	
@@ -59,11 +59,11 @@ public final class Bat extends BaseSprite {
     	
     	// Aligned when the centre distance, truncated to int, is under half the summed widths,
     	// e.g. 40 and 30 give 35. It only stops if moving, then turns toward the player.
-    	if (Math.abs((int)(ProtoshipManager.Player.getCenterX() - getCenterX())) < (ProtoshipManager.Player.width + width) / 2) {
+    	if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - getCenterX())) < (ProtoshipManager.ship.width + width) / 2) {
     		if (velocityX != 0) {
     			scaleVelocityX(0);
     		}
-    	} else if (getCenterX() > ProtoshipManager.Player.getCenterX()) {
+    	} else if (getCenterX() > ProtoshipManager.ship.getCenterX()) {
     		scaleVelocityX(-1);
     	} else {
     		scaleVelocityX(1);

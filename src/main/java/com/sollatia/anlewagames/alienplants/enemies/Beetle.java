@@ -12,7 +12,7 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
  */
 public final class Beetle extends BaseSprite {
 	public Beetle() {
-		super(Assets.beetleBitmap);
+		super(Assets.bigMetalBall);
 		
 		zOrder = Z_ORDER;
 		
@@ -27,7 +27,7 @@ public final class Beetle extends BaseSprite {
         lifetime = LIFETIME;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// If the pool returns null, this death shows no explosion and plays no sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	

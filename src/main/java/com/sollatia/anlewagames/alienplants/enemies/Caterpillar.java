@@ -12,7 +12,7 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
  */
 public final class Caterpillar extends BaseSprite {
 	public Caterpillar() {
-		super(Assets.caterpillarBitmap);
+		super(Assets.metalBall);
 		
 		zOrder = Z_ORDER;
 		
@@ -27,7 +27,7 @@ public final class Caterpillar extends BaseSprite {
         lifetime = LIFETIME;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null from the pool means this death shows no explosion and plays no sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	

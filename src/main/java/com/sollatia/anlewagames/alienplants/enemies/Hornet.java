@@ -20,7 +20,7 @@ public final class Hornet extends BaseSprite {
     public int targetId;
     
     public Hornet() {
-        super(Assets.hornetBitmap);
+        super(Assets.mysticArrow);
         
         zOrder = Z_ORDER;
         
@@ -63,7 +63,7 @@ public final class Hornet extends BaseSprite {
         target = null;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null from the pool skips the explosion and the sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	
@@ -79,7 +79,7 @@ public final class Hornet extends BaseSprite {
     	SoundManager.playEaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
         if ((GameRenderer.gameTime - lastTickTime) < INTERVAL) {
             return;
         }

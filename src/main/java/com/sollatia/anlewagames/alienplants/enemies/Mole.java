@@ -9,7 +9,7 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 
 public final class Mole extends BaseSprite {
 	public Mole() {
-		super(Assets.moleBitmap);
+		super(Assets.lightBeam);
 		
 		zOrder = Z_ORDER;
 		
@@ -24,7 +24,7 @@ public final class Mole extends BaseSprite {
         lifetime = LIFETIME;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null pool result skips the explosion and the sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	

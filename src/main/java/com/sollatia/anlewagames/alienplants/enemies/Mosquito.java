@@ -15,7 +15,7 @@ public final class Mosquito extends BaseSprite {
     public int direction;
     
     public Mosquito() {
-        super(Assets.mosquitoBitmap);
+        super(Assets.greenLaser);
         
         zOrder = Z_ORDER;
         
@@ -31,7 +31,7 @@ public final class Mosquito extends BaseSprite {
         lastTickTime = GameRenderer.gameTime;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// The pool can return null, and this death then shows nothing.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	
@@ -47,7 +47,7 @@ public final class Mosquito extends BaseSprite {
     	SoundManager.playEaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
     	if (direction == 0) {
     		return;
     	}

@@ -15,7 +15,7 @@ public final class Scorpion extends BaseSprite {
     public int direction;
     
     public Scorpion() {
-        super(Assets.scorpionBitmap);
+        super(Assets.redLaser);
         
         zOrder = Z_ORDER;
         
@@ -31,7 +31,7 @@ public final class Scorpion extends BaseSprite {
         lastTickTime = GameRenderer.gameTime;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null from the pool means this death has no explosion or sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	
@@ -47,7 +47,7 @@ public final class Scorpion extends BaseSprite {
     	SoundManager.playEaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
     	if ((GameRenderer.gameTime - lastTickTime) < INTERVAL) {
     		return;
     	}

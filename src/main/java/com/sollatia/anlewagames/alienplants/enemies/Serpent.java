@@ -15,7 +15,7 @@ public final class Serpent extends BaseSprite {
     public int direction;
     
     public Serpent() {
-        super(Assets.serpentBitmap);
+        super(Assets.blueLaser);
         
         zOrder = Z_ORDER;
         
@@ -31,7 +31,7 @@ public final class Serpent extends BaseSprite {
         lastTickTime = GameRenderer.gameTime;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// The pool may return null, and the death then shows nothing.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	
@@ -47,7 +47,7 @@ public final class Serpent extends BaseSprite {
     	SoundManager.playEaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
     	if (direction == 0) {
     		return;
     	}

@@ -12,7 +12,7 @@ public final class Snail extends BaseSprite {
 	 * speedX and speedY are truncated pixel speeds, e.g. 265 at scaleY 1.5 gives 397.
 	 */
 	public Snail() {
-		super(Assets.snailBitmap);
+		super(Assets.enemyLightBeam);
 		
 		zOrder = Z_ORDER;
 		
@@ -26,7 +26,7 @@ public final class Snail extends BaseSprite {
         lifetime = LIFETIME;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null from the pool skips the explosion and the sound.
     	AnimatedSprite explosion = ExplosionPool.acquire(101);
     	

@@ -12,7 +12,7 @@ public final class Spider extends BaseSprite {
     public long lastTickTime;
     
     public Spider() {
-        super(Assets.spiderBitmap);
+        super(Assets.enemyBigLeafBeam);
         
         zOrder = Z_ORDER;
         
@@ -30,7 +30,7 @@ public final class Spider extends BaseSprite {
         lastTickTime = 0;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// A null return means the pool is exhausted, and the death then shows no effect.
     	AnimatedSprite explosion = ExplosionPool.acquire(201);
     	
@@ -46,9 +46,9 @@ public final class Spider extends BaseSprite {
     	SoundManager.playExaExplosion();
     }
     
-    protected @Override void onHit() {
+    public @Override void onHit() {
     	// Steering stops once the bottom edge reaches the player's limitY.
-    	if (y + height >= ProtoshipManager.Player.limitY) {
+    	if (y + height >= ProtoshipManager.ship.y) {
     		return;
     	}
     	
@@ -60,11 +60,11 @@ public final class Spider extends BaseSprite {
     	
     	// Counts as aligned when the centres are closer than half the summed widths, e.g. widths
     	// 40 and 20 give 30. The int cast truncates the distance first.
-    	if (Math.abs((int)(ProtoshipManager.Player.getCenterX() - getCenterX())) < (ProtoshipManager.Player.width + width) / 2) {
+    	if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - getCenterX())) < (ProtoshipManager.ship.width + width) / 2) {
     		if (velocityX != 0) {
     			scaleVelocityX(0);
     		}
-    	} else if (getCenterX() > ProtoshipManager.Player.getCenterX()) {
+    	} else if (getCenterX() > ProtoshipManager.ship.getCenterX()) {
     		scaleVelocityX(-1);
     	} else {
     		scaleVelocityX(1);

@@ -9,7 +9,7 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 
 public final class Worm extends BaseSprite {
 	public Worm() {
-		super(Assets.wormBitmap);
+		super(Assets.crescent);
 		
 		zOrder = Z_ORDER;
 		
@@ -24,7 +24,7 @@ public final class Worm extends BaseSprite {
         lifetime = LIFETIME;
     }
     
-    protected @Override void onDraw() {
+    public @Override void onDraw() {
     	// Uses pool id 102, unlike the 101 of the other small enemies. A null means no effect.
     	AnimatedSprite explosion = ExplosionPool.acquire(102);
     	

@@ -231,7 +231,7 @@ public final class BossSprite extends Actor
 			{
 				// When at or below the player's top, it stops, turns or picks a random side
 				// instead of steering.
-				if(body.frameIndexStart == 0 || body.y + getHeight() >= ProtoshipManager.Player.y)
+				if(body.frameIndexStart == 0 || body.y + getHeight() >= ProtoshipManager.ship.y)
 				{
 					if(body.startFrame == 0)
 					{
@@ -242,7 +242,7 @@ public final class BossSprite extends Actor
 						setVelocityX(-body.startFrame);
 					}
 				}
-				else if(Math.abs((int)(ProtoshipManager.Player.getCenterX() - body.getCenterX())) < (ProtoshipManager.Player.height + body.width) / 2)
+				else if(Math.abs((int)(ProtoshipManager.ship.getCenterX() - body.getCenterX())) < (ProtoshipManager.ship.width + body.width) / 2)
 				{
 					if(body.startFrame != 0)
 					{
@@ -254,7 +254,7 @@ public final class BossSprite extends Actor
 						scaleHealth(0.0f);
 					}
 				}
-				else if(body.getCenterX() > ProtoshipManager.Player.getCenterX())
+				else if(body.getCenterX() > ProtoshipManager.ship.getCenterX())
 				{
 					scaleHealth(-1.0f);
 				}

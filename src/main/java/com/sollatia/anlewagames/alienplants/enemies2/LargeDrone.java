@@ -189,7 +189,7 @@ public final class LargeDrone extends Actor
             this.lastSwitchTime = GameRenderer.gameTime;
             if (GameRenderer.random.nextInt(2) == 0) {
                 // This is true when the bottom of the body is at or below the player's top.
-                if (this.body.frameIndexStart == 0 || this.body.y + this.getHeight() >= ProtoshipManager.Player.y) {
+                if (this.body.frameIndexStart == 0 || this.body.y + this.getHeight() >= ProtoshipManager.ship.y) {
                     if (this.body.frameIndexStart > 0) {
                         this.setVisible(false);
                     }
@@ -202,7 +202,7 @@ public final class LargeDrone extends Actor
                     }
                 }
                 // above the player: stop when aligned, otherwise steer towards it
-                else if (Math.abs((int)(ProtoshipManager.Player.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.Player.width + this.body.width) / 2) {
+                else if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.ship.width + this.body.width) / 2) {
                     if (this.body.startFrame != 0) {
                         if (this.body.frameIndexStart > 0) {
                             this.setVisible(false);
@@ -210,7 +210,7 @@ public final class LargeDrone extends Actor
                         this.scaleHealth(0.0f);
                     }
                 }
-                else if (this.body.getCenterX() > ProtoshipManager.Player.getCenterX()) {
+                else if (this.body.getCenterX() > ProtoshipManager.ship.getCenterX()) {
                     this.scaleHealth(-1.0f);
                 }
                 else {

@@ -271,7 +271,7 @@ public final class Serpent extends Actor
             this.lastSwitchTime = GameRenderer.gameTime;
             if (GameRenderer.random.nextInt(2) == 0) {
                 // This is true when the tail's bottom is at or below the player's top.
-                if (this.body.frameIndexStart == 0 || this.body.y + this.totalHeight >= ProtoshipManager.Player.y) {
+                if (this.body.frameIndexStart == 0 || this.body.y + this.totalHeight >= ProtoshipManager.ship.y) {
                     if (this.body.frameIndexStart > 0) {
                         this.setVisible(false);
                     }
@@ -284,7 +284,7 @@ public final class Serpent extends Actor
                     }
                 }
                 // above the player: stop when aligned, otherwise steer towards it
-                else if (Math.abs((int)(ProtoshipManager.Player.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.Player.width + this.body.width) / 2) {
+                else if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.ship.width + this.body.width) / 2) {
                     if (this.body.startFrame != 0) {
                         if (this.body.frameIndexStart > 0) {
                             this.setVisible(false);
@@ -292,7 +292,7 @@ public final class Serpent extends Actor
                         this.scaleHealth(0.0f);
                     }
                 }
-                else if (this.body.getCenterX() > ProtoshipManager.Player.getCenterX()) {
+                else if (this.body.getCenterX() > ProtoshipManager.ship.getCenterX()) {
                     this.scaleHealth(-1.0f);
                 }
                 else {
@@ -305,7 +305,7 @@ public final class Serpent extends Actor
             }
         }
         // fire while visible and far enough above the player
-        if (this.body.visible && this.body.y + this.totalHeight < ProtoshipManager.Player.y - GameRenderer.scaleY * 47.0f) {
+        if (this.body.visible && this.body.y + this.totalHeight < ProtoshipManager.ship.y - GameRenderer.scaleY * 47.0f) {
             // This is checked every tick in every phase, including the descent. For example, with
             // scaleY 2 the tail's bottom must be more than 94 px above the player's top.
             this.triggerCallback();

@@ -16,24 +16,24 @@ public final class BigCrab extends Actor {
         super(pRow, pLane);
         layer = 1040;
         armor = 70;
-        body = new FrameAnimation(Assets.crabIdle1, pStartX, pStartY, 4, 100);
+        body = new FrameAnimation(Assets.feC0, pStartX, pStartY, 4, 100);
         // index 3 is written only here; walk cycles use frames 0-2, so it is intact when idle
         // returns
-        body.frames[3] = Assets.crabIdle1;
+        body.frames[3] = Assets.feC0;
         resetState();
 
         // truncated after scaling, e.g. scaleX 1.25 gives 200
-        maxHealth = (int)(160 * GameRenderer.scaleX);
-        spawnOffset = (int)(160 * GameRenderer.scaleY);
+        baseHealth = (int)(160 * GameRenderer.scaleX);
+        baseGrowth = (int)(160 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.crabIdle3;
-        body.frames[1] = Assets.crabIdle1;
-        body.frames[2] = Assets.crabIdle2;
+        body.frames[0] = Assets.feC2;
+        body.frames[1] = Assets.feC0;
+        body.frames[2] = Assets.feC1;
     }
 
     // switches the walk animation only when the direction changes
@@ -48,9 +48,9 @@ public final class BigCrab extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.crabRight1;
-                    body.frames[1] = Assets.crabRight2;
-                    body.frames[2] = Assets.crabRight3;
+                    body.frames[0] = Assets.feR0;
+                    body.frames[1] = Assets.feR1;
+                    body.frames[2] = Assets.feR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -58,9 +58,9 @@ public final class BigCrab extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // reverse order of the right-walk frames
-                    body.frames[0] = Assets.crabLeft3;
-                    body.frames[1] = Assets.crabLeft2;
-                    body.frames[2] = Assets.crabLeft1;
+                    body.frames[0] = Assets.feL2;
+                    body.frames[1] = Assets.feL1;
+                    body.frames[2] = Assets.feL0;
                 }
             } else if(type != 0) {
                 resetState();

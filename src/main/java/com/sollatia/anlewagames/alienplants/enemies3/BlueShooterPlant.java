@@ -21,19 +21,19 @@ public final class BlueShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1248;
         armor = 212;
-        behaviourComp = new TripleBurstBehavior(this);
-        body = new FrameAnimation(Assets.bugIdle1, pStartX, pStartY, 4, 100);
+        onEnd = new TripleBurstBehavior(this);
+        body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // index 3 is written only here: resetState fills 0-2 and the walk cycles use three frames,
         // so this idle frame survives every direction change
-        body.frames[3] = Assets.bugIdle1;
+        body.frames[3] = Assets.superfleC0;
         resetState();
 
         gapSize = (int)(16 * GameRenderer.scaleY);
-        tailBody = new FrameAnimation(Assets.blueTail1, pStartX, pStartY, 4, 80);
-        tailBody.frames[0] = Assets.blueTail1;
-        tailBody.frames[1] = Assets.blueTail2;
-        tailBody.frames[2] = Assets.blueTail3;
-        tailBody.frames[3] = Assets.blueTail2;
+        tailBody = new FrameAnimation(Assets.wu0, pStartX, pStartY, 4, 80);
+        tailBody.frames[0] = Assets.wu0;
+        tailBody.frames[1] = Assets.wu1;
+        tailBody.frames[2] = Assets.wu2;
+        tailBody.frames[3] = Assets.wu1;
         this.syncTailPosition();
         this.updateTailOffset();
         // combined height minus the overlap, e.g. 40 + 30 - 16 = 54; it is not updated if either
@@ -41,17 +41,17 @@ public final class BlueShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // scaled then truncated to int, e.g. scaleX 1.5 gives 168
-        maxHealth = (int)(112 * GameRenderer.scaleX);
-        spawnOffset = (int)(112 * GameRenderer.scaleY);
+        baseHealth = (int)(112 * GameRenderer.scaleX);
+        baseGrowth = (int)(112 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.bugIdle3;
-        body.frames[1] = Assets.bugIdle1;
-        body.frames[2] = Assets.bugIdle2;
+        body.frames[0] = Assets.superfleC2;
+        body.frames[1] = Assets.superfleC0;
+        body.frames[2] = Assets.superfleC1;
     }
 
     private void syncTailPosition() {
@@ -86,9 +86,9 @@ public final class BlueShooterPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.bugRight1;
-                    body.frames[1] = Assets.bugRight2;
-                    body.frames[2] = Assets.bugRight3;
+                    body.frames[0] = Assets.superfleR0;
+                    body.frames[1] = Assets.superfleR1;
+                    body.frames[2] = Assets.superfleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -96,9 +96,9 @@ public final class BlueShooterPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // same three frames as the right cycle, in reverse order
-                    body.frames[0] = Assets.bugLeft3;
-                    body.frames[1] = Assets.bugLeft2;
-                    body.frames[2] = Assets.bugLeft1;
+                    body.frames[0] = Assets.superfleL2;
+                    body.frames[1] = Assets.superfleL1;
+                    body.frames[2] = Assets.superfleL0;
                 }
             } else if(type != 0) {
                 resetState();
@@ -166,7 +166,7 @@ public final class BlueShooterPlant extends Actor {
     @Override
     public final void draw() {
         // runs on every draw call, before the tail and body are drawn
-        behaviourComp.onReset();
+        onEnd.onReset();
         // drawn before the body so the body covers the gapSize band where the two overlap
         tailBody.draw();
         super.draw();

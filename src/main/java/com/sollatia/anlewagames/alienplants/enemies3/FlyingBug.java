@@ -16,24 +16,24 @@ public final class FlyingBug extends Actor {
         super(pRow, pLane);
         layer = 1142;
         armor = 162;
-        body = new FrameAnimation(Assets.bugIdle1, pStartX, pStartY, 4, 100);
+        body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // only write to index 3; resetState covers 0-2 and walk cycles stop at three frames, so
         // this frame returns with idle
-        body.frames[3] = Assets.bugIdle1;
+        body.frames[3] = Assets.superfleC0;
         resetState();
 
         // scaled then truncated, e.g. scaleX 0.8 gives 108
-        maxHealth = (int)(135 * GameRenderer.scaleX);
-        spawnOffset = (int)(135 * GameRenderer.scaleY);
+        baseHealth = (int)(135 * GameRenderer.scaleX);
+        baseGrowth = (int)(135 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.bugIdle3;
-        body.frames[1] = Assets.bugIdle1;
-        body.frames[2] = Assets.bugIdle2;
+        body.frames[0] = Assets.superfleC2;
+        body.frames[1] = Assets.superfleC0;
+        body.frames[2] = Assets.superfleC1;
     }
 
     // switches the walk animation only when the direction changes
@@ -48,18 +48,18 @@ public final class FlyingBug extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.bugRight1;
-                    body.frames[1] = Assets.bugRight2;
-                    body.frames[2] = Assets.bugRight3;
+                    body.frames[0] = Assets.superfleR0;
+                    body.frames[1] = Assets.superfleR1;
+                    body.frames[2] = Assets.superfleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
                     type = -1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.bugLeft3;
-                    body.frames[1] = Assets.bugLeft2;
-                    body.frames[2] = Assets.bugLeft1;
+                    body.frames[0] = Assets.superfleL2;
+                    body.frames[1] = Assets.superfleL1;
+                    body.frames[2] = Assets.superfleL0;
                 }
             } else if(type != 0) {
                 resetState();

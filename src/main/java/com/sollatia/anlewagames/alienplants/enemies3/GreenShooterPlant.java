@@ -20,19 +20,19 @@ public final class GreenShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1246;
         armor = 187;
-        behaviourComp = new QuickShotAttack(this);
-        body = new FrameAnimation(Assets.bugIdle1, pStartX, pStartY, 4, 100);
+        onEnd = new QuickShotAttack(this);
+        body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // the only write to index 3; resetState covers 0-2 and walking uses three frames, so this
         // idle frame is kept when the bug stops
-        body.frames[3] = Assets.bugIdle1;
+        body.frames[3] = Assets.superfleC0;
         resetState();
 
         gapSize = (int)(16 * GameRenderer.scaleY);
-        tailBody = new FrameAnimation(Assets.greenTail1, pStartX, pStartY, 4, 80);
-        tailBody.frames[0] = Assets.greenTail1;
-        tailBody.frames[1] = Assets.greenTail2;
-        tailBody.frames[2] = Assets.greenTail3;
-        tailBody.frames[3] = Assets.greenTail2;
+        tailBody = new FrameAnimation(Assets.wa0, pStartX, pStartY, 4, 80);
+        tailBody.frames[0] = Assets.wa0;
+        tailBody.frames[1] = Assets.wa1;
+        tailBody.frames[2] = Assets.wa2;
+        tailBody.frames[3] = Assets.wa1;
         this.syncTailPosition();
         this.updateTailOffset();
         // the two heights minus the shared gap, e.g. 40 + 30 - 16 = 54, and the only place this is
@@ -40,17 +40,17 @@ public final class GreenShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // the product is truncated, e.g. scaleX 2 gives 254
-        maxHealth = (int)(127 * GameRenderer.scaleX);
-        spawnOffset = (int)(127 * GameRenderer.scaleY);
+        baseHealth = (int)(127 * GameRenderer.scaleX);
+        baseGrowth = (int)(127 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.bugIdle3;
-        body.frames[1] = Assets.bugIdle1;
-        body.frames[2] = Assets.bugIdle2;
+        body.frames[0] = Assets.superfleC2;
+        body.frames[1] = Assets.superfleC0;
+        body.frames[2] = Assets.superfleC1;
     }
 
     private void syncTailPosition() {
@@ -85,9 +85,9 @@ public final class GreenShooterPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.bugRight1;
-                    body.frames[1] = Assets.bugRight2;
-                    body.frames[2] = Assets.bugRight3;
+                    body.frames[0] = Assets.superfleR0;
+                    body.frames[1] = Assets.superfleR1;
+                    body.frames[2] = Assets.superfleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -95,9 +95,9 @@ public final class GreenShooterPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // the left cycle reverses the right one's frame order
-                    body.frames[0] = Assets.bugLeft3;
-                    body.frames[1] = Assets.bugLeft2;
-                    body.frames[2] = Assets.bugLeft1;
+                    body.frames[0] = Assets.superfleL2;
+                    body.frames[1] = Assets.superfleL1;
+                    body.frames[2] = Assets.superfleL0;
                 }
             } else if(type != 0) {
                 resetState();
@@ -165,7 +165,7 @@ public final class GreenShooterPlant extends Actor {
 
     @Override
     public final void draw() {
-        behaviourComp.onReset();
+        onEnd.onReset();
         // drawn first so the body paints over the overlapping band
         tailBody.draw();
         super.draw();

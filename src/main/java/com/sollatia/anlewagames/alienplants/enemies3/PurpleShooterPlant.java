@@ -20,19 +20,19 @@ public final class PurpleShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1247;
         armor = 200;
-        behaviourComp = new TwinShotAttack(this);
-        body = new FrameAnimation(Assets.bugIdle1, pStartX, pStartY, 4, 100);
+        onEnd = new TwinShotAttack(this);
+        body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // index 3 is filled only here; idle uses four frames and walking only three, so this frame
         // survives walking
-        body.frames[3] = Assets.bugIdle1;
+        body.frames[3] = Assets.superfleC0;
         resetState();
 
         gapSize = (int)(16 * GameRenderer.scaleY);
-        tailBody = new FrameAnimation(Assets.purpleTail1, pStartX, pStartY, 4, 80);
-        tailBody.frames[0] = Assets.purpleTail1;
-        tailBody.frames[1] = Assets.purpleTail2;
-        tailBody.frames[2] = Assets.purpleTail3;
-        tailBody.frames[3] = Assets.purpleTail2;
+        tailBody = new FrameAnimation(Assets.wi0, pStartX, pStartY, 4, 80);
+        tailBody.frames[0] = Assets.wi0;
+        tailBody.frames[1] = Assets.wi1;
+        tailBody.frames[2] = Assets.wi2;
+        tailBody.frames[3] = Assets.wi1;
         this.syncTailPosition();
         this.updateTailOffset();
         // total height without the overlap, e.g. 40 + 30 - 16 = 54; not recomputed if a height
@@ -40,17 +40,17 @@ public final class PurpleShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // truncated after scaling, e.g. scaleX 0.5 gives 60
-        maxHealth = (int)(120 * GameRenderer.scaleX);
-        spawnOffset = (int)(120 * GameRenderer.scaleY);
+        baseHealth = (int)(120 * GameRenderer.scaleX);
+        baseGrowth = (int)(120 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.bugIdle3;
-        body.frames[1] = Assets.bugIdle1;
-        body.frames[2] = Assets.bugIdle2;
+        body.frames[0] = Assets.superfleC2;
+        body.frames[1] = Assets.superfleC0;
+        body.frames[2] = Assets.superfleC1;
     }
 
     private void syncTailPosition() {
@@ -85,9 +85,9 @@ public final class PurpleShooterPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.bugRight1;
-                    body.frames[1] = Assets.bugRight2;
-                    body.frames[2] = Assets.bugRight3;
+                    body.frames[0] = Assets.superfleR0;
+                    body.frames[1] = Assets.superfleR1;
+                    body.frames[2] = Assets.superfleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -95,9 +95,9 @@ public final class PurpleShooterPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // reversed relative to the right-walk frames
-                    body.frames[0] = Assets.bugLeft3;
-                    body.frames[1] = Assets.bugLeft2;
-                    body.frames[2] = Assets.bugLeft1;
+                    body.frames[0] = Assets.superfleL2;
+                    body.frames[1] = Assets.superfleL1;
+                    body.frames[2] = Assets.superfleL0;
                 }
             } else if(type != 0) {
                 resetState();
@@ -165,7 +165,7 @@ public final class PurpleShooterPlant extends Actor {
     @Override
     public final void draw() {
         // called on every draw, ahead of both sprites
-        behaviourComp.onReset();
+        onEnd.onReset();
         // the tail goes down first, so the body covers it where they overlap
         tailBody.draw();
         super.draw();

@@ -16,24 +16,24 @@ public final class SmallSpider extends Actor {
         super(pRow, pLane);
         layer = 941;
         armor = 65;
-        body = new FrameAnimation(Assets.spiderIdle1, pStartX, pStartY, 4, 100);
+        body = new FrameAnimation(Assets.fleC0, pStartX, pStartY, 4, 100);
         // index 3 is set only here, and since walking uses three frames it is still valid when
         // idle resumes
-        body.frames[3] = Assets.spiderIdle1;
+        body.frames[3] = Assets.fleC0;
         resetState();
 
         // truncated after scaling, e.g. scaleX 0.75 gives 67
-        maxHealth = (int)(90 * GameRenderer.scaleX);
-        spawnOffset = (int)(90 * GameRenderer.scaleY);
+        baseHealth = (int)(90 * GameRenderer.scaleX);
+        baseGrowth = (int)(90 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.spiderIdle3;
-        body.frames[1] = Assets.spiderIdle1;
-        body.frames[2] = Assets.spiderIdle2;
+        body.frames[0] = Assets.fleC2;
+        body.frames[1] = Assets.fleC0;
+        body.frames[2] = Assets.fleC1;
     }
 
     // switches the walk animation only when the direction changes
@@ -48,9 +48,9 @@ public final class SmallSpider extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.spiderRight1;
-                    body.frames[1] = Assets.spiderRight2;
-                    body.frames[2] = Assets.spiderRight3;
+                    body.frames[0] = Assets.fleR0;
+                    body.frames[1] = Assets.fleR1;
+                    body.frames[2] = Assets.fleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -58,9 +58,9 @@ public final class SmallSpider extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // frames run in the reverse order of the right cycle
-                    body.frames[0] = Assets.spiderLeft3;
-                    body.frames[1] = Assets.spiderLeft2;
-                    body.frames[2] = Assets.spiderLeft1;
+                    body.frames[0] = Assets.fleL2;
+                    body.frames[1] = Assets.fleL1;
+                    body.frames[2] = Assets.fleL0;
                 }
             } else if(type != 0) {
                 resetState();

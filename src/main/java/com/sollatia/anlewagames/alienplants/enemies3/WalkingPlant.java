@@ -20,19 +20,19 @@ public final class WalkingPlant extends Actor {
         super(pRow, pLane);
         layer = 943;
         armor = 75;
-        behaviourComp = new SingleShotAttack(this);
-        body = new FrameAnimation(Assets.spiderIdle1, pStartX, pStartY, 4, 100);
+        onEnd = new SingleShotAttack(this);
+        body = new FrameAnimation(Assets.fleC0, pStartX, pStartY, 4, 100);
         // the only write to index 3; resetState fills 0-2 and walking uses three frames, so this
         // frame is still there when idle resumes
-        body.frames[3] = Assets.spiderIdle1;
+        body.frames[3] = Assets.fleC0;
         resetState();
 
         gapSize = (int)(16 * GameRenderer.scaleY);
-        tailBody = new FrameAnimation(Assets.greenTail1, pStartX, pStartY, 4, 80);
-        tailBody.frames[0] = Assets.greenTail1;
-        tailBody.frames[1] = Assets.greenTail2;
-        tailBody.frames[2] = Assets.greenTail3;
-        tailBody.frames[3] = Assets.greenTail2;
+        tailBody = new FrameAnimation(Assets.wa0, pStartX, pStartY, 4, 80);
+        tailBody.frames[0] = Assets.wa0;
+        tailBody.frames[1] = Assets.wa1;
+        tailBody.frames[2] = Assets.wa2;
+        tailBody.frames[3] = Assets.wa1;
         this.syncTailPosition();
         this.updateTailOffset();
         // combined height minus the overlap, e.g. 40 + 30 - 16 = 54; not refreshed if a height
@@ -40,17 +40,17 @@ public final class WalkingPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // the fraction is dropped, e.g. scaleX 1.5 gives 127
-        maxHealth = (int)(85 * GameRenderer.scaleX);
-        spawnOffset = (int)(85 * GameRenderer.scaleY);
+        baseHealth = (int)(85 * GameRenderer.scaleX);
+        baseGrowth = (int)(85 * GameRenderer.scaleY);
     }
 
     private void resetState() {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 100;
-        body.frames[0] = Assets.spiderIdle3;
-        body.frames[1] = Assets.spiderIdle1;
-        body.frames[2] = Assets.spiderIdle2;
+        body.frames[0] = Assets.fleC2;
+        body.frames[1] = Assets.fleC0;
+        body.frames[2] = Assets.fleC1;
     }
 
     private void syncTailPosition() {
@@ -85,9 +85,9 @@ public final class WalkingPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 20;
-                    body.frames[0] = Assets.spiderRight1;
-                    body.frames[1] = Assets.spiderRight2;
-                    body.frames[2] = Assets.spiderRight3;
+                    body.frames[0] = Assets.fleR0;
+                    body.frames[1] = Assets.fleR1;
+                    body.frames[2] = Assets.fleR2;
                 }
             } else if(pXVel < 0) {
                 if(type != -1) {
@@ -95,9 +95,9 @@ public final class WalkingPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 20;
                     // the left cycle mirrors the right one in reverse order
-                    body.frames[0] = Assets.spiderLeft3;
-                    body.frames[1] = Assets.spiderLeft2;
-                    body.frames[2] = Assets.spiderLeft1;
+                    body.frames[0] = Assets.fleL2;
+                    body.frames[1] = Assets.fleL1;
+                    body.frames[2] = Assets.fleL0;
                 }
             } else if(type != 0) {
                 resetState();
@@ -164,7 +164,7 @@ public final class WalkingPlant extends Actor {
 
     @Override
     public final void draw() {
-        behaviourComp.onReset();
+        onEnd.onReset();
         // drawn before the body so the body covers the overlapping gapSize band
         tailBody.draw();
         super.draw();

@@ -2,7 +2,7 @@ package com.sollatia.anlewagames.alienplants.enemy;
 
 import com.sollatia.anlewagames.alienplants.levels.Assets;
 import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
-import com.sollatia.anlewagames.alienplants.core.Screen;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 import com.sollatia.anlewagames.alienplants.graphics.Actor;
 import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
@@ -20,15 +20,15 @@ public final class BossWalker extends Actor {
 		
 		armor = 125;
 		
-		body = new FrameAnimation(Assets.bossNeutralFrame, x, y, 4, 200);
+		body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
 		// Slot 3 is set only here; walk frames fill 0 to 2 and turn sets use 3, so it stays in the
 		// walk cycle.
-		body.frames[3] = Assets.bossNeutralFrame;
+		body.frames[3] = Assets.superfluC0;
 		
 		resetFrames();
 		
-		baseHealth = (int)(Screen.scaleX * 120f);
-		baseGrowth = (int)(Screen.scaleY * 120f);
+		baseHealth = (int)(GameRenderer.scaleX * 120f);
+		baseGrowth = (int)(GameRenderer.scaleY * 120f);
 	}
 	
 	private void resetFrames() {
@@ -37,9 +37,9 @@ public final class BossWalker extends Actor {
 		body.frameCount = 4;
 		body.frameDelay = 200;
 		
-		body.frames[0] = Assets.bossWalkFrame1;
-		body.frames[1] = Assets.bossNeutralFrame;
-		body.frames[2] = Assets.bossWalkFrame2;
+		body.frames[0] = Assets.superfluC1;
+		body.frames[1] = Assets.superfluC0;
+		body.frames[2] = Assets.superfluC2;
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public final class BossWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.bossRightFrame1;
-					body.frames[1] = Assets.bossRightFrame2;
-					body.frames[2] = Assets.bossRightFrame3;
+					body.frames[0] = Assets.superfluR0;
+					body.frames[1] = Assets.superfluR1;
+					body.frames[2] = Assets.superfluR2;
 				}
 			} else if (type < 0) {
 				if (this.type != -1) {
@@ -66,9 +66,9 @@ public final class BossWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.bossLeftFrame1;
-					body.frames[1] = Assets.bossLeftFrame2;
-					body.frames[2] = Assets.bossLeftFrame3;
+					body.frames[0] = Assets.superfluL0;
+					body.frames[1] = Assets.superfluL1;
+					body.frames[2] = Assets.superfluL2;
 				}
 			} else {
 				if (this.type != 0) {

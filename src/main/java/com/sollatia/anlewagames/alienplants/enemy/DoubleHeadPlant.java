@@ -23,18 +23,18 @@ public final class DoubleHeadPlant extends Actor {
         this.layer = 537;
         this.armor = 162;
         this.onEnd = new TwinShotAttack(this);
-        this.body = new FrameAnimation(Assets.tailedPlantIdle1, x, y, 4, 200);
+        this.body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
         // resetIdleFrames fills slots 0 to 2, so the idle loop is Idle3, Idle1, Idle2, Idle1 at
         // 200 ms per frame.
-        this.body.frames[3] = Assets.tailedPlantIdle1;
+        this.body.frames[3] = Assets.superfluC0;
         this.resetIdleFrames();
         // Vertical overlap between body and tail. With scaleY 1.5 it is 24 px.
         this.gap = (int) (16.0f * GameRenderer.scaleY);
-        this.tail = new FrameAnimation(Assets.doubleHeadTail1, x, y, 4, 120);
-        this.tail.frames[0] = Assets.doubleHeadTail1;
-        this.tail.frames[1] = Assets.doubleHeadTail2;
-        this.tail.frames[2] = Assets.doubleHeadTail3;
-        this.tail.frames[3] = Assets.doubleHeadTail2;
+        this.tail = new FrameAnimation(Assets.wi0, x, y, 4, 120);
+        this.tail.frames[0] = Assets.wi0;
+        this.tail.frames[1] = Assets.wi1;
+        this.tail.frames[2] = Assets.wi2;
+        this.tail.frames[3] = Assets.wi1;
         // The tail can only be placed after the body exists, because both helpers read body
         // position.
         this.updateTailPosition();
@@ -50,9 +50,9 @@ public final class DoubleHeadPlant extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.tailedPlantIdle3;
-        this.body.frames[1] = Assets.tailedPlantIdle1;
-        this.body.frames[2] = Assets.tailedPlantIdle2;
+        this.body.frames[0] = Assets.superfluC2;
+        this.body.frames[1] = Assets.superfluC0;
+        this.body.frames[2] = Assets.superfluC1;
     }
 
     private void updateTailPosition() {
@@ -89,9 +89,9 @@ public final class DoubleHeadPlant extends Actor {
                 this.type = 1;
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
-                this.body.frames[0] = Assets.tailedPlantRight1;
-                this.body.frames[1] = Assets.tailedPlantRight2;
-                this.body.frames[2] = Assets.tailedPlantRight3;
+                this.body.frames[0] = Assets.superfluR0;
+                this.body.frames[1] = Assets.superfluR1;
+                this.body.frames[2] = Assets.superfluR2;
             }
             return;
         }
@@ -102,9 +102,9 @@ public final class DoubleHeadPlant extends Actor {
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
                 // Left frames are stored in reverse order, 3 to 1.
-                this.body.frames[0] = Assets.tailedPlantLeft3;
-                this.body.frames[1] = Assets.tailedPlantLeft2;
-                this.body.frames[2] = Assets.tailedPlantLeft1;
+                this.body.frames[0] = Assets.superfluL2;
+                this.body.frames[1] = Assets.superfluL1;
+                this.body.frames[2] = Assets.superfluL0;
             }
             return;
         }

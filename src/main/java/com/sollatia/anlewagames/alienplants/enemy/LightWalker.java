@@ -3,7 +3,7 @@ package com.sollatia.anlewagames.alienplants.enemy;
 import com.sollatia.anlewagames.alienplants.attacks.TripleShotAttack;
 import com.sollatia.anlewagames.alienplants.levels.Assets;
 import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
-import com.sollatia.anlewagames.alienplants.core.Screen;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 import com.sollatia.anlewagames.alienplants.graphics.Actor;
 import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
@@ -29,21 +29,21 @@ public final class LightWalker extends Actor {
 		
 		onEnd = new TripleShotAttack(this);
 		
-		body = new FrameAnimation(Assets.neutralFrame, x, y, 4, 200);
+		body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
 		// Slot 3 is set only here. Walk frames occupy 0 to 2 and turn sets use 3 frames, so this
 		// frame survives in each walk cycle.
-		body.frames[3] = Assets.neutralFrame;
+		body.frames[3] = Assets.fluC0;
 		
 		resetFrames();
 		
 		// Shadow top sits this far above the body bottom, truncated: scale 1.25 gives 20.
-		shadowOffset = (int)(16f * Screen.scaleY);
+		shadowOffset = (int)(16f * GameRenderer.scaleY);
 		
-		shadowBody = new FrameAnimation(Assets.lightShadowFrame1, x, y, 4, 120);
-		shadowBody.frames[0] = Assets.lightShadowFrame1;
-		shadowBody.frames[1] = Assets.lightShadowFrame2;
-		shadowBody.frames[2] = Assets.lightShadowFrame3;
-		shadowBody.frames[3] = Assets.lightShadowFrame2;
+		shadowBody = new FrameAnimation(Assets.wu0, x, y, 4, 120);
+		shadowBody.frames[0] = Assets.wu0;
+		shadowBody.frames[1] = Assets.wu1;
+		shadowBody.frames[2] = Assets.wu2;
+		shadowBody.frames[3] = Assets.wu1;
 		
 		syncShadowPosition();
 		
@@ -53,8 +53,8 @@ public final class LightWalker extends Actor {
 		// 90.
 		combinedWidth = body.height + shadowBody.height - shadowOffset;
 		
-		baseHealth = (int)(Screen.scaleX * 65f);
-		baseGrowth = (int)(Screen.scaleY * 65f);
+		baseHealth = (int)(GameRenderer.scaleX * 65f);
+		baseGrowth = (int)(GameRenderer.scaleY * 65f);
 	}
 	
 	private void resetFrames() {
@@ -63,9 +63,9 @@ public final class LightWalker extends Actor {
 		body.frameCount = 4;
 		body.frameDelay = 200;
 		
-		body.frames[0] = Assets.walkFrame1;
-		body.frames[1] = Assets.neutralFrame;
-		body.frames[2] = Assets.walkFrame2;
+		body.frames[0] = Assets.fluC1;
+		body.frames[1] = Assets.fluC0;
+		body.frames[2] = Assets.fluC2;
 	}
 	
 	private void syncShadowPosition() {
@@ -102,9 +102,9 @@ public final class LightWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.turnRightFrame1;
-					body.frames[1] = Assets.turnRightFrame2;
-					body.frames[2] = Assets.turnRightFrame3;
+					body.frames[0] = Assets.fluR0;
+					body.frames[1] = Assets.fluR1;
+					body.frames[2] = Assets.fluR2;
 				}
 			} else if (type < 0) {
 				if (this.type != -1) {
@@ -113,9 +113,9 @@ public final class LightWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.turnLeftFrame1;
-					body.frames[1] = Assets.turnLeftFrame2;
-					body.frames[2] = Assets.turnLeftFrame3;
+					body.frames[0] = Assets.fluL0;
+					body.frames[1] = Assets.fluL1;
+					body.frames[2] = Assets.fluL2;
 				}
 			} else {
 				if (this.type != 0) {

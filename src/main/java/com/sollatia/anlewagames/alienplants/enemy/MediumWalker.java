@@ -3,7 +3,7 @@ package com.sollatia.anlewagames.alienplants.enemy;
 import com.sollatia.anlewagames.alienplants.attacks.SlowTwinShotAttack;
 import com.sollatia.anlewagames.alienplants.levels.Assets;
 import com.sollatia.anlewagames.alienplants.levels.ExplosionPool;
-import com.sollatia.anlewagames.alienplants.core.Screen;
+import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 import com.sollatia.anlewagames.alienplants.graphics.Actor;
 import com.sollatia.anlewagames.alienplants.graphics.AnimatedSprite;
@@ -29,21 +29,21 @@ public final class MediumWalker extends Actor {
 		
 		onEnd = new SlowTwinShotAttack(this);
 		
-		body = new FrameAnimation(Assets.neutralFrame, x, y, 4, 200);
+		body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
 		// Only this line fills slot 3. Walk frames use slots 0 to 2 and turns run 3 frames, so the
 		// walk cycle always keeps this frame.
-		body.frames[3] = Assets.neutralFrame;
+		body.frames[3] = Assets.fluC0;
 		
 		resetFrames();
 		
 		// Overlap of shadow top and body bottom, truncated: scale 2.0 gives 32.
-		shadowOffset = (int)(16f * Screen.scaleY);
+		shadowOffset = (int)(16f * GameRenderer.scaleY);
 		
-		shadowBody = new FrameAnimation(Assets.mediumShadowFrame1, x, y, 4, 120);
-		shadowBody.frames[0] = Assets.mediumShadowFrame1;
-		shadowBody.frames[1] = Assets.mediumShadowFrame2;
-		shadowBody.frames[2] = Assets.mediumShadowFrame3;
-		shadowBody.frames[3] = Assets.mediumShadowFrame2;
+		shadowBody = new FrameAnimation(Assets.wi0, x, y, 4, 120);
+		shadowBody.frames[0] = Assets.wi0;
+		shadowBody.frames[1] = Assets.wi1;
+		shadowBody.frames[2] = Assets.wi2;
+		shadowBody.frames[3] = Assets.wi1;
 		
 		syncShadowPosition();
 		
@@ -53,8 +53,8 @@ public final class MediumWalker extends Actor {
 		// 32 = 94.
 		combinedWidth = body.height + shadowBody.height - shadowOffset;
 		
-		baseHealth = (int)(Screen.scaleX * 70f);
-		baseGrowth = (int)(Screen.scaleY * 70f);
+		baseHealth = (int)(GameRenderer.scaleX * 70f);
+		baseGrowth = (int)(GameRenderer.scaleY * 70f);
 	}
 	
 	private void resetFrames() {
@@ -63,9 +63,9 @@ public final class MediumWalker extends Actor {
 		body.frameCount = 4;
 		body.frameDelay = 200;
 		
-		body.frames[0] = Assets.walkFrame1;
-		body.frames[1] = Assets.neutralFrame;
-		body.frames[2] = Assets.walkFrame2;
+		body.frames[0] = Assets.fluC1;
+		body.frames[1] = Assets.fluC0;
+		body.frames[2] = Assets.fluC2;
 	}
 	
 	private void syncShadowPosition() {
@@ -102,9 +102,9 @@ public final class MediumWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.turnRightFrame1;
-					body.frames[1] = Assets.turnRightFrame2;
-					body.frames[2] = Assets.turnRightFrame3;
+					body.frames[0] = Assets.fluR0;
+					body.frames[1] = Assets.fluR1;
+					body.frames[2] = Assets.fluR2;
 				}
 			} else if (type < 0) {
 				if (this.type != -1) {
@@ -113,9 +113,9 @@ public final class MediumWalker extends Actor {
 					body.frameCount = 3;
 					body.frameDelay = 80;
 
-					body.frames[0] = Assets.turnLeftFrame1;
-					body.frames[1] = Assets.turnLeftFrame2;
-					body.frames[2] = Assets.turnLeftFrame3;
+					body.frames[0] = Assets.fluL0;
+					body.frames[1] = Assets.fluL1;
+					body.frames[2] = Assets.fluL2;
 				}
 			} else {
 				if (this.type != 0) {

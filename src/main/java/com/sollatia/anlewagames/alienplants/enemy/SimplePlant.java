@@ -16,9 +16,9 @@ public final class SimplePlant extends Actor {
         super(row, col);
         this.layer = 331;
         this.armor = 50;
-        this.body = new FrameAnimation(Assets.simplePlantIdle1, x, y, 4, 200);
+        this.body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
         // resetIdleFrames fills slots 0 to 2, giving the idle loop Idle3, Idle1, Idle2, Idle1.
-        this.body.frames[3] = Assets.simplePlantIdle1;
+        this.body.frames[3] = Assets.fluC0;
         this.resetIdleFrames();
         // Scaled and truncated to int. With scaleX 1.25, 80 becomes 100.
         this.baseHealth = (int) (80.0f * GameRenderer.scaleX);
@@ -29,9 +29,9 @@ public final class SimplePlant extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.simplePlantIdle3;
-        this.body.frames[1] = Assets.simplePlantIdle1;
-        this.body.frames[2] = Assets.simplePlantIdle2;
+        this.body.frames[0] = Assets.fluC2;
+        this.body.frames[1] = Assets.fluC0;
+        this.body.frames[2] = Assets.fluC1;
     }
 
     // Switches the body animation when the horizontal direction changes
@@ -49,9 +49,9 @@ public final class SimplePlant extends Actor {
                 this.type = 1;
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
-                this.body.frames[0] = Assets.simplePlantRight1;
-                this.body.frames[1] = Assets.simplePlantRight2;
-                this.body.frames[2] = Assets.simplePlantRight3;
+                this.body.frames[0] = Assets.fluR0;
+                this.body.frames[1] = Assets.fluR1;
+                this.body.frames[2] = Assets.fluR2;
             }
             return;
         }
@@ -62,9 +62,9 @@ public final class SimplePlant extends Actor {
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
                 // Left frames run in reverse order, 3 to 1.
-                this.body.frames[0] = Assets.simplePlantLeft3;
-                this.body.frames[1] = Assets.simplePlantLeft2;
-                this.body.frames[2] = Assets.simplePlantLeft1;
+                this.body.frames[0] = Assets.fluL2;
+                this.body.frames[1] = Assets.fluL1;
+                this.body.frames[2] = Assets.fluL0;
             }
             return;
         }

@@ -23,17 +23,17 @@ public final class SpikePlant extends Actor {
         this.layer = 538;
         this.armor = 175;
         this.onEnd = new TripleBurstBehavior(this);
-        this.body = new FrameAnimation(Assets.tailedPlantIdle1, x, y, 4, 200);
+        this.body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
         // Slots 0 to 2 come from resetIdleFrames, so the idle loop is Idle3, Idle1, Idle2, Idle1.
-        this.body.frames[3] = Assets.tailedPlantIdle1;
+        this.body.frames[3] = Assets.superfluC0;
         this.resetIdleFrames();
         // Vertical overlap of body and tail. With scaleY 1.5 it is 24 px.
         this.gap = (int) (16.0f * GameRenderer.scaleY);
-        this.tail = new FrameAnimation(Assets.spikeTail1, x, y, 4, 120);
-        this.tail.frames[0] = Assets.spikeTail1;
-        this.tail.frames[1] = Assets.spikeTail2;
-        this.tail.frames[2] = Assets.spikeTail3;
-        this.tail.frames[3] = Assets.spikeTail2;
+        this.tail = new FrameAnimation(Assets.wu0, x, y, 4, 120);
+        this.tail.frames[0] = Assets.wu0;
+        this.tail.frames[1] = Assets.wu1;
+        this.tail.frames[2] = Assets.wu2;
+        this.tail.frames[3] = Assets.wu1;
         // The tail placement helpers read the body, so it must exist first.
         this.updateTailPosition();
         this.updateTailOffset();
@@ -48,9 +48,9 @@ public final class SpikePlant extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.tailedPlantIdle3;
-        this.body.frames[1] = Assets.tailedPlantIdle1;
-        this.body.frames[2] = Assets.tailedPlantIdle2;
+        this.body.frames[0] = Assets.superfluC2;
+        this.body.frames[1] = Assets.superfluC0;
+        this.body.frames[2] = Assets.superfluC1;
     }
 
     private void updateTailPosition() {
@@ -87,9 +87,9 @@ public final class SpikePlant extends Actor {
                 this.type = 1;
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
-                this.body.frames[0] = Assets.tailedPlantRight1;
-                this.body.frames[1] = Assets.tailedPlantRight2;
-                this.body.frames[2] = Assets.tailedPlantRight3;
+                this.body.frames[0] = Assets.superfluR0;
+                this.body.frames[1] = Assets.superfluR1;
+                this.body.frames[2] = Assets.superfluR2;
             }
             return;
         }
@@ -100,9 +100,9 @@ public final class SpikePlant extends Actor {
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
                 // Left frames run in reverse order, 3 to 1.
-                this.body.frames[0] = Assets.tailedPlantLeft3;
-                this.body.frames[1] = Assets.tailedPlantLeft2;
-                this.body.frames[2] = Assets.tailedPlantLeft1;
+                this.body.frames[0] = Assets.superfluL2;
+                this.body.frames[1] = Assets.superfluL1;
+                this.body.frames[2] = Assets.superfluL0;
             }
             return;
         }

@@ -16,9 +16,9 @@ public final class SproutPlant extends Actor {
         super(row, col);
         this.layer = 330;
         this.armor = 70;
-        this.body = new FrameAnimation(Assets.sproutPlantIdle1, x, y, 4, 200);
+        this.body = new FrameAnimation(Assets.fuC0, x, y, 4, 200);
         // With slots 0 to 2 from resetIdleFrames, the idle loop is Idle3, Idle1, Idle2, Idle1.
-        this.body.frames[3] = Assets.sproutPlantIdle1;
+        this.body.frames[3] = Assets.fuC0;
         this.resetIdleFrames();
         // Scaled and truncated to int. With scaleX 1.5, 85 becomes 127.
         this.baseHealth = (int) (85.0f * GameRenderer.scaleX);
@@ -29,9 +29,9 @@ public final class SproutPlant extends Actor {
         this.type = 0;
         this.body.frameCount = 4;
         this.body.frameDelay = 200;
-        this.body.frames[0] = Assets.sproutPlantIdle3;
-        this.body.frames[1] = Assets.sproutPlantIdle1;
-        this.body.frames[2] = Assets.sproutPlantIdle2;
+        this.body.frames[0] = Assets.fuC2;
+        this.body.frames[1] = Assets.fuC0;
+        this.body.frames[2] = Assets.fuC1;
     }
 
     // Switches the body animation when the horizontal direction changes
@@ -49,9 +49,9 @@ public final class SproutPlant extends Actor {
                 this.type = 1;
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
-                this.body.frames[0] = Assets.sproutPlantRight1;
-                this.body.frames[1] = Assets.sproutPlantRight2;
-                this.body.frames[2] = Assets.sproutPlantRight3;
+                this.body.frames[0] = Assets.fuR0;
+                this.body.frames[1] = Assets.fuR1;
+                this.body.frames[2] = Assets.fuR2;
             }
             return;
         }
@@ -62,9 +62,9 @@ public final class SproutPlant extends Actor {
                 this.body.frameCount = 3;
                 this.body.frameDelay = 80;
                 // Left frames run in reverse order, 3 to 1.
-                this.body.frames[0] = Assets.sproutPlantLeft3;
-                this.body.frames[1] = Assets.sproutPlantLeft2;
-                this.body.frames[2] = Assets.sproutPlantLeft1;
+                this.body.frames[0] = Assets.fuL2;
+                this.body.frames[1] = Assets.fuL1;
+                this.body.frames[2] = Assets.fuL0;
             }
             return;
         }

@@ -40,7 +40,7 @@ public abstract class Actor {
     public int layer;
     public boolean multiSprite;
     protected int type;
-    public long timestamp;
+    public long lastTime;
 
     protected Actor(int aPos, int aKey) {
         this.multiSprite = false;

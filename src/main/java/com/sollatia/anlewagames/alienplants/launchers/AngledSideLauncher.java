@@ -108,7 +108,7 @@ public final class AngledSideLauncher extends Behavior {
             }
 
             if(ProtoshipManager.state == 1) {
-                Bitmap btn = Assets.btnNextLevelT;
+                Bitmap btn = Assets.redLaserFire;
                 float posX;
                 float posY;
                 // The bitmap's bottom edge lands 17 scaleY below the ship top. Its x offsets match

@@ -112,7 +112,7 @@ public final class CenterLauncher extends Behavior {
             }
 
             if(ProtoshipManager.state == 1) {
-                Bitmap btn = Assets.btnMenu;
+                Bitmap btn = Assets.lightBeamFire;
                 float posX, posY;
 
                 posX = ProtoshipManager.ship.getCenterX() - (btn.getWidth() / 2.0f)+

@@ -33,7 +33,7 @@ public final class CenterShotPattern extends Behavior {
         BaseSprite s = ProtoshipWeapon.obtainBullet();
         if (s != null) {
             s.x = (ProtoshipManager.ship.getCenterX() - (s.width / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX);
-            s.y = ProtoshipManager.ship.bottom - s.height;
+            s.y = ProtoshipManager.ship.y - s.height;
             s.scaleVelocityY(-1.0f);
         }
     }
@@ -66,10 +66,10 @@ public final class CenterShotPattern extends Behavior {
                 spawnCenterShot();
                 // Wing bullets start 11 scaled pixels above the ship bottom and 5 scaled pixels
                 // inside each edge.
-                float shotY = ProtoshipManager.ship.bottom - (GameRenderer.scaleY * 11.0f);
+                float shotY = ProtoshipManager.ship.y - (GameRenderer.scaleY * 11.0f);
                 BaseSprite s = ProtoshipWeapon.obtainBullet();
                 if (s != null) {
-                    s.x = ProtoshipManager.ship.left + (GameRenderer.scaleX * 5.0f);
+                    s.x = ProtoshipManager.ship.x + (GameRenderer.scaleX * 5.0f);
                     s.y = shotY;
                     s.scaleVelocityY(-1.0f);
                 }
@@ -103,10 +103,10 @@ public final class CenterShotPattern extends Behavior {
                 ProtoshipWeapon.isExtraFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                Bitmap bmp = Assets.btnMenu;
-                float frameY = ProtoshipManager.ship.bottom - bmp.getHeight();
-                GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.bottom - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
-                GameRenderer.canvas.drawBitmap(bmp, ProtoshipManager.ship.left + (GameRenderer.scaleX * 4.0f), frameY + (17.0f * GameRenderer.scaleY), null);
+                Bitmap bmp = Assets.lightBeamFire;
+                float frameY = ProtoshipManager.ship.y - bmp.getHeight();
+                GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.y - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
+                GameRenderer.canvas.drawBitmap(bmp, ProtoshipManager.ship.x + (GameRenderer.scaleX * 4.0f), frameY + (17.0f * GameRenderer.scaleY), null);
                 GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getRight() - (GameRenderer.scaleX * 4.0f)) - bmp.getWidth(), frameY + (17.0f * GameRenderer.scaleY), null);
             }
         } else if (!ProtoshipWeapon.isLocked || ProtoshipManager.state != 1) {
@@ -118,8 +118,8 @@ public final class CenterShotPattern extends Behavior {
                     ProtoshipWeapon.isAutoFireShown = false;
                 }
                 if (ProtoshipManager.state == 1) {
-                    Bitmap bmp = Assets.btnMenu;
-                    GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.bottom - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
+                    Bitmap bmp = Assets.lightBeamFire;
+                    GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.y - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
                 }
             } else if (ProtoshipWeapon.isShotBlocked && ProtoshipManager.state == 1) {
                 ProtoshipWeapon.isShotBlocked = false;

@@ -32,7 +32,7 @@ public final class CrescentWeapon extends Behavior {
             shot.x = ProtoshipManager.ship.getCenterX()
                     - 39.0f * GameRenderer.scaleX / 2.0f
                     + ProtoshipManager.facing * 2 * GameRenderer.scaleX;
-            shot.y = ProtoshipManager.ship.top
+            shot.y = ProtoshipManager.ship.y
                     - shot.height;
             shot.scaleVelocityY(-1.0f);
         }
@@ -85,11 +85,11 @@ public final class CrescentWeapon extends Behavior {
                 ProtoshipWeapon.isAutoFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                GameRenderer.canvas.drawBitmap(Assets.crescentTip,
+                GameRenderer.canvas.drawBitmap(Assets.crescentFire,
                         ProtoshipManager.ship.getCenterX()
-                                - Assets.crescentTip.getWidth() / 2.0f
+                                - Assets.crescentFire.getWidth() / 2.0f
                                 + ProtoshipManager.facing * 2 * GameRenderer.scaleX,
-                        ProtoshipManager.ship.top - 17.0f * GameRenderer.scaleY, null);
+                        ProtoshipManager.ship.y - 17.0f * GameRenderer.scaleY, null);
             }
         } else if (ProtoshipWeapon.isShotBlocked
                 && ProtoshipManager.state == 1) {

@@ -36,24 +36,24 @@ public final class DoubleThornSpawner extends Behavior {
                 GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
-            float y = ProtoshipManager.ship.top - 11 * GameRenderer.scaleY;
+            float y = ProtoshipManager.ship.y - 11 * GameRenderer.scaleY;
             BaseSprite bullet;
 
             bullet = ProtoshipWeapon.obtainBullet();
             if (bullet != null) {
-                bullet.x = ProtoshipManager.ship.left + 5 * GameRenderer.scaleX;
+                bullet.x = ProtoshipManager.ship.x + 5 * GameRenderer.scaleX;
                 bullet.y = y;
                 // velocityX is left untouched here, unlike the extra shot's sibling spawners.
                 bullet.scaleVelocityY(-1.1f);
             }
             bullet = ProtoshipWeapon.obtainBullet();
             if (bullet != null) {
-                bullet.x = ProtoshipManager.ship.right() - 5 * GameRenderer.scaleX - bullet.width;
+                bullet.x = ProtoshipManager.ship.getRight() - 5 * GameRenderer.scaleX - bullet.width;
                 bullet.y = y;
                 bullet.scaleVelocityY(-1.1f);
             }
 
-            SoundManager.playDoubleShot();
+            SoundManager.playLightBeam();
         }
     }
 
@@ -72,10 +72,10 @@ public final class DoubleThornSpawner extends Behavior {
             }
 
             if (ProtoshipManager.state == 1) {
-                Bitmap menu = Assets.btnMenu;
-                float y = ProtoshipManager.ship.top - menu.getHeight() + 17 * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(menu, ProtoshipManager.ship.left + 4 * GameRenderer.scaleX, y, null);
-                GameRenderer.canvas.drawBitmap(menu, ProtoshipManager.ship.right() - 4 * GameRenderer.scaleX - menu.getWidth(), y, null);
+                Bitmap menu = Assets.lightBeamFire;
+                float y = ProtoshipManager.ship.y - menu.getHeight() + 17 * GameRenderer.scaleY;
+                GameRenderer.canvas.drawBitmap(menu, ProtoshipManager.ship.x + 4 * GameRenderer.scaleX, y, null);
+                GameRenderer.canvas.drawBitmap(menu, ProtoshipManager.ship.getRight() - 4 * GameRenderer.scaleX - menu.getWidth(), y, null);
             }
         } else if (ProtoshipWeapon.isShotBlocked) {
             // Outside state 1 the pending flag is kept until state becomes 1.
@@ -96,12 +96,12 @@ public final class DoubleThornSpawner extends Behavior {
                 ProtoshipWeapon.isShotBlocked = true;
                 // Extra shots start 1.25 times higher than auto shots. With scaleY 2 that is 27.5
                 // units above the top instead of 22.
-                float y = ProtoshipManager.ship.top - 11 * GameRenderer.scaleY * 1.25f;
+                float y = ProtoshipManager.ship.y - 11 * GameRenderer.scaleY * 1.25f;
                 BaseSprite bullet;
 
                 bullet = ProtoshipWeapon.obtainBullet();
                 if (bullet != null) {
-                    bullet.x = ProtoshipManager.ship.left + 5 * GameRenderer.scaleX;
+                    bullet.x = ProtoshipManager.ship.x + 5 * GameRenderer.scaleX;
                     bullet.y = y;
                     bullet.scaleVelocityY(-1.1f);
                     // The stacked partner is taken only after its lead bullet, so one extra shot
@@ -117,7 +117,7 @@ public final class DoubleThornSpawner extends Behavior {
                 }
                 bullet = ProtoshipWeapon.obtainBullet();
                 if (bullet != null) {
-                    bullet.x = ProtoshipManager.ship.right() - 5 * GameRenderer.scaleX - bullet.width;
+                    bullet.x = ProtoshipManager.ship.getRight() - 5 * GameRenderer.scaleX - bullet.width;
                     bullet.y = y;
                     bullet.scaleVelocityY(-1.1f);
                     BaseSprite bullet2 = ProtoshipWeapon.obtainBullet();
@@ -128,7 +128,7 @@ public final class DoubleThornSpawner extends Behavior {
                     }
                 }
 
-                SoundManager.playDoubleShot();
+                SoundManager.playLightBeam();
 
                 // isOverheated was false at entry, so this fires only on the shot that caused the
                 // overheat.

@@ -38,7 +38,7 @@ public final class GreenLaserWeapon extends Behavior {
             shot.x = ProtoshipManager.ship.getCenterX()
                     - shot.width / 2.0f
                     + ProtoshipManager.facing * 2 * GameRenderer.scaleX;
-            shot.y = ProtoshipManager.ship.top
+            shot.y = ProtoshipManager.ship.y
                     - shot.height;
             shot.velocityX = 0;
             shot.scaleVelocityY(-1.0f);
@@ -75,11 +75,11 @@ public final class GreenLaserWeapon extends Behavior {
             // Side shots start 26 scaled units above the ship top. With scaleY 1.5 that is 39
             // above.
             final float doubleY =
-                    ProtoshipManager.ship.top - 26.0f * GameRenderer.scaleY;
+                    ProtoshipManager.ship.y - 26.0f * GameRenderer.scaleY;
             final BaseSprite leftShot = ProtoshipWeapon.obtainBullet();
             if (leftShot != null) {
                 ((Mosquito) leftShot).direction = 1;
-                leftShot.x = ProtoshipManager.ship.left
+                leftShot.x = ProtoshipManager.ship.x
                         + 5.0f * GameRenderer.scaleX;
                 leftShot.y = doubleY;
                 leftShot.velocityX = 0;
@@ -122,25 +122,25 @@ public final class GreenLaserWeapon extends Behavior {
             }
             // The flash timer keeps running while state is not 1. Only the drawing is skipped.
             if (ProtoshipManager.state == 1) {
-                final float topY = ProtoshipManager.ship.top
-                        - Assets.laserTip.getHeight()
+                final float topY = ProtoshipManager.ship.y
+                        - Assets.greenLaserFire.getHeight()
                         + 2.0f * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(Assets.laserTip,
+                GameRenderer.canvas.drawBitmap(Assets.greenLaserFire,
                         ProtoshipManager.ship.getCenterX()
-                                - Assets.laserTip.getWidth() / 2.0f
+                                - Assets.greenLaserFire.getWidth() / 2.0f
                                 + ProtoshipManager.facing * 2
                                 * GameRenderer.scaleX,
                         topY, null);
-                final float sideY = ProtoshipManager.ship.top
-                        - Assets.laserTip.getHeight()
+                final float sideY = ProtoshipManager.ship.y
+                        - Assets.greenLaserFire.getHeight()
                         + 17.0f * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(Assets.laserTip,
-                        ProtoshipManager.ship.left + 5.0f * GameRenderer.scaleX,
+                GameRenderer.canvas.drawBitmap(Assets.greenLaserFire,
+                        ProtoshipManager.ship.x + 5.0f * GameRenderer.scaleX,
                         sideY, null);
-                GameRenderer.canvas.drawBitmap(Assets.laserTip,
+                GameRenderer.canvas.drawBitmap(Assets.greenLaserFire,
                         ProtoshipManager.ship.getRight()
                                 - 5.0f * GameRenderer.scaleX
-                                - Assets.laserTip.getWidth(), sideY, null);
+                                - Assets.greenLaserFire.getWidth(), sideY, null);
             }
         } else if (ProtoshipWeapon.isLocked
                 && ProtoshipManager.state == 1) {
@@ -158,12 +158,12 @@ public final class GreenLaserWeapon extends Behavior {
                 ProtoshipWeapon.isAutoFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                final float topY = ProtoshipManager.ship.top
-                        - Assets.laserTip.getHeight()
+                final float topY = ProtoshipManager.ship.y
+                        - Assets.greenLaserFire.getHeight()
                         + 2.0f * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(Assets.laserTip,
+                GameRenderer.canvas.drawBitmap(Assets.greenLaserFire,
                         ProtoshipManager.ship.getCenterX()
-                                - Assets.laserTip.getWidth() / 2.0f
+                                - Assets.greenLaserFire.getWidth() / 2.0f
                                 + ProtoshipManager.facing * 2 * GameRenderer.scaleX, topY, null);
             }
         } else if (ProtoshipWeapon.isShotBlocked

@@ -34,13 +34,13 @@ public final class PairShotPattern extends Behavior {
             s.x = x;
             // The upper bullet sits half a bullet higher. With height 20 the pair starts at
             // bottom-30 and bottom-20, overlapping by half.
-            s.y = ProtoshipManager.ship.bottom - (s.height * 1.5f);
+            s.y = ProtoshipManager.ship.y - (s.height * 1.5f);
             s.scaleVelocityY(-1.0f);
         }
         s = ProtoshipWeapon.obtainBullet();
         if (s != null) {
             s.x = x;
-            s.y = ProtoshipManager.ship.bottom - s.height;
+            s.y = ProtoshipManager.ship.y - s.height;
             s.scaleVelocityY(-1.0f);
         }
     }
@@ -52,7 +52,7 @@ public final class PairShotPattern extends Behavior {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             spawnPairShot();
-            SoundManager.playExplaExplosion();
+            SoundManager.playCrescentBeam();
         }
     }
 
@@ -65,7 +65,7 @@ public final class PairShotPattern extends Behavior {
                 // auto shots.
                 ProtoshipWeapon.isShotBlocked = true;
                 spawnPairShot();
-                SoundManager.playExplaExplosion();
+                SoundManager.playCrescentBeam();
                 if (ProtoshipWeapon.isOverheated) {
                     SoundManager.playOverheat();
                 }
@@ -84,8 +84,8 @@ public final class PairShotPattern extends Behavior {
                 ProtoshipWeapon.isAutoFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                Bitmap bmp = Assets.btnNextLevelV;
-                GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), ProtoshipManager.ship.bottom - (17.0f * GameRenderer.scaleY), null);
+                Bitmap bmp = Assets.crescentFire;
+                GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), ProtoshipManager.ship.y - (17.0f * GameRenderer.scaleY), null);
             }
         } else if (ProtoshipWeapon.isShotBlocked && ProtoshipManager.state == 1) {
             ProtoshipWeapon.isShotBlocked = false;

@@ -35,7 +35,7 @@ public final class RowSpawner extends Behavior {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             placeEdgeSprites();
-            SoundManager.playYellowBeam();
+            SoundManager.playLaserBeam();
         }
     }
 
@@ -59,15 +59,15 @@ public final class RowSpawner extends Behavior {
                 ProtoshipWeapon.isExtraFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                Bitmap weaponPreview = Assets.weaponPreviewV;
+                Bitmap weaponPreview = Assets.blueLaserFire;
 
                 // Centred over the ship, shifted horizontally by facing times 2 scaled units.
-                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.centerX() - weaponPreview.getWidth() / 2f
-                        + ProtoshipManager.facing * 2 * GameRenderer.scaleX, ProtoshipManager.ship.top - weaponPreview.getHeight() + 2 * GameRenderer.scaleY, null);
+                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.getCenterX() - weaponPreview.getWidth() / 2f
+                        + ProtoshipManager.facing * 2 * GameRenderer.scaleX, ProtoshipManager.ship.y - weaponPreview.getHeight() + 2 * GameRenderer.scaleY, null);
 
-                float y = ProtoshipManager.ship.top - weaponPreview.getHeight() + 17 * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.left + 5 * GameRenderer.scaleX, y, null);
-                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.right() - 5 * GameRenderer.scaleX - weaponPreview.getWidth(), y, null);
+                float y = ProtoshipManager.ship.y - weaponPreview.getHeight() + 17 * GameRenderer.scaleY;
+                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.x + 5 * GameRenderer.scaleX, y, null);
+                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.getRight() - 5 * GameRenderer.scaleX - weaponPreview.getWidth(), y, null);
             }
         } else if (ProtoshipWeapon.isLocked && ProtoshipManager.state == 1) {
             ProtoshipWeapon.isLocked = false;
@@ -82,9 +82,9 @@ public final class RowSpawner extends Behavior {
             }
 
             if (ProtoshipManager.state == 1) {
-                Bitmap weaponPreview = Assets.weaponPreviewV;
-                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.centerX() - weaponPreview.getWidth() / 2f
-                        + ProtoshipManager.facing * 2 * GameRenderer.scaleX, ProtoshipManager.ship.top - weaponPreview.getHeight() + 2 * GameRenderer.scaleY, null);
+                Bitmap weaponPreview = Assets.blueLaserFire;
+                GameRenderer.canvas.drawBitmap(weaponPreview, ProtoshipManager.ship.getCenterX() - weaponPreview.getWidth() / 2f
+                        + ProtoshipManager.facing * 2 * GameRenderer.scaleX, ProtoshipManager.ship.y - weaponPreview.getHeight() + 2 * GameRenderer.scaleY, null);
             }
         } else if (ProtoshipWeapon.isShotBlocked) {
             if (ProtoshipManager.state == 1) {
@@ -108,13 +108,13 @@ public final class RowSpawner extends Behavior {
 
                 // Every bullet obtained here is cast to Serpent, so the pool must hand out Serpent
                 // instances or the cast throws.
-                float y = ProtoshipManager.ship.top - 26 * GameRenderer.scaleY;
+                float y = ProtoshipManager.ship.y - 26 * GameRenderer.scaleY;
                 BaseSprite bullet;
 
                 bullet = ProtoshipWeapon.obtainBullet();
                 if (bullet != null) {
                     ((Serpent) bullet).direction = 1;
-                    bullet.x = ProtoshipManager.ship.left + 5 * GameRenderer.scaleX;
+                    bullet.x = ProtoshipManager.ship.x + 5 * GameRenderer.scaleX;
                     bullet.y = y;
                     bullet.velocityX = 0;
                     bullet.scaleVelocityY(-1);
@@ -122,13 +122,13 @@ public final class RowSpawner extends Behavior {
                 bullet = ProtoshipWeapon.obtainBullet();
                 if (bullet != null) {
                     ((Serpent) bullet).direction = -1;
-                    bullet.x = ProtoshipManager.ship.right() - 5 * GameRenderer.scaleX - bullet.width;
+                    bullet.x = ProtoshipManager.ship.getRight() - 5 * GameRenderer.scaleX - bullet.width;
                     bullet.y = y;
                     bullet.velocityX = 0;
                     bullet.scaleVelocityY(-1);
                 }
 
-                SoundManager.playYellowBeam();
+                SoundManager.playLaserBeam();
 
                 if (ProtoshipWeapon.isOverheated) {
                     SoundManager.playOverheat();
@@ -142,7 +142,7 @@ public final class RowSpawner extends Behavior {
     private static void placeEdgeSprites() {
         // The centre pair starts 40 scaled units above the top, higher than the extra shot's side
         // pair at 26.
-        float y = ProtoshipManager.ship.top - 40 * GameRenderer.scaleY;
+        float y = ProtoshipManager.ship.y - 40 * GameRenderer.scaleY;
         BaseSprite bullet;
 
         bullet = ProtoshipWeapon.obtainBullet();
@@ -150,7 +150,7 @@ public final class RowSpawner extends Behavior {
             ((Serpent) bullet).direction = 0;
             // The left bullet's right edge sits one scaleX left of centre and the right bullet
             // starts one scaleX right of it. With scaleX 2 the gap between them is 4 units.
-            bullet.x = ProtoshipManager.ship.centerX() - bullet.width - GameRenderer.scaleX;
+            bullet.x = ProtoshipManager.ship.getCenterX() - bullet.width - GameRenderer.scaleX;
             bullet.y = y;
             bullet.velocityX = 0;
             bullet.scaleVelocityY(-1);
@@ -159,7 +159,7 @@ public final class RowSpawner extends Behavior {
         bullet = ProtoshipWeapon.obtainBullet();
         if (bullet != null) {
             ((Serpent) bullet).direction = 0;
-            bullet.x = ProtoshipManager.ship.centerX() + GameRenderer.scaleX;
+            bullet.x = ProtoshipManager.ship.getCenterX() + GameRenderer.scaleX;
             bullet.y = y;
             bullet.velocityX = 0;
             bullet.scaleVelocityY(-1);

@@ -104,7 +104,7 @@ public final class SideBombLauncher extends Behavior {
             }
 
             if(ProtoshipManager.state == 1) {
-                Bitmap btn = Assets.levelPreview;
+                Bitmap btn = Assets.bigMetalBallFire;
                 float posX;
                 float posY;
                 posY = ProtoshipManager.ship.y - (17*GameRenderer.scaleY); // Offset Y

@@ -57,10 +57,10 @@ public final class ThornSpawner extends Behavior {
                 ProtoshipWeapon.isAutoFireShown = false;
             }
             if (ProtoshipManager.state == 1) {
-                Bitmap dpadActive = Assets.dpadActive;
-                float y = ProtoshipManager.ship.top - dpadActive.getHeight() + 17 * GameRenderer.scaleY;
-                GameRenderer.canvas.drawBitmap(dpadActive, ProtoshipManager.ship.left + 5 * GameRenderer.scaleX, y, null);
-                GameRenderer.canvas.drawBitmap(dpadActive, ProtoshipManager.ship.right() - 5 * GameRenderer.scaleX - dpadActive.getWidth(), y, null);
+                Bitmap dpadActive = Assets.mysticArrowFire;
+                float y = ProtoshipManager.ship.y - dpadActive.getHeight() + 17 * GameRenderer.scaleY;
+                GameRenderer.canvas.drawBitmap(dpadActive, ProtoshipManager.ship.x + 5 * GameRenderer.scaleX, y, null);
+                GameRenderer.canvas.drawBitmap(dpadActive, ProtoshipManager.ship.getRight() - 5 * GameRenderer.scaleX - dpadActive.getWidth(), y, null);
             }
         } else if (ProtoshipWeapon.isShotBlocked) {
             // Outside state 1 the flag stays set, so the flash starts as soon as state returns to
@@ -96,13 +96,13 @@ public final class ThornSpawner extends Behavior {
     // region Private Methods + Protected Methods
     private static void placeSideSprites() {
         // Both bullets start 18 scaled units above the ship top, 3 scaled units inside each edge.
-        float y = ProtoshipManager.ship.top - 18 * GameRenderer.scaleY;
+        float y = ProtoshipManager.ship.y - 18 * GameRenderer.scaleY;
         BaseSprite bullet;
 
         // Either bullet can be null, and that side is then skipped without affecting the other.
         bullet = ProtoshipWeapon.obtainBullet();
         if (bullet != null) {
-            bullet.x = ProtoshipManager.ship.left + 3 * GameRenderer.scaleX;
+            bullet.x = ProtoshipManager.ship.x + 3 * GameRenderer.scaleX;
             bullet.y = y;
             bullet.velocityX = 0;
             bullet.scaleVelocityY(-1);
@@ -112,7 +112,7 @@ public final class ThornSpawner extends Behavior {
         if (bullet != null) {
             // Subtracting bullet.width puts the bullet's right edge, not its left, 3 units inside
             // the ship's right edge.
-            bullet.x = ProtoshipManager.ship.right() - 3 * GameRenderer.scaleX - bullet.width;
+            bullet.x = ProtoshipManager.ship.getRight() - 3 * GameRenderer.scaleX - bullet.width;
             bullet.y = y;
             bullet.velocityX = 0;
             bullet.scaleVelocityY(-1);

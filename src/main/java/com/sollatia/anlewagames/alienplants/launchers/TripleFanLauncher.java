@@ -140,7 +140,7 @@ public final class TripleFanLauncher extends Behavior {
             }
 
             if(ProtoshipManager.state == 1) {
-                Bitmap btn = Assets.btnMenu;
+                Bitmap btn = Assets.lightBeamFire;
                 float posX, posY;
 
                 // The flash uses the same centre and facing offset as the shots. It rests on the

@@ -43,7 +43,7 @@ public final class WaveShotPattern extends Behavior {
             // Centred on the ship and shifted two scaled pixels toward `facing`, the same offset
             // onTick uses for the flash.
             s.x = (ProtoshipManager.ship.getCenterX() - (s.width / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX);
-            s.y = ProtoshipManager.ship.bottom - s.height;
+            s.y = ProtoshipManager.ship.y - s.height;
             s.velocityX = 0;
             s.scaleVelocityY(-1.1f);
         }
@@ -62,10 +62,10 @@ public final class WaveShotPattern extends Behavior {
                 // The first row starts 11 scaled pixels above the ship bottom, and each later row
                 // sits an int-truncated 5 scaled pixels lower. With scaleY 1.5 the rows are at
                 // bottom-16.5, bottom-9.5 and bottom-2.5.
-                float shotY = ProtoshipManager.ship.bottom - (GameRenderer.scaleY * 11.0f);
+                float shotY = ProtoshipManager.ship.y - (GameRenderer.scaleY * 11.0f);
                 BaseSprite s = ProtoshipWeapon.obtainBullet();
                 if (s != null) {
-                    s.x = ProtoshipManager.ship.left + (GameRenderer.scaleX * 5.0f);
+                    s.x = ProtoshipManager.ship.x + (GameRenderer.scaleX * 5.0f);
                     s.y = shotY;
                     s.velocityX = 0;
                     s.scaleVelocityY(-1.1f);
@@ -82,7 +82,7 @@ public final class WaveShotPattern extends Behavior {
                 shotY += (int) (GameRenderer.scaleY * 5.0f);
                 s = ProtoshipWeapon.obtainBullet();
                 if (s != null) {
-                    s.x = ProtoshipManager.ship.left + (GameRenderer.scaleX * 5.0f);
+                    s.x = ProtoshipManager.ship.x + (GameRenderer.scaleX * 5.0f);
                     s.y = shotY;
                     s.scaleVelocityX(-0.5f);
                     s.scaleVelocityY(-1.1f);
@@ -97,7 +97,7 @@ public final class WaveShotPattern extends Behavior {
                 shotY += (int) (GameRenderer.scaleY * 5.0f);
                 s = ProtoshipWeapon.obtainBullet();
                 if (s != null) {
-                    s.x = ProtoshipManager.ship.left + (GameRenderer.scaleX * 5.0f);
+                    s.x = ProtoshipManager.ship.x + (GameRenderer.scaleX * 5.0f);
                     s.y = shotY;
                     s.scaleVelocityX(-1.0f);
                     s.scaleVelocityY(-1.1f);
@@ -136,9 +136,9 @@ public final class WaveShotPattern extends Behavior {
             }
             // Drawing happens only in state 1, but the timers run in every state.
             if (ProtoshipManager.state == 1) {
-                Bitmap bmp = Assets.btnMenu;
-                float frameY = ProtoshipManager.ship.bottom - bmp.getHeight();
-                GameRenderer.canvas.drawBitmap(bmp, ProtoshipManager.ship.left + (GameRenderer.scaleX * 4.0f), frameY + (17.0f * GameRenderer.scaleY), null);
+                Bitmap bmp = Assets.lightBeamFire;
+                float frameY = ProtoshipManager.ship.y - bmp.getHeight();
+                GameRenderer.canvas.drawBitmap(bmp, ProtoshipManager.ship.x + (GameRenderer.scaleX * 4.0f), frameY + (17.0f * GameRenderer.scaleY), null);
                 GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getRight() - (GameRenderer.scaleX * 4.0f)) - bmp.getWidth(), frameY + (17.0f * GameRenderer.scaleY), null);
             }
         } else if (!ProtoshipWeapon.isLocked || ProtoshipManager.state != 1) {
@@ -150,8 +150,8 @@ public final class WaveShotPattern extends Behavior {
                     ProtoshipWeapon.isAutoFireShown = false;
                 }
                 if (ProtoshipManager.state == 1) {
-                    Bitmap bmp = Assets.btnMenu;
-                    GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.bottom - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
+                    Bitmap bmp = Assets.lightBeamFire;
+                    GameRenderer.canvas.drawBitmap(bmp, (ProtoshipManager.ship.getCenterX() - (bmp.getWidth() / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX), (ProtoshipManager.ship.y - bmp.getHeight()) + (GameRenderer.scaleY * 2.0f), null);
                 }
             } else if (ProtoshipWeapon.isShotBlocked && ProtoshipManager.state == 1) {
                 ProtoshipWeapon.isShotBlocked = false;

@@ -108,7 +108,7 @@ public final class WideSideLauncher extends Behavior {
                 ProtoshipWeapon.isAutoFireShown = false;
             }
             if(ProtoshipManager.state == 1) {
-                Bitmap btn = Assets.btnInfo;
+                Bitmap btn = Assets.metalBallFire;
                 float posX;
                 float posY;
                 posY = ProtoshipManager.ship.y - (17*GameRenderer.scaleY); // Offset Y

@@ -443,13 +443,13 @@ public final class BonusPool {
                             + bonus.width) / 2))) {
                 switch (bonus.layer) {
                     case 10: {
-                        GameRenderer.bonusCount++;
-                        SoundManager.playScoreSound();
+                        GameRenderer.score++;
+                        SoundManager.playScorePoint();
                         break;
                     }
                     
                     case 20: {
-                        GameRenderer.bonusCount++;
+                        GameRenderer.score++;
                         // Each pickup adds 500 power, capped at 2500: from 2200 the result is
                         // 2500, not 2700.
                         ProtoshipManager.power += 500;
@@ -458,29 +458,29 @@ public final class BonusPool {
                             ProtoshipManager.power = 2500;
                         }
 
-                        GameRenderer.resetBossBar();
-                        SoundManager.playProtoSound();
+                        GameRenderer.resetPowerBar();
+                        SoundManager.playProtoshipPower();
                         break;
                     }
                     
                     case 100: {
-                        GameRenderer.bonusCount++;
+                        GameRenderer.score++;
                         GameRenderer.sessionElementR++;
-                        SoundManager.playBonusRSound();
+                        SoundManager.playBonusElementR();
                         break;
                     }
 
                     case 101: {
-                        GameRenderer.bonusCount++;
+                        GameRenderer.score++;
                         GameRenderer.sessionElementG++;
-                        SoundManager.playBonusGSound();
+                        SoundManager.playBonusElementG();
                         break;
                     }
 
                     case 102: {
-                        GameRenderer.bonusCount++;
+                        GameRenderer.score++;
                         GameRenderer.sessionElementB++;
-                        SoundManager.playBonusBSound();
+                        SoundManager.playBonusElementB();
                         break;
                     }
 

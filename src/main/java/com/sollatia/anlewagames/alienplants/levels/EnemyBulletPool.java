@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.sollatia.anlewagames.alienplants.enemies.Bat;
 import com.sollatia.anlewagames.alienplants.enemies.Snail;
 import com.sollatia.anlewagames.alienplants.enemies.Spider;
-import com.sollatia.anlewagames.alienplants.graphics.BaseActor;
+import com.sollatia.anlewagames.alienplants.graphics.Actor;
 import com.sollatia.anlewagames.alienplants.graphics.BaseSprite;
 
 /**
@@ -436,7 +436,7 @@ public final class EnemyBulletPool
 				// distance is under 25.
 				if (ProtoshipManager.state == 1 && Math.abs((int)(ProtoshipManager.ship.getCenterY() - bullet.getCenterY())) < (ProtoshipManager.ship.height + bullet.height) / 2)
 				{
-					if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - bullet.getCenterX())) < (ProtoshipManager.ship.height + bullet.width) / 2)
+					if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - bullet.getCenterX())) < (ProtoshipManager.ship.width + bullet.width) / 2)
 					{
 						ProtoshipManager.damage(bullet.lifetime);
 						bullet.onDraw();
@@ -448,7 +448,7 @@ public final class EnemyBulletPool
 				{
 					for (int z = WaveSpawner.count; z <= WaveSpawner.selectedIndex; z++)
 					{
-						BaseActor enemy = WaveSpawner.activeCells[z];
+						Actor enemy = WaveSpawner.activeCells[z];
 						if (enemy == null || enemy.state != 1)
 						{
 							continue;
@@ -461,7 +461,7 @@ public final class EnemyBulletPool
 								// The loop breaks after the first enemy hit.
 								int damageDealt = bullet.lifetime;
 								bullet.decreaseLifetime(enemy.health);
-								enemy.damage(damageDealt);
+								enemy.decreaseHealth(damageDealt);
 								if (bullet.lifetime <= 0)
 								{
 									if (enemy.health > 0)

@@ -34,6 +34,8 @@ public final class GameRenderer
 	
 	// level selection
 	public static int unlockedLevels;
+	// Number of the saved ProtoshipWeaponUnlocked entries
+	public static int unlockedWeaponCount;
 	public static int level;
 	public static int subLevel;
 	public static int selectedLevel;
@@ -207,7 +209,7 @@ public final class GameRenderer
 	public static void toggleSound()
 	{
 		GameRenderer.soundOn = !GameRenderer.soundOn;
-		GameRenderer.btnSound.bitmap = GameRenderer.soundOn ? Assets.soundOnIcon : Assets.soundOffIcon;
+		GameRenderer.btnSound.bitmap = GameRenderer.soundOn ? Assets.btnSoundOn : Assets.btnSoundOff;
 		
 		if (! GameRenderer.soundOn)
 		{
@@ -217,14 +219,14 @@ public final class GameRenderer
 				|| (GameState.screenState == 1000 && GameState.dialogState == 0))
 				&& GameState.pageState > 0 && GameState.pageState < 200)
 		{
-			SoundManager.resumeMusic();
+			SoundManager.startMusic();
 		}
 	}
 	
 	public static void toggleAutoExtraShots()
 	{
 		ProtoshipWeapon.autoExtraShots = !ProtoshipWeapon.autoExtraShots;
-		GameRenderer.btnAutoExtraShots.bitmap = ProtoshipWeapon.autoExtraShots ? Assets.autoExtraShotsOnIcon : Assets.autoExtraShotsOffIcon;
+		GameRenderer.btnAutoExtraShots.bitmap = ProtoshipWeapon.autoExtraShots ? Assets.btnAutoExtraShotsOn : Assets.btnAutoExtraShotsOff;
 	}
 	
 	public static void draw()
@@ -321,9 +323,9 @@ public final class GameRenderer
 				// and 0 gives three. For example, 5 passed shows a single star. The stored stars
 				// value is compared with the same thresholds as the passed count in the cleared
 				// dialog.
-				canvas.drawBitmap(starCount <= 10 ? Assets.starFull : Assets.starEmpty, starX1, starY, null);
-				canvas.drawBitmap(starCount <= 3 ? Assets.starFull : Assets.starEmpty, starX2, starY, null);
-				canvas.drawBitmap(starCount == 0 ? Assets.starFull : Assets.starEmpty, starX3, starY, null);
+				canvas.drawBitmap(starCount <= 10 ? Assets.starShining : Assets.starEmpty, starX1, starY, null);
+				canvas.drawBitmap(starCount <= 3 ? Assets.starShining : Assets.starEmpty, starX2, starY, null);
+				canvas.drawBitmap(starCount == 0 ? Assets.starShining : Assets.starEmpty, starX3, starY, null);
 			}
 			break;
 		case 50:
@@ -357,38 +359,38 @@ public final class GameRenderer
 				}
 				// draw step images up to the current count
 				float x = 16 * scaleX, y = 16 * scaleY;
-				Bitmap bitmapStock = Assets.tutorialStep1;
+				Bitmap bitmapStock = Assets.comicLoadLevel1;
 				canvas.drawBitmap(bitmapStock, x, y, null);
 				y += bitmapStock.getHeight();
 				if (elementCount >= 2)
 				{
-					bitmapStock = Assets.tutorialStep2;
+					bitmapStock = Assets.comicLoadLevel2;
 					canvas.drawBitmap(bitmapStock, x, y, null);
 					x += bitmapStock.getWidth();
 				}
 				if (elementCount >= 3)
 				{
-					bitmapStock = Assets.tutorialStep3;
+					bitmapStock = Assets.comicLoadLevel3;
 					canvas.drawBitmap(bitmapStock, x, y, null);
 					x = 16 * scaleX;
 					y += bitmapStock.getHeight();
 				}
 				if (elementCount >= 4)
 				{
-					bitmapStock = Assets.tutorialStep4;
+					bitmapStock = Assets.comicLoadLevel4;
 					canvas.drawBitmap(bitmapStock, x, y, null);
 					x += bitmapStock.getWidth();
 				}
 				if (elementCount >= 5)
 				{
-					bitmapStock = Assets.tutorialStep5;
+					bitmapStock = Assets.comicLoadLevel5;
 					canvas.drawBitmap(bitmapStock, x, y, null);
 					x = 16 * scaleX;
 					y += bitmapStock.getHeight();
 				}
 				if (elementCount >= 6)
 				{
-					bitmapStock = Assets.tutorialStep6;
+					bitmapStock = Assets.comicLoadLevel6;
 					canvas.drawBitmap(bitmapStock, x, y, null);
 					return;
 				}
@@ -446,9 +448,9 @@ public final class GameRenderer
 				// A bar stays visible while its value changes. After 750 ms unchanged, it hides
 				// only during active play (screen 1000, no dialog). Elsewhere the timer is
 				// refreshed so the bar stays shown.
-				if (ProtoshipWeapon.extraShotCharge != lastExtraShotValue)
+				if (ProtoshipWeapon.extraShotPower != lastExtraShotValue)
 				{
-					lastExtraShotValue = ProtoshipWeapon.extraShotCharge;
+					lastExtraShotValue = ProtoshipWeapon.extraShotPower;
 					lastExtraShotTime = gameTime;	
 				}
 				else if (gameTime - lastExtraShotTime >= 750L)
@@ -463,18 +465,18 @@ public final class GameRenderer
 						lastExtraShotTime = gameTime;
 					}
 				}
-				if (showExtraShotBar && ProtoshipWeapon.extraShotCharge > 0)
+				if (showExtraShotBar && ProtoshipWeapon.extraShotPower > 0)
 				{
-					if (ProtoshipWeapon.extraShotFiring)
+					if (ProtoshipWeapon.isOverheated)
 					{
 						canvas.drawRect(extraShotBarLeft, 
-								barBottom + ProtoshipWeapon.extraShotCharge * barHeight / ProtoshipWeapon.getMaxExtraShotCharge(),
+								barBottom + ProtoshipWeapon.extraShotPower * barHeight / ProtoshipWeapon.getExtraShotMaxPower(),
 								extraShotBarRight, barBottom, extraShotBarPaintPressed);
 					}
 					else
 					{
 						canvas.drawRect(extraShotBarLeft, 
-								barBottom + ProtoshipWeapon.extraShotCharge * barHeight / ProtoshipWeapon.getMaxExtraShotCharge(),
+								barBottom + ProtoshipWeapon.extraShotPower * barHeight / ProtoshipWeapon.getExtraShotMaxPower(),
 								extraShotBarRight, barBottom, extraShotBarPaint);
 					}
 				}
@@ -703,9 +705,9 @@ public final class GameRenderer
 				}
 				// draw stars
 				int missCount = WaveSpawner.passedCount;
-				canvas.drawBitmap(missCount <= 10 ? Assets.starFull : Assets.starEmpty, starX1, clearedStarY, null);
-				canvas.drawBitmap(missCount <= 3 ? Assets.starFull : Assets.starEmpty, starX2, clearedStarY, null);
-				canvas.drawBitmap(missCount == 0 ? Assets.starFull : Assets.starEmpty, starX3, clearedStarY, null);
+				canvas.drawBitmap(missCount <= 10 ? Assets.starShining : Assets.starEmpty, starX1, clearedStarY, null);
+				canvas.drawBitmap(missCount <= 3 ? Assets.starShining : Assets.starEmpty, starX2, clearedStarY, null);
+				canvas.drawBitmap(missCount == 0 ? Assets.starShining : Assets.starEmpty, starX3, clearedStarY, null);
 				if (level == 12)
 				{
 					fontSize = (int) (36 * scaleY);
@@ -1048,15 +1050,15 @@ public final class GameRenderer
 		// The button only references one of the two shared auto-shot icons recycled below. Its
 		// reference is dropped rather than recycled on its own.
 		btnAutoExtraShots.bitmap = null;
-		if (Assets.autoExtraShotsOnIcon != null)
+		if (Assets.btnAutoExtraShotsOn != null)
 		{
-			Assets.autoExtraShotsOnIcon.recycle();
-			Assets.autoExtraShotsOnIcon = null;
+			Assets.btnAutoExtraShotsOn.recycle();
+			Assets.btnAutoExtraShotsOn = null;
 		}
-		if (Assets.autoExtraShotsOffIcon != null)
+		if (Assets.btnAutoExtraShotsOff != null)
 		{
-			Assets.autoExtraShotsOffIcon.recycle();
-			Assets.autoExtraShotsOffIcon = null;
+			Assets.btnAutoExtraShotsOff.recycle();
+			Assets.btnAutoExtraShotsOff = null;
 		}
 		if (btnPlay.bitmap != null)
 		{
@@ -1241,10 +1243,10 @@ public final class GameRenderer
 	{
 		// preload static images
 		Assets.elementIcon = Assets.loadBitmap(R.drawable.element_icon);
-		Assets.autoExtraShotsOnIcon = Assets.loadBitmap(R.drawable.btn_auto_extra_shots_on);
-		Assets.autoExtraShotsOffIcon = Assets.loadBitmap(R.drawable.btn_auto_extra_shots_off);
+		Assets.btnAutoExtraShotsOn = Assets.loadBitmap(R.drawable.btn_auto_extra_shots_on);
+		Assets.btnAutoExtraShotsOff = Assets.loadBitmap(R.drawable.btn_auto_extra_shots_off);
 		btnAutoExtraShots.bitmap = ProtoshipWeapon.autoExtraShots
-				? Assets.autoExtraShotsOnIcon : Assets.autoExtraShotsOffIcon;
+				? Assets.btnAutoExtraShotsOn : Assets.btnAutoExtraShotsOff;
 		btnPlay.bitmap = Assets.loadBitmap(R.drawable.btn_play);
 		btnArmory.bitmap = Assets.loadBitmap(R.drawable.btn_armory);
 		btnHelp.bitmap = Assets.loadBitmap(R.drawable.btn_help);
@@ -1267,8 +1269,8 @@ public final class GameRenderer
 			extraShotsRight.bitmap = Assets.extraShotsDisabledIcon;
 			break;
 		case 10:
-			extraShotsLeft.bitmap = Assets.extraShotsIcon;
-			extraShotsRight.bitmap = Assets.extraShotsIcon;
+			extraShotsLeft.bitmap = Assets.btnExtraShotsStandby;
+			extraShotsRight.bitmap = Assets.btnExtraShotsStandby;
 			break;
 		case 20:
 			extraShotsLeft.bitmap = Assets.extraShotsActiveIcon;
@@ -1285,7 +1287,7 @@ public final class GameRenderer
 	
 	public static void loadSelectionBitmaps()
 	{
-		btnAutoExtraShots.bitmap = ProtoshipWeapon.autoExtraShots ? Assets.autoExtraShotsOnIcon : Assets.autoExtraShotsOffIcon;
+		btnAutoExtraShots.bitmap = ProtoshipWeapon.autoExtraShots ? Assets.btnAutoExtraShotsOn : Assets.btnAutoExtraShotsOff;
 		btnBack.bitmap = Assets.loadBitmap(R.drawable.btn_back);
 		btnYes.bitmap = Assets.loadBitmap(R.drawable.btn_yes);
 		btnNo.bitmap = Assets.loadBitmap(R.drawable.btn_no);
@@ -1585,19 +1587,19 @@ public final class GameRenderer
 		btnUnlockDisabled = new StaticSprite(bitmap,
 				true, btnBaseX, 0);
 		// create sound button sprite
-		bitmap = soundOn ? Assets.soundOnIcon : Assets.soundOffIcon;
+		bitmap = soundOn ? Assets.btnSoundOn : Assets.btnSoundOff;
 		btnBaseX = 10 * scaleX;
 		btnY = screenHeight - (bitmap.getHeight() + 10 * scaleY);
 		btnSound = new StaticSprite(bitmap,
 				true, btnBaseX, btnY);
 		// create button to toggle auto extra shots sprite
-		bitmap = ProtoshipWeapon.autoExtraShots ? Assets.autoExtraShotsOnIcon : Assets.autoExtraShotsOffIcon;
+		bitmap = ProtoshipWeapon.autoExtraShots ? Assets.btnAutoExtraShotsOn : Assets.btnAutoExtraShotsOff;
 		btnBaseX = 90 * scaleX;
 		btnY = 655 * scaleY;
 		btnAutoExtraShots = new StaticSprite(bitmap,
 				true, btnBaseX, btnY);		
 		// create credits button sprite
-		bitmap = Assets.creditsIcon;
+		bitmap = Assets.btnInfoLight;
 		btnBaseX = screenWidth - (bitmap.getWidth() + 10 * scaleX);
 		btnY = btnSound.y;
 		btnCredits = new StaticSprite(bitmap,
@@ -1615,7 +1617,7 @@ public final class GameRenderer
 		btnBack = new StaticSprite(bitmap,
 				true, btnBaseX, btnY);
 		
-		bitmap = Assets.pauseIcon;
+		bitmap = Assets.btnPause;
 		btnBaseX = btnCredits.x;
 		btnY = btnCredits.y;
 		btnPauseIcon = new StaticSprite(bitmap,
@@ -1671,13 +1673,13 @@ public final class GameRenderer
 				true, btnBaseX, btnY);
 
 		// create extra shots button sprites
-		bitmap = Assets.extraShotsIcon;
+		bitmap = Assets.btnExtraShotsStandby;
 		float btnBaseY = btnSound.x;
 		btnY = topOffset + 50 * scaleY;
 		// The left extra-shots button is placed at the sound button's x.
 		extraShotsLeft = new StaticSprite(bitmap,
 				true, btnBaseY, btnY);
-		bitmap = Assets.extraShotsIcon;
+		bitmap = Assets.btnExtraShotsStandby;
 		btnBaseX = btnCredits.x;
 		btnY = extraShotsLeft.y;
 		extraShotsRight = new StaticSprite(bitmap,
@@ -1783,7 +1785,7 @@ public final class GameRenderer
 				btnBaseX, btnY);
 
 		// red element icon at a quarter of the width
-		bitmap = Assets.elementRedIcon;
+		bitmap = Assets.bonusElementR;
 		btnBaseX = screenWidth / 4f - bitmap.getWidth() / 2f;
 		// Element icons sit at 25% of the panel height, and their counts at 70%.
 		btnY = stockPanel.y
@@ -1792,7 +1794,7 @@ public final class GameRenderer
 				btnBaseX, btnY);
 
 		// green element icon at the center
-		bitmap = Assets.elementGreenIcon;
+		bitmap = Assets.bonusElementG;
 		btnBaseX = screenWidth / 2f - bitmap.getWidth() / 2f;
 		// align with red element icon
 		btnY = elementPanelR.y;
@@ -1800,7 +1802,7 @@ public final class GameRenderer
 				btnBaseX, btnY);
 
 		// blue element icon at three quarters of the width
-		bitmap = Assets.elementBlueIcon;
+		bitmap = Assets.bonusElementB;
 		btnBaseX = screenWidth * 0.75f - bitmap.getWidth() / 2f;
 		// align with red element icon
 		btnY = elementPanelR.y;
@@ -1995,7 +1997,7 @@ public final class GameRenderer
 			if (d <= dpadRadius)
 			{
 				// pointer follows the touch within the button radius
-				dpadPointer.moveTo(dragStartX, dragStartY);
+				dpadPointer.setCenter(dragStartX, dragStartY);
 			}
 			else
 			{
@@ -2003,7 +2005,7 @@ public final class GameRenderer
 				float i = dpadRadius / d;
 				x *= i;
 				y *= i;
-				dpadPointer.moveTo(dpadCenterX + x, dpadCenterY + y);
+				dpadPointer.setCenter(dpadCenterX + x, dpadCenterY + y);
 			}
 			// Speed is proportional to the clamped offset. The most it can reach is the radius
 			// times 3.8 horizontally and the radius times 3 vertically.
@@ -2019,7 +2021,7 @@ public final class GameRenderer
 			}
 			else if (x < 0)
 			{
-				if (! (x >= dpadDeadZone))
+				if (! (x >= -dpadDeadZone))
 				{
 					speed = (int) (x * 3.8f);
 				}
@@ -2036,7 +2038,7 @@ public final class GameRenderer
 			}
 			else if (y < 0)
 			{
-				if (! (y >= dpadDeadZone))
+				if (! (y >= -dpadDeadZone))
 				{
 					speed = (int) (y * 3f);
 				}

@@ -97,7 +97,7 @@ public final class ProtoshipManager
         outState.putFloat("ResumeProtoshipPosX", ship.x);
         outState.putFloat("ResumeProtoshipPosY", ship.y);
 
-        if (GameState.mode >= 10 && GameState.mode <= 100)
+        if (GameState.pageState >= 10 && GameState.pageState <= 100)
         {
             // the resume velocities are set to 0 on load in this mode
         }
@@ -125,7 +125,7 @@ public final class ProtoshipManager
         // in that range. The setters are used so that facing, bitmap and maxBlast follow the
         // loaded speeds. maxBlast was cleared first so that a fast vertical speed switches it back
         // on.
-        if (GameState.mode >= 10 && GameState.mode <= 100)
+        if (GameState.pageState >= 10 && GameState.pageState <= 100)
         {
         	setSpeedX(0);
         	setSpeedY(0);
@@ -175,12 +175,12 @@ public final class ProtoshipManager
 
         // landingY sits 1.2 ship heights above the dpad, while maxY keeps the ship just clear of
         // it. For example, dpad top 1000 and height 100 give landingY 880 and maxY 900.
-        landingY = (int)(GameRenderer.dpadActive.top - ((float)ship.height * 1.2f));
+        landingY = (int)(GameRenderer.dpadActive.y - ((float)ship.height * 1.2f));
         
         minX = 0;
         maxX = GameRenderer.screenWidth - ship.width;
         minY = (int)(GameRenderer.topOffset + (50 * GameRenderer.scaleY));
-        maxY = (int)(GameRenderer.dpadActive.top - ship.height);
+        maxY = (int)(GameRenderer.dpadActive.y - ship.height);
 	}
 	
 	public static void setSpeedX(int newValue)
@@ -229,7 +229,7 @@ public final class ProtoshipManager
 	{
 		if (newValue != ship.group)
 		{
-			if (newValue < (GameState.mode == 1 ? -165 : -40) * GameRenderer.scaleY)
+			if (newValue < (GameState.pageState == 1 ? -165 : -40) * GameRenderer.scaleY)
 			{
 				if (!maxBlast)
 				{
@@ -238,7 +238,7 @@ public final class ProtoshipManager
 	        		positionBlastY();
 	                ship.group = newValue;
 	                
-	                if (GameState.mode == 301)
+	                if (GameState.pageState == 301)
 	                {
 	                	BackgroundScroller.setFastScroll();
 	                }
@@ -253,7 +253,7 @@ public final class ProtoshipManager
         		positionBlastY();
                 ship.group = newValue;
 
-                if (GameState.mode == 1)
+                if (GameState.pageState == 1)
                 {
                 	BackgroundScroller.setMediumScroll();
                 }
@@ -292,7 +292,7 @@ public final class ProtoshipManager
 
     public static void update()
     {
-        switch (GameState.mode)
+        switch (GameState.pageState)
         {
             case 1:
                 final int startVelocity = ship.group;
@@ -310,8 +310,8 @@ public final class ProtoshipManager
                 {
                 	switchedEngines = setSpeedY(0);
                 	GameRenderer.dpadState = 10;
-                	GameRenderer.saveDpadOrigin();
-                    GameState.mode = 10;
+                	GameRenderer.resetDragPosition();
+                    GameState.pageState = 10;
                     GameRenderer.setExtraShotState(10);
                     GameRenderer.showHints = true;
                     ProtoshipWeapon.lastFullPowerTime = GameRenderer.gameTime;
@@ -448,7 +448,7 @@ public final class ProtoshipManager
                 if (yThreshold - yDiff < xThreshold - xDiff)
                 {
                     final float adjacentA = actor.body.getCenterX();
-                    final int velocityA = actor.body.tag;
+                    final int velocityA = actor.body.startFrame;
                     final float adjacentB = ship.getCenterX();
                     final int velocityB = ship.tag;
                     final float half = (float)(yThreshold - yDiff) / 2f;
@@ -530,7 +530,7 @@ public final class ProtoshipManager
                 else
                 {
                     final float adjacentA = actor.getCenterY();
-                    final int velocityA = actor.body.group;
+                    final int velocityA = actor.body.frameIndexStart;
                     final float adjacentB = ship.getCenterY();
                     final int velocityB = ship.group;
                     final float half = (float)(xThreshold - xDiff) / 2f;
@@ -611,9 +611,9 @@ public final class ProtoshipManager
                 // e.g. 40 becomes 46 when boosted by 1.15 and -34 when reflected at 0.85.
                 if (!actor.multiSprite)
                 {
-                	actor.damage(100);
+                	actor.decreaseHealth(100);
 
-                	final int versus = actor.body.tag;
+                	final int versus = actor.body.startFrame;
                     final int protoshipVelocity = ship.tag;
 
                     if (protoshipVelocity < 0 && versus > 0 || protoshipVelocity > 0 && versus < 0)
@@ -709,8 +709,8 @@ public final class ProtoshipManager
                     }
 
                     // The vertical response mirrors the horizontal one using ship.group and
-                    // actor.body.group, with applyGrowth in place of applyShield.
-                    final int versus2 = actor.body.group;
+                    // actor.body.frameIndexStart, with applyGrowth in place of applyShield.
+                    final int versus2 = actor.body.frameIndexStart;
 
                     final int protoshipVelocity2 = ship.group;
 
@@ -803,7 +803,7 @@ public final class ProtoshipManager
                 }
                 else
                 {
-                    actor.damage(10);
+                    actor.decreaseHealth(10);
                 }
 
                 // The ship pays the actor's armor on every contact. Later actors in the loop see

@@ -34,7 +34,7 @@ import com.sollatia.anlewagames.alienplants.launchers.WideSideLauncher;
  */
 public final class ProtoshipWeapon {
     private static Behavior weapon;
-    public static boolean isDestroyed;
+    public static boolean autoExtraShots;
     /**
      * Idle bullets sit at indices bulletCount to poolSize-1; entries below bulletCount are null
      * because those bullets are active.
@@ -215,7 +215,7 @@ public final class ProtoshipWeapon {
                 }
                 break;
         }
-        SoundManager.loadShotSound(weaponType);
+        SoundManager.loadWeaponSound(weaponType);
         // The shot sound cooldown is taken from the launcher's frame value.
         SoundManager.shotCooldown = weapon.frame;
     }
@@ -287,12 +287,12 @@ public final class ProtoshipWeapon {
         // are restored, because it builds the pool they come from.
         int layer = prefs.getInt("ResumeProtoshipWeaponTypeCurrent", 100);
         applyWeaponType(layer);
-        int selectedWeapon = GameRenderer.findWeaponIndex(layer);
+        int selectedWeapon = GameRenderer.getWeaponIndex(layer);
         if (GameRenderer.selectedWeapon != selectedWeapon) {
             GameRenderer.selectedWeapon = selectedWeapon;
-            GameRenderer.btnPrevLevelU.enabled = selectedWeapon > 0;
+            GameRenderer.btnPrevLevelU.visible = selectedWeapon > 0;
             // Weapon index 12 is treated as the last selectable one.
-            GameRenderer.btnNextLevelU.enabled = selectedWeapon < 12;
+            GameRenderer.btnNextLevelU.visible = selectedWeapon < 12;
         }
         extraShotPower = prefs.getInt("ResumeProtoshipWeaponExtraShotPower", 0);
         lastFullPowerTime = prefs.getLong("ResumeProtoshipWeaponLastTimeFullExtraShotPowerLevel", GameRenderer.gameTime);
@@ -379,7 +379,7 @@ public final class ProtoshipWeapon {
      */
     public static void release() {
         weapon = null;
-        isDestroyed = true;
+        autoExtraShots = true;
     }
 
     private static void recycleBullet(int n) {
@@ -608,10 +608,10 @@ public final class ProtoshipWeapon {
 
     public static void updateWeapon() {
         int n;
-        // Recharge only advances while GameState.mode is within 10..100 and at least weapon.count
+        // Recharge only advances while GameState.pageState is within 10..100 and at least weapon.count
         // time has passed. The timestamp is set to the current time, not advanced by weapon.count,
         // so surplus time is dropped: with count 500 and a gap of 1200, power rises by 1, not 2.
-        if (isRecharging && GameState.mode >= 10 && GameState.mode <= 100 && weapon.count <= GameRenderer.gameTime - lastRechargeTime) {
+        if (isRecharging && GameState.pageState >= 10 && GameState.pageState <= 100 && weapon.count <= GameRenderer.gameTime - lastRechargeTime) {
             lastRechargeTime = GameRenderer.gameTime;
             ++extraShotPower;
             if (extraShotPower > weapon.width) {
@@ -645,7 +645,7 @@ public final class ProtoshipWeapon {
                             // left of it.
                             int previousLifetime = bullet.lifetime;
                             bullet.decreaseLifetime(actor.health);
-                            actor.damage(previousLifetime);
+                            actor.decreaseHealth(previousLifetime);
                             // A spent bullet goes back to the pool; onDraw runs first only if the
                             // actor survived the hit.
                             if (bullet.lifetime <= 0) {

@@ -64,11 +64,11 @@ public final class ResumeStorage
       e.putBoolean("IsResumeExist", true);
       GameRenderer.isFirstRun = true;
       
-      e.putInt("LevelHighScore0", GameRenderer.levelHighScore);
-      GameRenderer.highscores[0] = GameRenderer.levelHighScore;
+      e.putInt("LevelHighScore0", GameRenderer.score);
+      GameRenderer.highscores[0] = GameRenderer.score;
       
       e.putInt("ResumeLevel", GameRenderer.level);
-      e.putBoolean("ResumeIsAutoExtraShot", ProtoshipWeapon.isDestroyed);
+      e.putBoolean("ResumeIsAutoExtraShot", ProtoshipWeapon.autoExtraShots);
       
       GameRenderer.saveResumeState(e);
       BackgroundScroller.saveState(e);

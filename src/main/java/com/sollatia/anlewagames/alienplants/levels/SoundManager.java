@@ -98,13 +98,14 @@ public final class SoundManager
          soundRequest.soundId = soundId;
          soundRequest.priority = 0;
          soundRequest.volume = volumeScale * volumeMultiplier;
-         soundRequest.pending = true;
+         soundRequest.queued = true;
       }
    }
    
    public static void init(Context context)
    {
       appContext = context;
+      Assets.resources = context.getResources();
       // The pool allows up to 12 simultaneous streams on the music stream type, with sample-rate
       // converter quality 0.
       soundPool = new SoundPool(12, 3, 0);
@@ -143,7 +144,7 @@ public final class SoundManager
       return result;
    }
    
-   public static void playMetalBallShot() {
+   public static void playMetalBall() {
         // All player shot sounds share nextShotTime, so firing any weapon mutes the other shot
         // sounds for shotCooldown.
         if (GameRenderer.gameTime >= nextShotTime) {
@@ -152,7 +153,7 @@ public final class SoundManager
         }
     }
 
-    public static void playMysticArrowShot() {
+    public static void playMysticArrow() {
         if (GameRenderer.gameTime >= nextShotTime) {
             nextShotTime = GameRenderer.gameTime + shotCooldown;
             queueSound(mysticArrowSound, 0.5F);
@@ -182,14 +183,14 @@ public final class SoundManager
         }
     }
 
-    public static void playExplodeEa() {
+    public static void playEaExplosion() {
         if (GameRenderer.gameTime >= nextEaTime) {
             nextEaTime = GameRenderer.gameTime + 250L;
             queueSound(explodeEaSound, 0.8F);
         }
     }
 
-    public static void playExplodeExa() {
+    public static void playExaExplosion() {
         if (GameRenderer.gameTime >= nextExaTime) {
             nextExaTime = GameRenderer.gameTime + 250L;
             // The variant flags change only in randomizeVariants(), so the sample choice stays
@@ -198,14 +199,14 @@ public final class SoundManager
         }
     }
 
-    public static void playExplodeExi() {
+    public static void playExiExplosion() {
         if (GameRenderer.gameTime >= nextExiTime) {
             nextExiTime = GameRenderer.gameTime + 250L;
             queueSound(rightVariant ? explodeExi2Sound : explodeExi1Sound, 1.0F);
         }
     }
 
-    public static void playExplodeExu() {
+    public static void playExuExplosion() {
         if (GameRenderer.gameTime >= nextExuTime) {
             nextExuTime = GameRenderer.gameTime + 250L;
             queueSound(centerVariant ? explodeExu2Sound : explodeExu1Sound, 1.0F);
@@ -215,7 +216,7 @@ public final class SoundManager
     /**
      * Unlike the other explosion sounds, this one is not throttled.
      */
-    public static void playExplodeExpla() {
+    public static void playExplaExplosion() {
         queueSound(explodeExplaSound, 1.0F);
     }
    
@@ -492,28 +493,28 @@ public final class SoundManager
       queueSound(overheatSound, 1.0F);
    }
    
-    public static void playBigMetalBallShot() {
+    public static void playBigMetalBall() {
         if (GameRenderer.gameTime >= nextShotTime) {
             nextShotTime = GameRenderer.gameTime + shotCooldown;
             queueSound(bigMetalBallSound, 0.7F);
         }
     }
 
-    public static void playCrescentBeamShot() {
+    public static void playCrescentBeam() {
         if (GameRenderer.gameTime >= nextShotTime) {
             nextShotTime = GameRenderer.gameTime + shotCooldown;
             queueSound(crescentBeamSound, 0.7F);
         }
     }
 
-    public static void playLaserBeamShot() {
+    public static void playLaserBeam() {
         if (GameRenderer.gameTime >= nextShotTime) {
             nextShotTime = GameRenderer.gameTime + shotCooldown;
             queueSound(laserBeamSound, 0.3F);
         }
     }
 
-    public static void playLightBeamShot() {
+    public static void playLightBeam() {
         if (GameRenderer.gameTime >= nextShotTime) {
             nextShotTime = GameRenderer.gameTime + shotCooldown;
             queueSound(lightBeamSound, 0.3F);

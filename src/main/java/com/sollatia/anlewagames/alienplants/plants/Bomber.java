@@ -30,12 +30,12 @@ public final class Bomber extends Actor {
 
         // Body animation
         body = new FrameAnimation(
-                Assets.droneIdle1,
+                Assets.superfliC0,
                 x, y, 4, 200);
 
         // Slot 3 is set only here. resetFrames and the three-frame moving sets never write index
         // 3, so the idle cycle always ends on idle1.
-        body.frames[3] = Assets.droneIdle1;
+        body.frames[3] = Assets.superfliC0;
         resetFrames();
 
         // Wing graphic - 4 frames
@@ -45,16 +45,16 @@ public final class Bomber extends Actor {
         // sets.
         wing = new FrameAnimation(
                 com.sollatia.anlewagames.alienplants.levels.
-                        Assets.bomberWing1,
+                        Assets.wu0,
                 x, y, 4, 120);
         wing.frames[0] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.bomberWing1;
+                .Assets.wu0;
         wing.frames[1] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.bomberWing2;
+                .Assets.wu1;
         wing.frames[2] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.bomberWing3;
+                .Assets.wu2;
         wing.frames[3] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.bomberWing2;
+                .Assets.wu1;
         // Both helpers read body position, so they must run after body exists. alignWing also
         // needs wingOffset set first.
         syncWing();
@@ -79,9 +79,9 @@ public final class Bomber extends Actor {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.droneIdle3;
-        body.frames[1] = Assets.droneIdle1;
-        body.frames[2] = Assets.droneIdle2;
+        body.frames[0] = Assets.superfliC2;
+        body.frames[1] = Assets.superfliC0;
+        body.frames[2] = Assets.superfliC1;
     }
 
     /** Lines the wing up with the body's horizontal center. */
@@ -121,18 +121,18 @@ public final class Bomber extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 80;
-                    body.frames[0] = Assets.droneRight1;
-                    body.frames[1] = Assets.droneRight2;
-                    body.frames[2] = Assets.droneRight3;
+                    body.frames[0] = Assets.superfliR0;
+                    body.frames[1] = Assets.superfliR1;
+                    body.frames[2] = Assets.superfliR2;
                 }
             } else if (velX < 0) {
                 if (type != -1) {
                     type = -1;
                     body.frameCount = 3;
                     body.frameDelay = 80;
-                    body.frames[0] = Assets.droneLeft3;
-                    body.frames[1] = Assets.droneLeft2;
-                    body.frames[2] = Assets.droneLeft1;
+                    body.frames[0] = Assets.superfliL2;
+                    body.frames[1] = Assets.superfliL1;
+                    body.frames[2] = Assets.superfliL0;
                 }
             } else {
                 if (type != 0) resetFrames();

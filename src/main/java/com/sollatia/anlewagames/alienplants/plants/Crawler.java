@@ -20,8 +20,8 @@ public final class Crawler extends Actor {
         armor = 60;
 
         // Slot 3 is fixed here as the closing idle frame. Later frame swaps touch only slots 0-2.
-        body = new FrameAnimation(Assets.crawlerIdle1, x, y, 4, 200);
-        body.frames[3] = Assets.crawlerIdle1;
+        body = new FrameAnimation(Assets.fiC0, x, y, 4, 200);
+        body.frames[3] = Assets.fiC0;
         resetFrames();
 
         // The cast truncates the scaled value, e.g. 80 * 1.5 = 120, and 80 * 1.33 = 106.4 becomes
@@ -36,8 +36,8 @@ public final class Crawler extends Actor {
     private void resetFrames() {
         type = 0;
         body.frameCount = 4; body.frameDelay = 200;
-        body.frames[0] = Assets.crawlerIdle3; body.frames[1] = Assets.crawlerIdle1;
-        body.frames[2] = Assets.crawlerIdle2;
+        body.frames[0] = Assets.fiC2; body.frames[1] = Assets.fiC0;
+        body.frames[2] = Assets.fiC1;
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class Crawler extends Actor {
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.crawlerRight1; body.frames[1] = Assets.crawlerRight2;
-                    body.frames[2] = Assets.crawlerRight3; }
+                    body.frames[0] = Assets.fiR0; body.frames[1] = Assets.fiR1;
+                    body.frames[2] = Assets.fiR2; }
             } else if (velX < 0) {
                 if (type != -1) { type = -1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.crawlerLeft3; body.frames[1] = Assets.crawlerLeft2;
-                    body.frames[2] = Assets.crawlerLeft1; }
+                    body.frames[0] = Assets.fiL2; body.frames[1] = Assets.fiL1;
+                    body.frames[2] = Assets.fiL0; }
             } else {
                 if (type != 0) resetFrames();
             }

@@ -27,15 +27,15 @@ public final class Cruiser extends Actor {
 
         // The body uses the hopper frame sets. Slot 3 is set only here, since later swaps write
         // slots 0-2.
-        body = new FrameAnimation(Assets.hopperIdle1, x, y, 4, 200);
-        body.frames[3] = Assets.hopperIdle1;
+        body = new FrameAnimation(Assets.fliC0, x, y, 4, 200);
+        body.frames[3] = Assets.fliC0;
         resetFrames();
 
         // This must be set before alignWing uses it as the body/wing overlap, e.g. 16 * 1.5 = 24.
         wingOffset = (int)(16 * GameRenderer.scaleY);
-        wing = new FrameAnimation(Assets.cruiserWing1, x, y, 4, 120);
-        wing.frames[0] = Assets.cruiserWing1; wing.frames[1] = Assets.cruiserWing2;
-        wing.frames[2] = Assets.cruiserWing3; wing.frames[3] = Assets.cruiserWing2;
+        wing = new FrameAnimation(Assets.wa0, x, y, 4, 120);
+        wing.frames[0] = Assets.wa0; wing.frames[1] = Assets.wa1;
+        wing.frames[2] = Assets.wa2; wing.frames[3] = Assets.wa1;
         syncWing();
         alignWing();
 
@@ -49,8 +49,8 @@ public final class Cruiser extends Actor {
     private void resetFrames() {
         type = 0;
         body.frameCount = 4; body.frameDelay = 200;
-        body.frames[0] = Assets.hopperIdle3; body.frames[1] = Assets.hopperIdle1;
-        body.frames[2] = Assets.hopperIdle2;
+        body.frames[0] = Assets.fliC2; body.frames[1] = Assets.fliC0;
+        body.frames[2] = Assets.fliC1;
     }
 
     private void syncWing() { wing.setX(body.getCenterX()); }
@@ -74,13 +74,13 @@ public final class Cruiser extends Actor {
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperRight1; body.frames[1] = Assets.hopperRight2;
-                    body.frames[2] = Assets.hopperRight3; }
+                    body.frames[0] = Assets.fliR0; body.frames[1] = Assets.fliR1;
+                    body.frames[2] = Assets.fliR2; }
             } else if (velX < 0) {
                 if (type != -1) { type = -1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperLeft3; body.frames[1] = Assets.hopperLeft2;
-                    body.frames[2] = Assets.hopperLeft1; }
+                    body.frames[0] = Assets.fliL2; body.frames[1] = Assets.fliL1;
+                    body.frames[2] = Assets.fliL0; }
             } else {
                 if (type != 0) resetFrames();
             }

@@ -26,11 +26,11 @@ public final class Gunship extends Actor {
 
         // Body animation
         body = new FrameAnimation(
-                Assets.hopperIdle1,
+                Assets.fliC0,
                 x, y, 4, 200);
         // The body uses the hopper frames. Slot 3 is set only here, because later swaps write
         // slots 0-2.
-        body.frames[3] = Assets.hopperIdle1;
+        body.frames[3] = Assets.fliC0;
         resetFrames();
 
         // Wing - 4 frames
@@ -39,16 +39,16 @@ public final class Gunship extends Actor {
                         .GameRenderer.scaleY);
         wing = new FrameAnimation(
                 com.sollatia.anlewagames.alienplants.levels
-                        .Assets.gunshipWing1,
+                        .Assets.wi0,
                 x, y, 4, 120);
         wing.frames[0] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.gunshipWing1;
+                .Assets.wi0;
         wing.frames[1] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.gunshipWing2;
+                .Assets.wi1;
         wing.frames[2] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.gunshipWing3;
+                .Assets.wi2;
         wing.frames[3] = com.sollatia.anlewagames.alienplants.levels
-                .Assets.gunshipWing2;
+                .Assets.wi1;
         // This places the wing centred under the body. Both helpers read body, which must already
         // exist.
         syncWing();
@@ -73,9 +73,9 @@ public final class Gunship extends Actor {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.hopperIdle3;
-        body.frames[1] = Assets.hopperIdle1;
-        body.frames[2] = Assets.hopperIdle2;
+        body.frames[0] = Assets.fliC2;
+        body.frames[1] = Assets.fliC0;
+        body.frames[2] = Assets.fliC1;
     }
 
     private void syncWing() {
@@ -113,18 +113,18 @@ public final class Gunship extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperRight1;
-                    body.frames[1] = Assets.hopperRight2;
-                    body.frames[2] = Assets.hopperRight3;
+                    body.frames[0] = Assets.fliR0;
+                    body.frames[1] = Assets.fliR1;
+                    body.frames[2] = Assets.fliR2;
                 }
             } else if (velX < 0) {
                 if (type != -1) {
                     type = -1;
                     body.frameCount = 3;
                     body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperLeft3;
-                    body.frames[1] = Assets.hopperLeft2;
-                    body.frames[2] = Assets.hopperLeft1;
+                    body.frames[0] = Assets.fliL2;
+                    body.frames[1] = Assets.fliL1;
+                    body.frames[2] = Assets.fliL0;
                 }
             } else {
                 if (type != 0) resetFrames();

@@ -21,8 +21,8 @@ public final class Hopper extends Actor {
 
         // Slot 3 is written only here. It ends the idle cycle because the other frame sets never
         // reach index 3.
-        body = new FrameAnimation(Assets.hopperIdle1, x, y, 4, 200);
-        body.frames[3] = Assets.hopperIdle1;
+        body = new FrameAnimation(Assets.fliC0, x, y, 4, 200);
+        body.frames[3] = Assets.fliC0;
         resetFrames();
 
         // The cast truncates, e.g. 75 * 1.5 = 112.5 becomes 112.
@@ -36,8 +36,8 @@ public final class Hopper extends Actor {
     private void resetFrames() {
         type = 0;
         body.frameCount = 4; body.frameDelay = 200;
-        body.frames[0] = Assets.hopperIdle3; body.frames[1] = Assets.hopperIdle1;
-        body.frames[2] = Assets.hopperIdle2;
+        body.frames[0] = Assets.fliC2; body.frames[1] = Assets.fliC0;
+        body.frames[2] = Assets.fliC1;
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class Hopper extends Actor {
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperRight1; body.frames[1] = Assets.hopperRight2;
-                    body.frames[2] = Assets.hopperRight3; }
+                    body.frames[0] = Assets.fliR0; body.frames[1] = Assets.fliR1;
+                    body.frames[2] = Assets.fliR2; }
             } else if (velX < 0) {
                 if (type != -1) { type = -1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.hopperLeft3; body.frames[1] = Assets.hopperLeft2;
-                    body.frames[2] = Assets.hopperLeft1; }
+                    body.frames[0] = Assets.fliL2; body.frames[1] = Assets.fliL1;
+                    body.frames[2] = Assets.fliL0; }
             } else {
                 if (type != 0) resetFrames();
             }

@@ -27,18 +27,18 @@ public final class LargeWingedPlant extends Actor
 		armor = 137;
 		onEnd = new TwinHeavyShotAttack(this);
 
-		body = new FrameAnimation(Assets.bB, x, y, 4, 200);
+		body = new FrameAnimation(Assets.superfliC0, x, y, 4, 200);
 		// Slot 3 of the idle cycle is never touched by resetFrames, so it is filled only here.
-		body.frames[3] = Assets.bB;
+		body.frames[3] = Assets.superfliC0;
 		resetFrames();
 
 		wingOffset = (int) (16 * GameRenderer.scaleY);
 
-		wing = new FrameAnimation(Assets.dq, x, y, 4, 120);
-		wing.frames[0] = Assets.dq;
-		wing.frames[1] = Assets.dr;
-		wing.frames[2] = Assets.ds;
-		wing.frames[3] = Assets.dr;
+		wing = new FrameAnimation(Assets.wi0, x, y, 4, 120);
+		wing.frames[0] = Assets.wi0;
+		wing.frames[1] = Assets.wi1;
+		wing.frames[2] = Assets.wi2;
+		wing.frames[3] = Assets.wi1;
 
 		syncWing();
 		alignWing();
@@ -55,9 +55,9 @@ public final class LargeWingedPlant extends Actor
 		type = 0;
 		body.frameCount = 4;
 		body.frameDelay = 200;
-		body.frames[0] = Assets.bD;
-		body.frames[1] = Assets.bB;
-		body.frames[2] = Assets.bC;
+		body.frames[0] = Assets.superfliC2;
+		body.frames[1] = Assets.superfliC0;
+		body.frames[2] = Assets.superfliC1;
 	}
 
 	private void syncWing()
@@ -93,9 +93,9 @@ public final class LargeWingedPlant extends Actor
 					type = 1;
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.bE;
-					body.frames[1] = Assets.bF;
-					body.frames[2] = Assets.bG;
+					body.frames[0] = Assets.superfliR0;
+					body.frames[1] = Assets.superfliR1;
+					body.frames[2] = Assets.superfliR2;
 				}
 			}
 			else if(value < 0)
@@ -106,9 +106,9 @@ public final class LargeWingedPlant extends Actor
 					body.frameCount = 3;
 					body.frameDelay = 80;
 					// Reversed order relative to the right-moving set.
-					body.frames[0] = Assets.bJ;
-					body.frames[1] = Assets.bI;
-					body.frames[2] = Assets.bH;
+					body.frames[0] = Assets.superfliL2;
+					body.frames[1] = Assets.superfliL1;
+					body.frames[2] = Assets.superfliL0;
 				}
 			}
 			else

@@ -27,16 +27,16 @@ public final class ShipBoss extends Actor {
 
         // Created with four frames. Slot 3 is set once here and never changed after: resetFrames
         // writes only slots 0-2, and the moving sets use only three frames.
-        body = new FrameAnimation(Assets.droneIdle1, x, y, 4, 200);
-        body.frames[3] = Assets.droneIdle1;
+        body = new FrameAnimation(Assets.superfliC0, x, y, 4, 200);
+        body.frames[3] = Assets.superfliC0;
         resetFrames();
 
         // Must be set before alignWing, which uses it as the overlap between body and wing. For
         // example, scaleY 1.5 gives 24.
         wingOffset = (int)(16 * GameRenderer.scaleY);
-        wing = new FrameAnimation(Assets.cruiserWing1, x, y, 4, 120);
-        wing.frames[0] = Assets.cruiserWing1; wing.frames[1] = Assets.cruiserWing2;
-        wing.frames[2] = Assets.cruiserWing3; wing.frames[3] = Assets.cruiserWing2;
+        wing = new FrameAnimation(Assets.wa0, x, y, 4, 120);
+        wing.frames[0] = Assets.wa0; wing.frames[1] = Assets.wa1;
+        wing.frames[2] = Assets.wa2; wing.frames[3] = Assets.wa1;
         syncWing();
         alignWing();
 
@@ -51,8 +51,8 @@ public final class ShipBoss extends Actor {
     private void resetFrames() {
         type = 0;
         body.frameCount = 4; body.frameDelay = 200;
-        body.frames[0] = Assets.droneIdle3; body.frames[1] = Assets.droneIdle1;
-        body.frames[2] = Assets.droneIdle2;
+        body.frames[0] = Assets.superfliC2; body.frames[1] = Assets.superfliC0;
+        body.frames[2] = Assets.superfliC1;
     }
 
     private void syncWing() {
@@ -77,13 +77,13 @@ public final class ShipBoss extends Actor {
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.droneRight1; body.frames[1] = Assets.droneRight2;
-                    body.frames[2] = Assets.droneRight3; }
+                    body.frames[0] = Assets.superfliR0; body.frames[1] = Assets.superfliR1;
+                    body.frames[2] = Assets.superfliR2; }
             } else if (velX < 0) {
                 if (type != -1) { type = -1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.droneLeft3; body.frames[1] = Assets.droneLeft2;
-                    body.frames[2] = Assets.droneLeft1; }
+                    body.frames[0] = Assets.superfliL2; body.frames[1] = Assets.superfliL1;
+                    body.frames[2] = Assets.superfliL0; }
             } else {
                 if (type != 0) resetFrames();
             }

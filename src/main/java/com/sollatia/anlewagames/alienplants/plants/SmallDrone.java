@@ -21,8 +21,8 @@ public final class SmallDrone extends Actor {
 
         // Slot 3 is set only here. It stays idle1 because neither resetFrames nor the three-frame
         // moving sets write it.
-        body = new FrameAnimation(Assets.droneIdle1, x, y, 4, 200);
-        body.frames[3] = Assets.droneIdle1;
+        body = new FrameAnimation(Assets.superfliC0, x, y, 4, 200);
+        body.frames[3] = Assets.superfliC0;
         resetFrames();
 
         // The cast truncates, e.g. 112 * 1.25 = 140, but 112 * 1.3 = 145.6 becomes 145.
@@ -36,8 +36,8 @@ public final class SmallDrone extends Actor {
     private void resetFrames() {
         type = 0;
         body.frameCount = 4; body.frameDelay = 200;
-        body.frames[0] = Assets.droneIdle3; body.frames[1] = Assets.droneIdle1;
-        body.frames[2] = Assets.droneIdle2;
+        body.frames[0] = Assets.superfliC2; body.frames[1] = Assets.superfliC0;
+        body.frames[2] = Assets.superfliC1;
     }
 
     @Override
@@ -49,13 +49,13 @@ public final class SmallDrone extends Actor {
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.droneRight1; body.frames[1] = Assets.droneRight2;
-                    body.frames[2] = Assets.droneRight3; }
+                    body.frames[0] = Assets.superfliR0; body.frames[1] = Assets.superfliR1;
+                    body.frames[2] = Assets.superfliR2; }
             } else if (velX < 0) {
                 if (type != -1) { type = -1;
                     body.frameCount = 3; body.frameDelay = 80;
-                    body.frames[0] = Assets.droneLeft3; body.frames[1] = Assets.droneLeft2;
-                    body.frames[2] = Assets.droneLeft1; }
+                    body.frames[0] = Assets.superfliL2; body.frames[1] = Assets.superfliL1;
+                    body.frames[2] = Assets.superfliL0; }
             } else {
                 if (type != 0) resetFrames();
             }

@@ -27,18 +27,18 @@ public final class WingedPlant extends Actor
 		armor = 60;
 		onEnd = new TripleShotAttack(this);
 
-		body = new FrameAnimation(Assets.bs, x, y, 4, 200);
+		body = new FrameAnimation(Assets.fliC0, x, y, 4, 200);
 		// resetFrames fills only slots 0 to 2, so the fourth idle frame is set here once.
-		body.frames[3] = Assets.bs;
+		body.frames[3] = Assets.fliC0;
 		resetFrames();
 
 		wingOffset = (int) (16 * GameRenderer.scaleY);
 
-		wing = new FrameAnimation(Assets.dt, x, y, 4, 120);
-		wing.frames[0] = Assets.dt;
-		wing.frames[1] = Assets.du;
-		wing.frames[2] = Assets.dv;
-		wing.frames[3] = Assets.du;
+		wing = new FrameAnimation(Assets.wu0, x, y, 4, 120);
+		wing.frames[0] = Assets.wu0;
+		wing.frames[1] = Assets.wu1;
+		wing.frames[2] = Assets.wu2;
+		wing.frames[3] = Assets.wu1;
 
 		syncWing();
 		alignWing();
@@ -56,9 +56,9 @@ public final class WingedPlant extends Actor
 		type = 0;
 		body.frameCount = 4;
 		body.frameDelay = 200;
-		body.frames[0] = Assets.bu;
-		body.frames[1] = Assets.bs;
-		body.frames[2] = Assets.bt;
+		body.frames[0] = Assets.fliC2;
+		body.frames[1] = Assets.fliC0;
+		body.frames[2] = Assets.fliC1;
 	}
 
 	private void syncWing()
@@ -95,9 +95,9 @@ public final class WingedPlant extends Actor
 					type = 1;
 					body.frameCount = 3;
 					body.frameDelay = 80;
-					body.frames[0] = Assets.bv;
-					body.frames[1] = Assets.bw;
-					body.frames[2] = Assets.bx;
+					body.frames[0] = Assets.fliR0;
+					body.frames[1] = Assets.fliR1;
+					body.frames[2] = Assets.fliR2;
 				}
 			}
 			else if(value < 0)
@@ -108,9 +108,9 @@ public final class WingedPlant extends Actor
 					body.frameCount = 3;
 					body.frameDelay = 80;
 					// Left-moving frames are listed in the reverse order of the right-moving ones.
-					body.frames[0] = Assets.bA;
-					body.frames[1] = Assets.bz;
-					body.frames[2] = Assets.by;
+					body.frames[0] = Assets.fliL2;
+					body.frames[1] = Assets.fliL1;
+					body.frames[2] = Assets.fliL0;
 				}
 			}
 			else

@@ -19,11 +19,11 @@ public final class BulbPlant extends Actor {
         layer = 852;
         armor = 165;
 
-        body = new FrameAnimation(Assets.largeBodyIdle1,
+        body = new FrameAnimation(Assets.superfloC0,
                 x, y, 4, 200);
         // Slot 3 is set only here. setIdle rewrites slots 0-2 and the three-frame walk cycles
         // never reach slot 3.
-        body.frames[3] = Assets.largeBodyIdle1;
+        body.frames[3] = Assets.superfloC0;
         setIdle();
 
         // The int cast truncates. For example, 125 * 0.5 = 62.5 gives 62.
@@ -35,9 +35,9 @@ public final class BulbPlant extends Actor {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.largeBodyIdle3;
-        body.frames[1] = Assets.largeBodyIdle1;
-        body.frames[2] = Assets.largeBodyIdle2;
+        body.frames[0] = Assets.superfloC2;
+        body.frames[1] = Assets.superfloC0;
+        body.frames[2] = Assets.superfloC1;
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class BulbPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 40;
-                    body.frames[0] = Assets.largeBodyRight1;
-                    body.frames[1] = Assets.largeBodyRight2;
-                    body.frames[2] = Assets.largeBodyRight3;
+                    body.frames[0] = Assets.superfloR0;
+                    body.frames[1] = Assets.superfloR1;
+                    body.frames[2] = Assets.superfloR2;
                 }
             } else if (vx < 0) {
                 if (type != -1) {
@@ -62,9 +62,9 @@ public final class BulbPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 40;
                     // Left frames load in reverse order, 3-2-1.
-                    body.frames[0] = Assets.largeBodyLeft3;
-                    body.frames[1] = Assets.largeBodyLeft2;
-                    body.frames[2] = Assets.largeBodyLeft1;
+                    body.frames[0] = Assets.superfloL2;
+                    body.frames[1] = Assets.superfloL1;
+                    body.frames[2] = Assets.superfloL0;
                 }
             } else if (type != 0) {
                 setIdle();

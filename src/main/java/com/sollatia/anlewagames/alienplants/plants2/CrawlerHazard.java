@@ -19,8 +19,8 @@ public final class CrawlerHazard extends Actor {
 
         // frames[3] keeps crawlerIdleB, so idle plays A, B, C, B, and resetFrames touches only
         // frames 0 to 2.
-        body = new FrameAnimation(Assets.crawlerIdleB, x, y, 4, CRAWLER_FRAME_DELAY);
-        body.frames[3] = Assets.crawlerIdleB;
+        body = new FrameAnimation(Assets.floC1, x, y, 4, CRAWLER_FRAME_DELAY);
+        body.frames[3] = Assets.floC1;
         resetFrames();
 
         // Truncating cast: scaleX 1.5 yields baseHealth 127 from 85.
@@ -32,9 +32,9 @@ public final class CrawlerHazard extends Actor {
         type = BASE_ID;
         body.frameCount = CRAWLER_BASE_FRAME_COUNT;
         body.frameDelay = CRAWLER_FRAME_DELAY;
-        body.frames[0] = Assets.crawlerIdleA;
-        body.frames[1] = Assets.crawlerIdleB;
-        body.frames[2] = Assets.crawlerIdleC;
+        body.frames[0] = Assets.floC0;
+        body.frames[1] = Assets.floC1;
+        body.frames[2] = Assets.floC2;
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class CrawlerHazard extends Actor {
             body.frameCount = CRAWLER_VIB_FRAME_COUNT;
             // Movement plays three frames at 200 / 5 = 40.
             body.frameDelay = CRAWLER_FRAME_DELAY/5;
-            body.frames[0] = Assets.crawlerUpA;
-            body.frames[1] = Assets.crawlerUpB;
-            body.frames[2] = Assets.crawlerUpC;
+            body.frames[0] = Assets.floR0;
+            body.frames[1] = Assets.floR1;
+            body.frames[2] = Assets.floR2;
         } else if (dx < 0) {
             if (type == REVERSE_ID) {
                 return;
@@ -66,9 +66,9 @@ public final class CrawlerHazard extends Actor {
             type = REVERSE_ID; // Down
             body.frameCount = CRAWLER_VIB_FRAME_COUNT;
             body.frameDelay = CRAWLER_FRAME_DELAY/5;
-            body.frames[0] = Assets.crawlerDownA;
-            body.frames[1] = Assets.crawlerDownB;
-            body.frames[2] = Assets.crawlerDownC;
+            body.frames[0] = Assets.floL0;
+            body.frames[1] = Assets.floL1;
+            body.frames[2] = Assets.floL2;
         } else if (type != BASE_ID) {
             resetFrames();
         }

@@ -36,20 +36,20 @@ public final class GiantPlant extends Actor {
 
         // Slot 3 is written only here. setIdle fills slots 0-2 and the three-frame walk cycles
         // never reach slot 3, so this frame persists.
-        body = new FrameAnimation(Assets.largeBodyIdle1,
+        body = new FrameAnimation(Assets.superfloC0,
                 x, y, 4, 200);
-        body.frames[3] = Assets.largeBodyIdle1;
+        body.frames[3] = Assets.superfloC0;
         setIdle();
 
         // The overlap scales with screen height, and the int cast truncates it. For example,
         // scaleY 1.5 gives 24 pixels.
         jointGap = (int) (16 * GameRenderer.scaleY);
-        tipSegment = new FrameAnimation(Assets.sporeTip1,
+        tipSegment = new FrameAnimation(Assets.wu0,
                 x, y, 4, 120);
-        tipSegment.frames[0] = Assets.sporeTip1;
-        tipSegment.frames[1] = Assets.sporeTip2;
-        tipSegment.frames[2] = Assets.sporeTip3;
-        tipSegment.frames[3] = Assets.sporeTip2;
+        tipSegment.frames[0] = Assets.wu0;
+        tipSegment.frames[1] = Assets.wu1;
+        tipSegment.frames[2] = Assets.wu2;
+        tipSegment.frames[3] = Assets.wu1;
 
         updateTip();
         alignTip();
@@ -66,9 +66,9 @@ public final class GiantPlant extends Actor {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.largeBodyIdle3;
-        body.frames[1] = Assets.largeBodyIdle1;
-        body.frames[2] = Assets.largeBodyIdle2;
+        body.frames[0] = Assets.superfloC2;
+        body.frames[1] = Assets.superfloC0;
+        body.frames[2] = Assets.superfloC1;
     }
 
     private void updateTip() {
@@ -105,9 +105,9 @@ public final class GiantPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 40;
-                    body.frames[0] = Assets.largeBodyRight1;
-                    body.frames[1] = Assets.largeBodyRight2;
-                    body.frames[2] = Assets.largeBodyRight3;
+                    body.frames[0] = Assets.superfloR0;
+                    body.frames[1] = Assets.superfloR1;
+                    body.frames[2] = Assets.superfloR2;
                 }
             } else if (vx < 0) {
                 if (type != -1) {
@@ -115,9 +115,9 @@ public final class GiantPlant extends Actor {
                     body.frameCount = 3;
                     body.frameDelay = 40;
                     // Left frames load in reverse order, 3-2-1.
-                    body.frames[0] = Assets.largeBodyLeft3;
-                    body.frames[1] = Assets.largeBodyLeft2;
-                    body.frames[2] = Assets.largeBodyLeft1;
+                    body.frames[0] = Assets.superfloL2;
+                    body.frames[1] = Assets.superfloL1;
+                    body.frames[2] = Assets.superfloL0;
                 }
             } else if (type != 0) {
                 setIdle();

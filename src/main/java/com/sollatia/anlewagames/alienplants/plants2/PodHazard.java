@@ -21,17 +21,17 @@ public final class PodHazard extends Actor {
         onEnd = new TwinHeavyShotAttack(this);
         // Because frames[3] stays hazardIdleB, the idle loop is A, B, C, B. Only frames 0 to 2
         // change later.
-        body = new FrameAnimation(Assets.hazardIdleB, x, y, 4, PODS_FRAME_BASE_DELAY);
-        body.frames[3] = Assets.hazardIdleB;
+        body = new FrameAnimation(Assets.superfloC1, x, y, 4, PODS_FRAME_BASE_DELAY);
+        body.frames[3] = Assets.superfloC1;
         resetFrames();
         // Scaled, then truncated: scaleY 1.5 makes gap 24.
         gap = (int) (XPODS_GAP * GameRenderer.scaleY);
         // The shadow loops A, B, C, B every 120, apart from the body frames.
-        shadow = new FrameAnimation(Assets.podShadowA, x, y, 4, 120);
-        shadow.frames[0] = Assets.podShadowA;
-        shadow.frames[1] = Assets.podShadowB;
-        shadow.frames[2] = Assets.podShadowC;
-        shadow.frames[3] = Assets.podShadowB;
+        shadow = new FrameAnimation(Assets.wi0, x, y, 4, 120);
+        shadow.frames[0] = Assets.wi0;
+        shadow.frames[1] = Assets.wi1;
+        shadow.frames[2] = Assets.wi2;
+        shadow.frames[3] = Assets.wi1;
         syncShadow();
         alignShadow();
         // Body height plus shadow height minus the overlap: 60 + 40 - 24 = 76.
@@ -44,9 +44,9 @@ public final class PodHazard extends Actor {
         type = BASE_ID;
         body.frameCount = PODS_BASE_FRAME_COUNT;
         body.frameDelay = PODS_FRAME_BASE_DELAY;
-        body.frames[0] = Assets.hazardIdleA;
-        body.frames[1] = Assets.hazardIdleB;
-        body.frames[2] = Assets.hazardIdleC;
+        body.frames[0] = Assets.superfloC0;
+        body.frames[1] = Assets.superfloC1;
+        body.frames[2] = Assets.superfloC2;
     }
     
     /**
@@ -93,9 +93,9 @@ public final class PodHazard extends Actor {
             body.frameCount = PODS_VIB_FRAME_COUNT;
             // The three movement frames run at 200 / 5 = 40.
             body.frameDelay = PODS_FRAME_BASE_DELAY/5;
-            body.frames[0] = Assets.hazardUpA;
-            body.frames[1] = Assets.hazardUpB;
-            body.frames[2] = Assets.hazardUpC;
+            body.frames[0] = Assets.superfloR0;
+            body.frames[1] = Assets.superfloR1;
+            body.frames[2] = Assets.superfloR2;
         } else if (dx < 0) {
             if (type == REVERSE_ID) {
                 return;
@@ -104,9 +104,9 @@ public final class PodHazard extends Actor {
             type = REVERSE_ID;
             body.frameCount = PODS_VIB_FRAME_COUNT;
             body.frameDelay = PODS_FRAME_BASE_DELAY/5;
-            body.frames[0] = Assets.hazardDownA;
-            body.frames[1] = Assets.hazardDownB;
-            body.frames[2] = Assets.hazardDownC;
+            body.frames[0] = Assets.superfloL0;
+            body.frames[1] = Assets.superfloL1;
+            body.frames[2] = Assets.superfloL2;
         } else if (type != BASE_ID) {
             resetFrames();
         }

@@ -21,17 +21,17 @@ public final class SiloHazard extends Actor {
         onEnd = new HeavySingleShotAttack(this);
         // frames[3] stays hazardIdleB, giving an idle cycle of A, B, C, B. resetFrames rewrites
         // only frames 0 to 2.
-        body = new FrameAnimation(Assets.hazardIdleB, x, y, 4, SILO_FRAME_BASE_DELAY);
-        body.frames[3] = Assets.hazardIdleB;
+        body = new FrameAnimation(Assets.superfloC1, x, y, 4, SILO_FRAME_BASE_DELAY);
+        body.frames[3] = Assets.superfloC1;
         resetFrames();
         // Truncated after scaling: scaleY 1.5 gives a gap of 24.
         gap = (int) (XSILO_GAP * GameRenderer.scaleY);
         // The shadow cycles A, B, C, B at its own delay of 120, independent of the body frames.
-        shadow = new FrameAnimation(Assets.siloShadowA, x, y, 4, 120);
-        shadow.frames[0] = Assets.siloShadowA;
-        shadow.frames[1] = Assets.siloShadowB;
-        shadow.frames[2] = Assets.siloShadowC;
-        shadow.frames[3] = Assets.siloShadowB;
+        shadow = new FrameAnimation(Assets.wa0, x, y, 4, 120);
+        shadow.frames[0] = Assets.wa0;
+        shadow.frames[1] = Assets.wa1;
+        shadow.frames[2] = Assets.wa2;
+        shadow.frames[3] = Assets.wa1;
         syncShadow();
         alignShadow();
         // Combined height minus the overlap: body 60, shadow 40 and gap 24 give 76.
@@ -44,9 +44,9 @@ public final class SiloHazard extends Actor {
         type = BASE_ID;
         body.frameCount = SILO_BASE_FRAME_COUNT;
         body.frameDelay = SILO_FRAME_BASE_DELAY;
-        body.frames[0] = Assets.hazardIdleA;
-        body.frames[1] = Assets.hazardIdleB;
-        body.frames[2] = Assets.hazardIdleC;
+        body.frames[0] = Assets.superfloC0;
+        body.frames[1] = Assets.superfloC1;
+        body.frames[2] = Assets.superfloC2;
     }
     
     /**
@@ -93,9 +93,9 @@ public final class SiloHazard extends Actor {
             body.frameCount = SILO_VIB_FRAME_COUNT;
             // Movement uses three frames at 200 / 5 = 40.
             body.frameDelay = SILO_FRAME_BASE_DELAY/5;
-            body.frames[0] = Assets.hazardUpA;
-            body.frames[1] = Assets.hazardUpB;
-            body.frames[2] = Assets.hazardUpC;
+            body.frames[0] = Assets.superfloR0;
+            body.frames[1] = Assets.superfloR1;
+            body.frames[2] = Assets.superfloR2;
         } else if (dx < 0) {
             if (type == REVERSE_ID) {
                 return;
@@ -104,9 +104,9 @@ public final class SiloHazard extends Actor {
             type = REVERSE_ID;
             body.frameCount = SILO_VIB_FRAME_COUNT;
             body.frameDelay = SILO_FRAME_BASE_DELAY/5;
-            body.frames[0] = Assets.hazardDownA;
-            body.frames[1] = Assets.hazardDownB;
-            body.frames[2] = Assets.hazardDownC;
+            body.frames[0] = Assets.superfloL0;
+            body.frames[1] = Assets.superfloL1;
+            body.frames[2] = Assets.superfloL2;
         } else if (type != BASE_ID) {
             resetFrames();
         }

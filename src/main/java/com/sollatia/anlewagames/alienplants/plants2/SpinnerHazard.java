@@ -19,8 +19,8 @@ public final class SpinnerHazard extends Actor {
         
         // frames[3] stays spinnerIdleB, so the four-frame idle cycle runs A, B, C, B. resetFrames
         // rewrites only frames 0 to 2.
-        body = new FrameAnimation(Assets.spinnerIdleB, x, y, 4, SPINNER_FRAME_DELAY);
-        body.frames[3] = Assets.spinnerIdleB;
+        body = new FrameAnimation(Assets.foC1, x, y, 4, SPINNER_FRAME_DELAY);
+        body.frames[3] = Assets.foC1;
         resetFrames();
         
         // Scaled and truncated: with scaleX 1.5, baseHealth becomes 150.
@@ -32,9 +32,9 @@ public final class SpinnerHazard extends Actor {
         type = BASE_ID;
         body.frameCount = SPINNER_BASE_FRAME_COUNT;
         body.frameDelay = SPINNER_FRAME_DELAY;
-        body.frames[0] = Assets.spinnerIdleA;
-        body.frames[1] = Assets.spinnerIdleB;
-        body.frames[2] = Assets.spinnerIdleC;
+        body.frames[0] = Assets.foC0;
+        body.frames[1] = Assets.foC1;
+        body.frames[2] = Assets.foC2;
     }
     
     @Override
@@ -56,9 +56,9 @@ public final class SpinnerHazard extends Actor {
             // Movement shows only the first three frames, at a fifth of the idle delay (200 / 5 =
             // 40).
             body.frameDelay = SPINNER_FRAME_DELAY/5;
-            body.frames[0] = Assets.spinnerUpA;
-            body.frames[1] = Assets.spinnerUpB;
-            body.frames[2] = Assets.spinnerUpC;
+            body.frames[0] = Assets.foR0;
+            body.frames[1] = Assets.foR1;
+            body.frames[2] = Assets.foR2;
         } else if (dx < 0) {
             if (type == REVERSE_ID) {
                 return;
@@ -67,9 +67,9 @@ public final class SpinnerHazard extends Actor {
             type = REVERSE_ID;
             body.frameCount = SPINNER_VIB_FRAME_COUNT;
             body.frameDelay = SPINNER_FRAME_DELAY/5;
-            body.frames[0] = Assets.spinnerDownA;
-            body.frames[1] = Assets.spinnerDownB;
-            body.frames[2] = Assets.spinnerDownC;
+            body.frames[0] = Assets.foL0;
+            body.frames[1] = Assets.foL1;
+            body.frames[2] = Assets.foL2;
         } else if (type != BASE_ID) {
             resetFrames();
         }

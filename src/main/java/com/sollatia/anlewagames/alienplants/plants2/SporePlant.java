@@ -40,20 +40,20 @@ public final class SporePlant
 
         // Slot 3 is set only here. setIdle rewrites slots 0-2, and the three-frame walk cycles
         // never play slot 3, so it stays the idle frame.
-        body = new FrameAnimation(Assets.smallBodyIdle1,
+        body = new FrameAnimation(Assets.floC0,
                 x, y, 4, 200);
-        body.frames[3] = Assets.smallBodyIdle1;
+        body.frames[3] = Assets.floC0;
         setIdle();
 
         // The int cast truncates the scaled value. At scaleY 1.25 the result is 20 pixels.
         jointGap = (int) (16 * GameRenderer.scaleY);
-        tipSegment = new FrameAnimation(Assets.sporeTip1,
+        tipSegment = new FrameAnimation(Assets.wu0,
                 x, y, 4, 120);
         // The four frames play 1-2-3-2, so the loop swings back to frame 1 without a jump.
-        tipSegment.frames[0] = Assets.sporeTip1;
-        tipSegment.frames[1] = Assets.sporeTip2;
-        tipSegment.frames[2] = Assets.sporeTip3;
-        tipSegment.frames[3] = Assets.sporeTip2;
+        tipSegment.frames[0] = Assets.wu0;
+        tipSegment.frames[1] = Assets.wu1;
+        tipSegment.frames[2] = Assets.wu2;
+        tipSegment.frames[3] = Assets.wu1;
 
         // The tip must be positioned against the body before the first draw.
         updateTip();
@@ -76,9 +76,9 @@ public final class SporePlant
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.smallBodyIdle3;
-        body.frames[1] = Assets.smallBodyIdle1;
-        body.frames[2] = Assets.smallBodyIdle2;
+        body.frames[0] = Assets.floC2;
+        body.frames[1] = Assets.floC0;
+        body.frames[2] = Assets.floC1;
     }
 
     /**
@@ -133,9 +133,9 @@ public final class SporePlant
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 40;
-                    body.frames[0] = Assets.smallBodyRight1;
-                    body.frames[1] = Assets.smallBodyRight2;
-                    body.frames[2] = Assets.smallBodyRight3;
+                    body.frames[0] = Assets.floR0;
+                    body.frames[1] = Assets.floR1;
+                    body.frames[2] = Assets.floR2;
                 }
             } else if (vx < 0) {
                 if (type != -1) {
@@ -143,9 +143,9 @@ public final class SporePlant
                     body.frameCount = 3;
                     body.frameDelay = 40;
                     // Left frames load in reverse order, 3-2-1.
-                    body.frames[0] = Assets.smallBodyLeft3;
-                    body.frames[1] = Assets.smallBodyLeft2;
-                    body.frames[2] = Assets.smallBodyLeft1;
+                    body.frames[0] = Assets.floL2;
+                    body.frames[1] = Assets.floL1;
+                    body.frames[2] = Assets.floL0;
                 }
             } else if (type != 0) {
                 setIdle();

@@ -36,21 +36,21 @@ public final class ThornPlant extends Actor {
         armor = 75;
         onEnd = new SingleShotAttack(this);
 
-        body = new FrameAnimation(Assets.smallBodyIdle1,
+        body = new FrameAnimation(Assets.floC0,
                 x, y, 4, 200);
         // Slot 3 is set only here. setIdle rewrites slots 0-2 and the walk cycles use three
         // frames, so slot 3 stays idle.
-        body.frames[3] = Assets.smallBodyIdle1;
+        body.frames[3] = Assets.floC0;
         setIdle();
 
         jointGap = (int) (16 * GameRenderer.scaleY);
-        tipSegment = new FrameAnimation(Assets.thornTip1,
+        tipSegment = new FrameAnimation(Assets.wa0,
                 x, y, 4, 120);
         // The frames cycle 1-2-3-2, so the loop returns smoothly to frame 1.
-        tipSegment.frames[0] = Assets.thornTip1;
-        tipSegment.frames[1] = Assets.thornTip2;
-        tipSegment.frames[2] = Assets.thornTip3;
-        tipSegment.frames[3] = Assets.thornTip2;
+        tipSegment.frames[0] = Assets.wa0;
+        tipSegment.frames[1] = Assets.wa1;
+        tipSegment.frames[2] = Assets.wa2;
+        tipSegment.frames[3] = Assets.wa1;
 
         updateTip();
         alignTip();
@@ -68,9 +68,9 @@ public final class ThornPlant extends Actor {
         type = 0;
         body.frameCount = 4;
         body.frameDelay = 200;
-        body.frames[0] = Assets.smallBodyIdle3;
-        body.frames[1] = Assets.smallBodyIdle1;
-        body.frames[2] = Assets.smallBodyIdle2;
+        body.frames[0] = Assets.floC2;
+        body.frames[1] = Assets.floC0;
+        body.frames[2] = Assets.floC1;
     }
 
     private void updateTip() {
@@ -105,18 +105,18 @@ public final class ThornPlant extends Actor {
                     type = 1;
                     body.frameCount = 3;
                     body.frameDelay = 40;
-                    body.frames[0] = Assets.smallBodyRight1;
-                    body.frames[1] = Assets.smallBodyRight2;
-                    body.frames[2] = Assets.smallBodyRight3;
+                    body.frames[0] = Assets.floR0;
+                    body.frames[1] = Assets.floR1;
+                    body.frames[2] = Assets.floR2;
                 }
             } else if (vx < 0) {
                 if (type != -1) {
                     type = -1;
                     body.frameCount = 3;
                     body.frameDelay = 40;
-                    body.frames[0] = Assets.smallBodyLeft3;
-                    body.frames[1] = Assets.smallBodyLeft2;
-                    body.frames[2] = Assets.smallBodyLeft1;
+                    body.frames[0] = Assets.floL2;
+                    body.frames[1] = Assets.floL1;
+                    body.frames[2] = Assets.floL0;
                 }
             } else if (type != 0) {
                 setIdle();

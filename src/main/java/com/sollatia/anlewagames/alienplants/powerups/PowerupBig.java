@@ -11,6 +11,6 @@ public final class PowerupBig extends HudElement
 {
 	public PowerupBig()
 	{
-		super(Assets.POWERUP_BIG_SPRITE, (int)(100 * GameRenderer.scaleY), 101);
+		super(Assets.bonusElementG, (int)(100 * GameRenderer.scaleY), 101);
 	}
 }

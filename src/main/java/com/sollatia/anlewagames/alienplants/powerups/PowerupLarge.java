@@ -11,6 +11,6 @@ public final class PowerupLarge extends HudElement
 {
 	public PowerupLarge()
 	{
-		super(Assets.POWERUP_LARGE_SPRITE, (int)(90 * GameRenderer.scaleY), 100);
+		super(Assets.bonusElementR, (int)(90 * GameRenderer.scaleY), 100);
 	}
 }

@@ -11,6 +11,6 @@ public final class PowerupMedium extends HudElement
 {
 	public PowerupMedium()
 	{
-		super(Assets.POWERUP_MEDIUM_SPRITE, (int)(80 * GameRenderer.scaleY), 20);
+		super(Assets.bonusProtoshipPower, (int)(80 * GameRenderer.scaleY), 20);
 	}
 }

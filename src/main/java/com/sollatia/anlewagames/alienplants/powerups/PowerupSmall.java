@@ -11,6 +11,6 @@ public final class PowerupSmall extends HudElement
 {
 	public PowerupSmall()
 	{
-		super(Assets.POWERUP_SMALL_SPRITE, (int)(65 * GameRenderer.scaleY), 10);
+		super(Assets.bonusScorePoint, (int)(65 * GameRenderer.scaleY), 10);
 	}
 }

@@ -11,6 +11,6 @@ public final class PowerupXLarge extends HudElement
 {
 	public PowerupXLarge()
 	{
-		super(Assets.POWERUP_XLARGE_SPRITE, (int)(125 * GameRenderer.scaleY), 102);
+		super(Assets.bonusElementB, (int)(125 * GameRenderer.scaleY), 102);
 	}
 }
