@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Launches Main as Android does, with the display stand-in, and touches and keys it.
  */
-final class Game {
+public final class Game {
 
     final ActivityController<Main> controller;
     final Main main;
@@ -33,13 +33,13 @@ final class Game {
     /**
      * A game started and waited for until its main menu is on screen.
      */
-    static Game start() {
+    public static Game start() {
         Game game = new Game();
         game.waitFor(() -> GameState.screenState == 10 && game.main.isLoopRunning(), "the main menu");
         return game;
     }
 
-    void waitFor(BooleanSupplier condition, String what) {
+    public void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {
             ShadowLooper.idleMainLooper();
@@ -63,7 +63,7 @@ final class Game {
     /**
      * Touches the middle of a sprite once the loop has taken the last touch.
      */
-    void tap(StaticSprite sprite) {
+    public void tap(StaticSprite sprite) {
         waitFor(() -> !view.touchHandled, "the last touch to be taken");
         float x = (sprite.x + sprite.getRight()) / 2, y = (sprite.y + sprite.getBottom()) / 2;
         touch(MotionEvent.ACTION_DOWN, x, y);
@@ -76,7 +76,7 @@ final class Game {
         ShadowLooper.idleMainLooper();
     }
 
-    void stop() {
+    public void stop() {
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
     }

@@ -23,7 +23,7 @@ public class LevelTest {
      * Plays the selected level from the main menu: Play, the level, the weapon, the loading and
      * Resume in the pause dialog.
      */
-    static void playLevel(Game game) {
+    public static void playLevel(Game game) {
         game.tap(GameRenderer.btnPlay);
         assertEquals(40, GameState.screenState);
         game.tap(GameRenderer.levelPreview);
