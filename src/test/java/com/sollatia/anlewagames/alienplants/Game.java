@@ -71,7 +71,7 @@ public final class Game {
         ShadowLooper.idleMainLooper();
     }
 
-    void key(int keyCode) {
+    public void key(int keyCode) {
         main.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         ShadowLooper.idleMainLooper();
     }
