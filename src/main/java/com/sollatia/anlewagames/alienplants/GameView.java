@@ -185,13 +185,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Sets up the chosen level; the first step of the level's loading.
+     * Sets up the chosen level, or puts back the saved one for level 0; the first step of the
+     * level's loading.
      */
     public void loadSavedGame() {
-        if (GameRenderer.selectedLevel == 0)
-            GameRenderer.level = ResumeStorage.getPrefs().getInt("ResumeLevel", 1);
-        else
-            GameRenderer.level = GameRenderer.selectedLevel;
+        SharedPreferences prefs = ResumeStorage.getPrefs();
+        boolean resume = GameRenderer.selectedLevel == 0;
+        if (resume)
+            GameRenderer.selectedLevel = prefs.getInt("ResumeLevel", 1);
+        GameRenderer.level = GameRenderer.selectedLevel;
         GameRenderer.recycleMenuBitmaps();
         GameRenderer.loadGameBitmaps();
         loadLevelBitmaps();
@@ -207,6 +209,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         ProtoshipManager.computeThresholds();
         ProtoshipManager.initialize();
         WaveSpawner.reset();
+        if (resume) {
+            GameRenderer.loadResumeState(prefs);
+            BackgroundScroller.restoreState(prefs);
+            ExplosionPool.restoreState(prefs);
+            ProtoshipManager.loadState(prefs);
+            WaveSpawner.restoreEnemies(prefs);
+            ProtoshipWeapon.restoreState(prefs);
+            EnemyBulletPool.restoreState(prefs);
+            BonusPool.restoreState(prefs);
+            GameRenderer.loadResumeEnemyBoss(prefs);
+            ProtoshipWeapon.autoExtraShots = prefs.getBoolean("ResumeIsAutoExtraShot", false);
+            GameRenderer.setScore(prefs.getInt("LevelHighScore0", 0));
+            return;
+        }
         GameRenderer.resetScore();
         GameRenderer.subLevel = 1;
         GameRenderer.sessionElementR = GameRenderer.sessionElementG = GameRenderer.sessionElementB = 0;
@@ -455,8 +471,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private void closeDialog() {
         GameState.dialogState = 0;
         main.resumeGame();
-        if (GameState.screenState == 1000)
+        if (GameState.screenState == 1000) {
+            // the session is live again, so the app's next pause saves it
+            GameRenderer.isGameOver = true;
             SoundManager.startMusic();
+        }
     }
 
     // Leaves the level for the main menu through the menus' rebuild

@@ -81,6 +81,23 @@ public final class ExplosionPool
    }
    
    /**
+    * Puts back the explosions that saveState wrote; allocate() must run first.
+    */
+   public static void restoreState(SharedPreferences prefs)
+   {
+      final int count = prefs.getInt("ResumeExplodeCount", 0);
+      for (int i = 0; i < count; i++)
+      {
+         final AnimatedSprite e = acquire(prefs.getInt("ResumeExplodeType" + i, 101));
+         if (e == null) continue;
+         e.pendingFrame = prefs.getInt("ResumeExplodeObjectId" + i, -1);
+         e.setFrame(prefs.getInt("ResumeExplodeFrameIndex" + i, 0));
+         e.setX(prefs.getFloat("ResumeExplodePosXCentered" + i, 0f));
+         e.setY(prefs.getFloat("ResumeExplodePosYCentered" + i, 0f));
+      }
+   }
+   
+   /**
     * Returns the first live explosion in slot order whose pendingFrame matches. Returns null when
     * none match or none are live.
     */

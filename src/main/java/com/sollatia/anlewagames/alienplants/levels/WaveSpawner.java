@@ -581,6 +581,39 @@ public final class WaveSpawner {
     }
 
     /**
+     * Puts back the enemies that saveEnemies wrote, each linked again to its explosion.
+     */
+    public static void restoreEnemies(SharedPreferences prefs) {
+        passedCount = prefs.getInt("ResumeEnemyMissCount", 0);
+        bossActive = prefs.getBoolean("ResumeEnemyIsBossActive", false);
+        lastObjectId = prefs.getInt("ResumeEnemyLastObjectId", 0);
+        waveIndex = prefs.getInt("ResumeEnemyWaveIndex", 0);
+        lastSpawnTime = GameRenderer.gameTime;
+        int n = prefs.getInt("ResumeEnemyCount", 0);
+        for (int i = 0; i < n; i++) {
+            Actor actor = create(prefs.getInt("ResumeEnemyType" + i, 0), prefs.getInt("ResumeEnemyObjectId" + i, 0), 0, 0);
+            actor.setX(prefs.getFloat("ResumeEnemyPosX" + i, 0));
+            actor.setY(prefs.getFloat("ResumeEnemyPosY" + i, 0));
+            actor.setVelocityX(prefs.getInt("ResumeEnemySpeedX" + i, 0));
+            actor.setVelocityY(prefs.getInt("ResumeEnemySpeedY" + i, 0));
+            actor.state = prefs.getInt("ResumeEnemyState" + i, 1);
+            actor.health = prefs.getInt("ResumeEnemyHealth" + i, actor.health);
+            actor.setScriptId(prefs.getInt("ResumeEnemyScriptId" + i, 0));
+            actor.scriptPos = prefs.getInt("ResumeEnemyScriptPos" + i, 0);
+            int args = prefs.getInt("ResumeEnemyArgCount" + i, 0);
+            actor.args = args == 0 ? null : new int[args];
+            for (int k = 0; k < args; k++)
+                actor.args[k] = prefs.getInt("ResumeEnemyArg" + i + "_" + k, 0);
+            for (int k = 0; k < 4; k++)
+                actor.setSpriteId(k, prefs.getInt("ResumeEnemyBonusType" + i + "_" + k, 0));
+            actor.listener = ExplosionPool.find(actor.spawnRow);
+            if (actor.layer >= 10000)
+                boss = actor;
+            add(actor);
+        }
+    }
+
+    /**
      * Saves the spawner and each live enemy under the "ResumeEnemy..." keys.
      */
     public static void saveEnemies(SharedPreferences.Editor editor) {
