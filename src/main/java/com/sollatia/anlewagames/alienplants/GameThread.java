@@ -568,8 +568,8 @@ public final class GameThread extends Thread {
             GameRenderer.loadingText = "Loading... 80%";
             gameView.drawOverlay();
 
-            // Start the music
-            SoundManager.startMusic();
+            // Create the music player; the music starts once the menu is on screen
+            SoundManager.createMusic();
 
             // Display the loading progress
             GameRenderer.loadingText = "Loading... 90%";

@@ -140,8 +140,12 @@ public class MenusTest {
     }
 
     @Test
-    public void thePauseDialogResumesShowsTheFrameRateAndLeavesForTheMenu() {
+    public void focusLossMenuAndBackOpenThePauseDialogWhichResumesShowsTheFrameRateAndLeaves() {
         LevelTest.playLevel(game);
+        game.main.onWindowFocusChanged(false);
+        assertEquals(30, GameState.dialogState);
+        game.main.onWindowFocusChanged(true);
+        game.tap(GameRenderer.btnResume);
         game.key(KeyEvent.KEYCODE_MENU);
         assertEquals(30, GameState.dialogState);
         game.tap(GameRenderer.btnInfo);
