@@ -21,7 +21,7 @@ final class AdVisibilityListener implements b {
     public void a() {
 
         // hasAnimatedBackground is cleared on every call. The view is re-added only if hidden and
-        // nextMode is 1000, 990 while not playing, or 10 to 50. The && binds before ||. The redraw
+        // screenState is 1000, 990 while not playing, or 10 to 50. The && binds before ||. The redraw
         // flag makes the next frame lock the whole surface.
         GameRenderer.hasAnimatedBackground = false;
 

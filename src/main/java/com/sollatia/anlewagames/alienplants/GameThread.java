@@ -695,7 +695,7 @@ public final class GameThread extends Thread {
 
                                 // Auto-save the status if the player is in the game
                                 if (GameState.screenState < 1000) {
-                                    // This runs on every frame while nextMode is below 1000, up to
+                                    // This runs on every frame while screenState is below 1000, up to
                                     // 50 times per second.
                                     gameView.autoSave();
                                 }
@@ -821,8 +821,8 @@ public final class GameThread extends Thread {
                                 // Determine if arrow buttons must be displayed
                                 GameRenderer.btnPrevLevelT.visible = (GameRenderer.selectedLevel != (GameRenderer.isFirstRun ? 0 : 1));
                                 GameRenderer.levelPreview.bitmap = GameRenderer.levelIcons[GameRenderer.selectedLevel];
-                                // The previous arrow is hidden at level 1 and the next arrow at
-                                // level 12.
+                                // The previous arrow is hidden at the first entry (0 when a
+                                // resume exists, else 1) and the next arrow at level 12.
                                 GameRenderer.btnNextLevelT.visible = (GameRenderer.selectedLevel < 12);
 
                                 // Display the loading progress
@@ -848,7 +848,7 @@ public final class GameThread extends Thread {
                             // Update the timing and the level flow
                             if (GameState.dialogState == 0 && GameState.pageState == 210) {
                                 // Game time advances here while nothing is drawn, only when
-                                // lastMode is 0 and mode is 210.
+                                // dialogState is 0 and pageState is 210.
                                 updateFrameTiming();
                                 gameView.updateLevelFlow();
                             }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.sollatia.anlewagames.alienplants.graphics.StaticSprite;
 import com.sollatia.anlewagames.alienplants.levels.Assets;
 import com.sollatia.anlewagames.alienplants.levels.BackgroundScroller;
 import com.sollatia.anlewagames.alienplants.levels.BonusPool;
@@ -531,8 +532,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     // -1 for a touch on the previous arrow, 1 for the next one, 0 otherwise
-    private static int arrowTouched(com.sollatia.anlewagames.alienplants.graphics.StaticSprite prev,
-            com.sollatia.anlewagames.alienplants.graphics.StaticSprite next) {
+    private static int arrowTouched(StaticSprite prev, StaticSprite next) {
         if (prev.visible && prev.isTouched())
             return -1;
         if (next.visible && next.isTouched())

@@ -65,7 +65,7 @@ public class Main extends Activity {
 	 */
 	private Runnable hideBannerTask;
 	private void handlePause() {
-		// nextMode 1 is the value onCreate sets, so pausing at that stage stops both threads and
+		// screenState 1 is the value onCreate sets, so pausing at that stage stops both threads and
 		// finishes the activity instead of suspending it.
 		if(GameState.screenState == 1) {
 			loopThread.running = false;
@@ -313,7 +313,7 @@ public class Main extends Activity {
 			if(GameRenderer.isPaused) {
 				GameRenderer.isPaused = false;
 				if(!loopThread.loaded) {
-					// Music resumes only for nextMode 10 to 989 while mode is 1 to 199.
+					// Music resumes only for screenState 10 to 989 while pageState is 1 to 199.
 					if(GameState.screenState>=10 && GameState.screenState < 990 && GameState.pageState > 0 && GameState.pageState < 200)
 						SoundManager.startMusic();
 					if(GameState.screenState>=10 && GameState.screenState!=990&&GameState.screenState!=20 && GameState.dialogState == 0 && GameState.pageState!=210)
