@@ -416,10 +416,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         GameRenderer.collectedR += GameRenderer.sessionElementR;
         GameRenderer.collectedG += GameRenderer.sessionElementG;
         GameRenderer.collectedB += GameRenderer.sessionElementB;
-        SharedPreferences.Editor editor = ResumeStorage.beginEdit();
-        editor.putInt("ElementStockCountR", GameRenderer.collectedR);
-        editor.putInt("ElementStockCountG", GameRenderer.collectedG);
-        editor.putInt("ElementStockCountB", GameRenderer.collectedB);
+        SharedPreferences.Editor editor = putElementStock(ResumeStorage.beginEdit());
         if (dialog == 50) {
             GameRenderer.isNewHighscore = GameRenderer.score > GameRenderer.highscores[level];
             if (GameRenderer.isNewHighscore) {
@@ -449,6 +446,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         openDialog(dialog);
         main.suspendGame();
         drawScene();
+    }
+
+    // Stores the element stock that GameThread reads at start
+    private static SharedPreferences.Editor putElementStock(SharedPreferences.Editor editor) {
+        editor.putInt("ElementStockCountR", GameRenderer.collectedR);
+        editor.putInt("ElementStockCountG", GameRenderer.collectedG);
+        editor.putInt("ElementStockCountB", GameRenderer.collectedB);
+        return editor;
     }
 
     // Opens a dialog on the panel where the pause dialog sits
@@ -556,10 +561,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         GameRenderer.setWeaponProgress(index, id * 7);
         GameRenderer.loadUnlockedWeaponIcon(index);
         showSelections();
-        SharedPreferences.Editor editor = ResumeStorage.beginEdit();
-        editor.putInt("ElementStockCountR", GameRenderer.collectedR);
-        editor.putInt("ElementStockCountG", GameRenderer.collectedG);
-        editor.putInt("ElementStockCountB", GameRenderer.collectedB);
+        SharedPreferences.Editor editor = putElementStock(ResumeStorage.beginEdit());
         editor.putInt("ProtoshipWeaponUnlockedType" + GameRenderer.unlockedWeaponCount, id);
         editor.putInt("ProtoshipWeaponUnlockedCode" + GameRenderer.unlockedWeaponCount, id * 7);
         editor.putInt("ProtoshipWeaponUnlockedCount", ++GameRenderer.unlockedWeaponCount);
