@@ -1,6 +1,8 @@
 // Stand-in for the device's display under Robolectric: a SurfaceView gets a 480x800 bitmap
 // surface. Attaching the view announces the surface to its callbacks, detaching destroys it, and
 // lockCanvas draws on the bitmap, which a test or the start reads back with frame().
+// It also stands in for the device's audio: Robolectric's media player plays only media it has
+// been told the length of, so each launch tells it a length for the game's media (the music).
 package com.sollatia.anlewagames.alienplants;
 
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ public class ShadowGameSurface extends ShadowView {
 
     public static final int WIDTH = 480;
     public static final int HEIGHT = 800;
+    private static final int MEDIA_LENGTH_MS = 60000;
 
     private static Holder lastHolder;
 
@@ -35,6 +39,7 @@ public class ShadowGameSurface extends ShadowView {
 
     @Implementation
     protected void onAttachedToWindow() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_LENGTH_MS, 0));
         lastHolder = holder;
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.callbacks)) {
             callback.surfaceCreated(holder);

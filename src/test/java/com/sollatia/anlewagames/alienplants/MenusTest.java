@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.sollatia.anlewagames.alienplants.levels.Assets;
@@ -19,14 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
     private Game game;
+    private MediaPlayer music;
 
     @Before
     public void start() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
         game = Game.start();
     }
 
@@ -36,15 +40,18 @@ public class MenusTest {
     }
 
     @Test
-    public void theSoundButtonSwitchesSoundAndItsIcon() {
+    public void theSoundButtonSwitchesSoundItsIconAndTheMusic() {
         assertTrue(GameRenderer.soundOn);
+        game.waitFor(() -> music.isPlaying(), "the music");
         game.tap(GameRenderer.btnSound);
         assertFalse(GameRenderer.soundOn);
         assertSame(Assets.btnSoundOff, GameRenderer.btnSound.bitmap);
+        assertFalse(music.isPlaying());
         game.tap(GameRenderer.btnPlay);
         game.tap(GameRenderer.btnSound);
         assertTrue(GameRenderer.soundOn);
         assertSame(Assets.btnSoundOn, GameRenderer.btnSound.bitmap);
+        assertTrue(music.isPlaying());
     }
 
     @Test
