@@ -456,10 +456,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         return editor;
     }
 
-    // Opens a dialog on the panel where the pause dialog sits
+    // Opens a dialog on its panel. The pause and failed dialogs write one line, above the buttons
+    // at Main's pause panel place.
+    // The credits, quit and cleared dialogs write more, so their panel stands higher: their lines
+    // end above the buttons and stars, and the panel starts below the last level's closing text.
     private static void openDialog(int dialog) {
         GameState.dialogState = dialog;
-        GameRenderer.setSubpanelY(630.0f * GameRenderer.scaleY);
+        GameRenderer.setSubpanelY((dialog == 30 || dialog == 40 ? 630.0f : 500.0f) * GameRenderer.scaleY);
     }
 
     // Opens the pause dialog over the game, as Main does when the app pauses

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +83,17 @@ public class MenusTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backOnTheMainMenuAsksToQuit() {
         game.key(KeyEvent.KEYCODE_BACK);
         assertEquals(20, GameState.dialogState);
+        // the question ends above the buttons: between Yes and No lies only the panel
+        game.waitFor(() -> StartTest.pixelAt(ShadowGameSurface.frame(), GameRenderer.btnYes) == Color.rgb(50, 90, 140), "the Yes button");
+        Bitmap frame = ShadowGameSurface.frame();
+        int panel = frame.getPixel(ShadowGameSurface.WIDTH / 2, (int) GameRenderer.btnYes.getBottom() + 10);
+        for (int x = (int) GameRenderer.btnYes.getRight() + 1; x < GameRenderer.btnNo.x; x++)
+            for (int y = (int) GameRenderer.btnYes.y; y < GameRenderer.btnYes.getBottom(); y++)
+                assertEquals(panel, frame.getPixel(x, y));
         game.tap(GameRenderer.btnNo);
         assertEquals(0, GameState.dialogState);
         assertFalse(game.main.isFinishing());
