@@ -8,13 +8,13 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class SoundThread extends Thread {
 
     // The running status of asynchronous thread
-    public boolean running = false;
+    public volatile boolean running = false;
 
     // The ready status of the asynchronous thread
-    public boolean ready = false;
+    public volatile boolean ready = false;
 
     // The queued status of the asynchronous thread
-    public boolean queued = false;
+    public volatile boolean queued = false;
 
     // Volume of the sound played by the thread
     public float volume;

@@ -49,10 +49,15 @@ public class LevelTest {
         try {
             playLevel(game);
             game.waitFor(() -> GameState.pageState >= 10, "the ship to land");
-            float startX = ProtoshipManager.ship.x;
+            float startX = ProtoshipManager.ship.x, startY = ProtoshipManager.ship.y;
             float centerX = (GameRenderer.dpadActive.x + GameRenderer.dpadActive.getRight()) / 2;
             float centerY = (GameRenderer.dpadActive.y + GameRenderer.dpadActive.getBottom()) / 2;
             game.touch(MotionEvent.ACTION_DOWN, centerX, centerY);
+            game.touch(MotionEvent.ACTION_MOVE, centerX - 10, centerY - 10);
+            long time = GameRenderer.gameTime;
+            game.waitFor(() -> GameRenderer.gameTime > time + 200, "ten frames");
+            assertEquals(startX, ProtoshipManager.ship.x, 0);
+            assertEquals(startY, ProtoshipManager.ship.y, 0);
             game.touch(MotionEvent.ACTION_MOVE, centerX - 60, centerY);
             game.waitFor(() -> ProtoshipManager.ship.x < startX - 20, "the ship to move left");
             game.touch(MotionEvent.ACTION_UP, centerX - 60, centerY);

@@ -347,10 +347,9 @@ public abstract class Actor {
                         bonusRefs[2].y = this.getCenterY() + 1f;
                     }
                     if (bonusRefs[3] == null) break;
-                    // Reuses the column of slot 1 and the row of slot 2, so both must have been
-                    // obtained.
-                    bonusRefs[3].x = bonusRefs[1].x;
-                    bonusRefs[3].y = bonusRefs[2].y;
+                    // The column of slot 1 and the row of slot 2, even when either pool was empty.
+                    bonusRefs[3].x = this.body.getCenterX() + 1f;
+                    bonusRefs[3].y = this.getCenterY() + 1f;
                     return;
                 }
                 default: {

@@ -114,6 +114,18 @@ public class WaveSpawnerTest {
     }
 
     @Test
+    public void aKilledEnemyWithFourBonusesStillDropsThoseLeftWhenOnePoolIsEmpty() {
+        Actor enemy = WaveSpawner.create(221, 99, 0, 0);
+        enemy.multiSprite = true;
+        enemy.setSpriteIds(10, 102, 10, 10);
+        while (BonusPool.obtain(102) != null)
+            ;
+        int bonuses = BonusPool.activeCount;
+        enemy.drawSprite();
+        assertEquals(bonuses + 3, BonusPool.activeCount);
+    }
+
+    @Test
     public void theZigZagScriptKeepsAnEnemyWithinItsBounds() {
         Actor enemy = WaveSpawner.create(221, 99, 0, 0);
         enemy.setX(200);
