@@ -33,10 +33,10 @@ public final class GameThread extends Thread {
     private SurfaceHolder surfaceHolder;
 
     // Running status of the thread
-    public boolean running;
+    public volatile boolean running;
 
     // Loaded status of the thread
-    public boolean loaded;
+    public volatile boolean loaded;
 
     // Number of FPS accumulated
     private int fpsSum;
