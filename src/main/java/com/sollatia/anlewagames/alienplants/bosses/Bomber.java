@@ -20,8 +20,8 @@ public final class Bomber extends Actor {
         resetAnimation();
 
         // The cast truncates: scaleX 1.5 gives 1.5 × 97 = 145.5, stored as 145.
-        this.baseHealth = (int) (GameRenderer.scaleX * 97);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 97);
+        this.speedX = (int) (GameRenderer.scaleX * 97);
+        this.speedY = (int) (GameRenderer.scaleY * 97);
     }
 
     /** Restores the idle frame cycle. Call when frameRate returns to 0. */
@@ -36,10 +36,10 @@ public final class Bomber extends Actor {
 
     @Override
     public final void setVelocityX(int rate) {
-        if (rate == this.body.startFrame) return;
+        if (rate == this.body.velocityX) return;
         // The rate is recorded before the type checks, so a repeat returns early even if the
         // frames were not switched.
-        this.body.startFrame = rate;
+        this.body.velocityX = rate;
 
         if (rate > 0) {
             // A second positive rate leaves the right cycle running.

@@ -35,8 +35,8 @@ public final class Creeper extends Actor {
         // Fixed at construction. Example: body 64, stem 48 and stemOffset 16 give 96.
         this.totalWidth = body.height + stem.height - stemOffset;
 
-        this.baseHealth = (int) (GameRenderer.scaleX * 90);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 90);
+        this.speedX = (int) (GameRenderer.scaleX * 90);
+        this.speedY = (int) (GameRenderer.scaleY * 90);
     }
     private FrameAnimation stem;
     private int            stemOffset; // pixels the body overlaps the stem
@@ -68,9 +68,9 @@ public final class Creeper extends Actor {
 
     @Override
     public final void setVelocityX(int rate) {
-        if (rate == this.body.startFrame) return;
+        if (rate == this.body.velocityX) return;
         // Any new rate is stored even when the branch below keeps the frames.
-        this.body.startFrame = rate;
+        this.body.velocityX = rate;
 
         if (rate > 0) {
             // A second positive rate keeps the right cycle running.

@@ -20,8 +20,8 @@ public final class Spitter extends Actor {
         resetAnimation();
 
         // The cast truncates: with scaleX 1.5, 1.5 × 65 = 97.5 gives 97.
-        this.baseHealth = (int) (GameRenderer.scaleX * 65);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 65);
+        this.speedX = (int) (GameRenderer.scaleX * 65);
+        this.speedY = (int) (GameRenderer.scaleY * 65);
     }
 
     /** Restores the idle frame cycle. Call when frameRate returns to 0. */
@@ -36,10 +36,10 @@ public final class Spitter extends Actor {
 
     @Override
     public final void setVelocityX(int frameRate) {
-        if (frameRate == this.body.startFrame) return;
+        if (frameRate == this.body.velocityX) return;
         // Any new rate is stored, even when the branch below keeps the frames, so only a repeat of
         // the same rate returns early.
-        this.body.startFrame = frameRate;
+        this.body.velocityX = frameRate;
 
         if (frameRate > 0) {
             // Two positive rates in a row keep the running right cycle untouched.

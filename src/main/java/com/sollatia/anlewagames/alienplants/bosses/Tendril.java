@@ -41,8 +41,8 @@ public final class Tendril extends Actor {
         // stemOffset 16 give 96.
         this.totalWidth = body.height + stem.height - stemOffset;
 
-        this.baseHealth = (int) (GameRenderer.scaleX * 75);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 75);
+        this.speedX = (int) (GameRenderer.scaleX * 75);
+        this.speedY = (int) (GameRenderer.scaleY * 75);
     }
 
     /** Centres the stem horizontally on the body's current X position. */
@@ -103,9 +103,9 @@ public final class Tendril extends Actor {
 
     @Override
     public final void setVelocityX(int rate) {
-        if (rate == this.body.startFrame) return;
+        if (rate == this.body.velocityX) return;
         // The rate is recorded before the type checks, so only an exact repeat returns early.
-        this.body.startFrame = rate;
+        this.body.velocityX = rate;
 
         if (rate > 0) {
             // Another positive rate keeps the right cycle unchanged.

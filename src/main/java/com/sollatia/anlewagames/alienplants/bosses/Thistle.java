@@ -42,8 +42,8 @@ public final class Thistle extends Actor {
         // 48 and stemOffset 16 give 96.
         this.totalWidth = body.height + stem.height - stemOffset;
 
-        this.baseHealth = (int) (GameRenderer.scaleX * 50);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 50);
+        this.speedX = (int) (GameRenderer.scaleX * 50);
+        this.speedY = (int) (GameRenderer.scaleY * 50);
     }
 
     /** Centres the stem horizontally on the body's current X position. */
@@ -102,9 +102,9 @@ public final class Thistle extends Actor {
 
     @Override
     public final void setVelocityX(int frameRate) {
-        if (frameRate == this.body.startFrame) return;
+        if (frameRate == this.body.velocityX) return;
         // Any changed rate is stored before the type checks, even if the frames stay.
-        this.body.startFrame = frameRate;
+        this.body.velocityX = frameRate;
 
         if (frameRate > 0) {
             // Two positive rates in a row keep the right cycle running.

@@ -19,8 +19,8 @@ public final class Thrower extends Actor {
         resetAnimation();
 
         // The cast truncates: scaleX 1.25 gives 1.25 × 70 = 87.5, stored as 87.
-        this.baseHealth = (int) (GameRenderer.scaleX * 70);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 70);
+        this.speedX = (int) (GameRenderer.scaleX * 70);
+        this.speedY = (int) (GameRenderer.scaleY * 70);
     }
 
     /** Restores the idle frame cycle. Call when frameRate returns to 0. */
@@ -35,9 +35,9 @@ public final class Thrower extends Actor {
 
     @Override
     public final void setVelocityX(int frameRate) {
-        if (frameRate == this.body.startFrame) return;
+        if (frameRate == this.body.velocityX) return;
         // Every changed rate is stored, even when the branch below keeps the current frames.
-        this.body.startFrame = frameRate;
+        this.body.velocityX = frameRate;
 
         if (frameRate > 0) {
             // Another positive rate keeps the right cycle as it is.

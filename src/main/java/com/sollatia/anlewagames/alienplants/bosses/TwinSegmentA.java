@@ -50,8 +50,8 @@ public final class TwinSegmentA extends Actor {
 		span = body.height + tail.height - gap;
 		
 		// The cast truncates toward zero, so scaleX 1.5 gives 90.
-		baseHealth = (int)((HEALTH_X_RATIO * GameRenderer.scaleX));
-        baseGrowth = (int)((HEALTH_Y_RATIO * GameRenderer.scaleY));
+		speedX = (int)((HEALTH_X_RATIO * GameRenderer.scaleX));
+        speedY = (int)((HEALTH_Y_RATIO * GameRenderer.scaleY));
 	}
 	
 	private void resetBody() {
@@ -82,11 +82,11 @@ public final class TwinSegmentA extends Actor {
 	}
 	
 	public @Override void setVelocityX(int velocityX) {
-		// body.startFrame holds the last velocity passed in, so repeating a value does nothing.
+		// body.velocityX holds the last velocity passed in, so repeating a value does nothing.
 		// Only the sign picks the animation. The type checks stop a different speed with the same
 		// sign from rewriting the frames.
-		if (velocityX != body.startFrame) {
-			body.startFrame = velocityX;
+		if (velocityX != body.velocityX) {
+			body.velocityX = velocityX;
 			
 			if (velocityX > 0) {
 				if (type != 1) {

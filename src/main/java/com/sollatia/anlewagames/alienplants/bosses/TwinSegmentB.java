@@ -50,8 +50,8 @@ public final class TwinSegmentB extends Actor {
 		span = body.height + tail.height - gap;
 		
 		// The cast truncates: scaleX 2.0 gives 110, and scaleX 1.3 gives 71.
-		baseHealth = (int)((HEALTH_X_RATIO * GameRenderer.scaleX));
-        baseGrowth = (int)((HEALTH_Y_RATIO * GameRenderer.scaleY));
+		speedX = (int)((HEALTH_X_RATIO * GameRenderer.scaleX));
+        speedY = (int)((HEALTH_Y_RATIO * GameRenderer.scaleY));
 	}
 	
 	private void resetBody() {
@@ -82,11 +82,11 @@ public final class TwinSegmentB extends Actor {
 	}
 	
 	public @Override void setVelocityX(int velocityX) {
-		// Caches the last velocity in body.startFrame, so a repeated value is a no-op. Only the
+		// Caches the last velocity in body.velocityX, so a repeated value is a no-op. Only the
 		// sign selects the up, down or idle animation, and each branch skips work if that
 		// animation is already set.
-		if (velocityX != body.startFrame) {
-			body.startFrame = velocityX;
+		if (velocityX != body.velocityX) {
+			body.velocityX = velocityX;
 			
 			if (velocityX > 0) {
 				if (type != 1) {

@@ -41,8 +41,8 @@ public final class Vine extends Actor {
         // and stemOffset 16 give 96.
         this.totalWidth = body.height + stem.height - stemOffset;
 
-        this.baseHealth = (int) (GameRenderer.scaleX * 82);
-        this.baseGrowth = (int) (GameRenderer.scaleY * 82);
+        this.speedX = (int) (GameRenderer.scaleX * 82);
+        this.speedY = (int) (GameRenderer.scaleY * 82);
     }
 
     /** Centres the stem horizontally on the body's current X position. */
@@ -102,9 +102,9 @@ public final class Vine extends Actor {
 
     @Override
     public final void setVelocityX(int rate) {
-        if (rate == this.body.startFrame) return;
+        if (rate == this.body.velocityX) return;
         // The rate is stored before the type checks, so only an exact repeat returns early.
-        this.body.startFrame = rate;
+        this.body.velocityX = rate;
 
         if (rate > 0) {
             if (this.type == 1) return;

@@ -38,8 +38,8 @@ public final class BossSprite extends Actor
 		
 		resetFrames();
 		
-		baseHealth = (int) (GameRenderer.scaleX * 150);
-		baseGrowth = (int) (GameRenderer.scaleY * 225);
+		speedX = (int) (GameRenderer.scaleX * 150);
+		speedY = (int) (GameRenderer.scaleY * 225);
 		
 		// Starts in the dive phase, so runScript handles entry until the body reaches topLimit.
 		diving = true;
@@ -68,9 +68,9 @@ public final class BossSprite extends Actor
 	@Override
 	public void setVelocityX(int value)
 	{
-		if(value != body.startFrame)
+		if(value != body.velocityX)
 		{
-			body.startFrame = value;
+			body.velocityX = value;
 			if(value > 0)
 			{
 				if(type != 1)
@@ -152,11 +152,11 @@ public final class BossSprite extends Actor
 			// Opposite signs at the two side limits.
 			if(body.x < leftLimit)
 			{
-				scaleHealth(1.0f);
+				scaleVelocityX(1.0f);
 			}
 			else if(body.x > rightLimit)
 			{
-				scaleHealth(-1.0f);
+				scaleVelocityX(-1.0f);
 			}
 			
 			if(body.y < topLimit)
@@ -174,12 +174,12 @@ public final class BossSprite extends Actor
 				setVelocityY(0);
 				
 				// Random sign, 50% each.
-				scaleHealth(GameRenderer.random.nextInt(2) != 0 ? 1.0f : -1.0f);
+				scaleVelocityX(GameRenderer.random.nextInt(2) != 0 ? 1.0f : -1.0f);
 			}
 			else if(body.y > bottomLimit)
 			{
 				setVisible(true);
-				scaleGrowth(-1.0f);
+				scaleVelocityY(-1.0f);
 			}
 		}
 	}
@@ -189,10 +189,10 @@ public final class BossSprite extends Actor
 	{
 		if(diving)
 		{
-			if(body.frameIndexStart == 0)
+			if(body.velocityY == 0)
 			{
 				setVisible(false);
-				scaleGrowth(1.0f);
+				scaleVelocityY(1.0f);
 			}
 			else if(body.y >= topLimit)
 			{
@@ -204,7 +204,7 @@ public final class BossSprite extends Actor
 				setVelocityY(0);
 				
 				// nextInt(3) minus 1 gives -1, 0 or 1.
-				scaleHealth(-1.0f + GameRenderer.random.nextInt(3));
+				scaleVelocityX(-1.0f + GameRenderer.random.nextInt(3));
 			}
 		}
 		else if(!charging)
@@ -219,7 +219,7 @@ public final class BossSprite extends Actor
 					lastActionTime = GameRenderer.gameTime;
 					
 					setVisible(!body.visible);
-					scaleGrowth(1.0f);
+					scaleVelocityY(1.0f);
 				}
 			}
 		}
@@ -231,39 +231,39 @@ public final class BossSprite extends Actor
 			{
 				// When at or below the player's top, it stops, turns or picks a random side
 				// instead of steering.
-				if(body.frameIndexStart == 0 || body.y + getHeight() >= ProtoshipManager.ship.y)
+				if(body.velocityY == 0 || body.y + getHeight() >= ProtoshipManager.ship.y)
 				{
-					if(body.startFrame == 0)
+					if(body.velocityX == 0)
 					{
-						scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1.0f : 1.0f);
+						scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1.0f : 1.0f);
 					}
 					else
 					{
-						setVelocityX(-body.startFrame);
+						setVelocityX(-body.velocityX);
 					}
 				}
 				else if(Math.abs((int)(ProtoshipManager.ship.getCenterX() - body.getCenterX())) < (ProtoshipManager.ship.width + body.width) / 2)
 				{
-					if(body.startFrame != 0)
+					if(body.velocityX != 0)
 					{
-						if(body.frameIndexStart > 0)
+						if(body.velocityY > 0)
 						{
 							setVisible(true);
 						}
 						
-						scaleHealth(0.0f);
+						scaleVelocityX(0.0f);
 					}
 				}
 				else if(body.getCenterX() > ProtoshipManager.ship.getCenterX())
 				{
-					scaleHealth(-1.0f);
+					scaleVelocityX(-1.0f);
 				}
 				else
 				{
-					scaleHealth(1.0f);
+					scaleVelocityX(1.0f);
 				}
 			}
-			else if(body.frameIndexStart > 0)
+			else if(body.velocityY > 0)
 			{
 				setVisible(!body.visible);
 			}

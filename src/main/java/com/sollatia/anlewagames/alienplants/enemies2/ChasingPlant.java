@@ -49,8 +49,8 @@ public final class ChasingPlant extends Actor {
         // an 80 px tail give 114.
         height = body.height + tail.height - hangOffset;
 
-        baseHealth = (int) (95 * GameRenderer.scaleX);
-        baseGrowth = (int) (175 * GameRenderer.scaleY);
+        speedX = (int) (95 * GameRenderer.scaleX);
+        speedY = (int) (175 * GameRenderer.scaleY);
         patrolling = true;
         lunging = false;
         lastActionTime = GameRenderer.gameTime;
@@ -92,12 +92,12 @@ public final class ChasingPlant extends Actor {
 
     @Override
     public final void setVelocityX(int velocityX) {
-        // A repeated velocity returns early. body.startFrame keeps the last horizontal velocity,
+        // A repeated velocity returns early. body.velocityX keeps the last horizontal velocity,
         // and runScript reads it to tell whether the enemy is moving sideways.
-        if (velocityX == body.startFrame)
+        if (velocityX == body.velocityX)
             return;
 
-        body.startFrame = velocityX;
+        body.velocityX = velocityX;
         if (velocityX > 0) {
             if (type != 1) {
                 // Moving to the right
@@ -202,9 +202,9 @@ public final class ChasingPlant extends Actor {
             return;
 
         if (body.x < minX)
-            scaleHealth(1f);
+            scaleVelocityX(1f);
         else if (body.x > maxX)
-            scaleHealth(-1f);
+            scaleVelocityX(-1f);
 
         // Reaching the top is the only way a lunge ends. The timer restarts, so the next lunge
         // needs another full 2000 ms.
@@ -218,13 +218,13 @@ public final class ChasingPlant extends Actor {
             // Half the time the horizontal direction is re-rolled. That gives about 1/4 right, 1/4
             // left and 1/2 unchanged.
             if (GameRenderer.random.nextInt(2) == 0)
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         != 0 ? 1f : -1f);
         } else if (body.y > maxY) {
             // The bottom only reverses the vertical direction and is not clamped.
-            scaleGrowth(-1f);
+            scaleVelocityY(-1f);
             if (GameRenderer.random.nextInt(2) == 0)
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         != 0 ? 1f : -1f);
         }
     }
@@ -232,14 +232,14 @@ public final class ChasingPlant extends Actor {
     @Override
     public final void runScript() {
         if (patrolling) {
-            if (body.frameIndexStart == 0)
-                scaleGrowth(1f);
+            if (body.velocityY == 0)
+                scaleVelocityY(1f);
             else if (body.y >= minY) {
                 // Now stop
                 patrolling = false;
                 lastActionTime = GameRenderer.gameTime;
                 setVelocityY(0);
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         != 0 ? 1f : -1f);
             }
         } else if (!lunging) {
@@ -249,7 +249,7 @@ public final class ChasingPlant extends Actor {
                     >= 2000 && GameRenderer.random.nextInt(3) == 0) {
                 lunging = true;
                 lastActionTime = GameRenderer.gameTime;
-                scaleGrowth(1f);
+                scaleVelocityY(1f);
             }
         } else {
             // While lunging it steers at most once per 500 ms, and only on half of those ticks.
@@ -258,14 +258,14 @@ public final class ChasingPlant extends Actor {
                 if (GameRenderer.random.nextInt(2) == 0) {
                     // If it is not moving down, or its bottom has reached the ship's top, it
                     // wanders. A stationary enemy picks a side and a moving one turns around.
-                    if (body.frameIndexStart <= 0
+                    if (body.velocityY <= 0
                             || body.y + height >= ProtoshipManager.ship.y) {
-                        if (body.startFrame == 0) {
+                        if (body.velocityX == 0) {
                             // Pick a direction and move
-                            scaleHealth(GameRenderer.random.nextInt(2)
+                            scaleVelocityX(GameRenderer.random.nextInt(2)
                                     != 0 ? 1f : -1f);
                         } else
-                            setVelocityX(-body.startFrame);
+                            setVelocityX(-body.velocityX);
                     } else {
                         // If the ship is in range
                         // then move towards it
@@ -275,15 +275,15 @@ public final class ChasingPlant extends Actor {
                                 + body.width) / 2) {
                             // The enemy stops only if it is moving, so a stationary one is left
                             // alone.
-                            if (body.startFrame != 0) {
-                                scaleHealth(0f);
+                            if (body.velocityX != 0) {
+                                scaleVelocityX(0f);
                             }
                         } else {
                             if (body.getCenterX() >
                                     ProtoshipManager.ship.getCenterX())
-                                scaleHealth(-1f);
+                                scaleVelocityX(-1f);
                             else
-                                scaleHealth(1f);
+                                scaleVelocityX(1f);
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public final class ChasingPlant extends Actor {
 
         // The callback fires only while it is not moving down and its bottom is more than 47 *
         // scaleY above the ship's top.
-        if (body.frameIndexStart <= 0
+        if (body.velocityY <= 0
                 && body.y + height
                 < ProtoshipManager.ship.y
                 - 47 * GameRenderer.scaleY)

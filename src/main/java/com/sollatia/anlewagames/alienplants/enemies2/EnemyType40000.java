@@ -38,8 +38,8 @@ public final class EnemyType40000 extends Actor
 		
 		resetFrames();
 		
-		baseHealth = (int) (GameRenderer.scaleX * 80);
-		baseGrowth = (int) (GameRenderer.scaleY * 160);
+		speedX = (int) (GameRenderer.scaleX * 80);
+		speedY = (int) (GameRenderer.scaleY * 160);
 		
 		diving = true;
 		charging = false;
@@ -66,9 +66,9 @@ public final class EnemyType40000 extends Actor
 	@Override
 	public void setVelocityX(int value)
 	{
-		if(value != body.startFrame)
+		if(value != body.velocityX)
 		{
-			body.startFrame = value;
+			body.velocityX = value;
 			if(value > 0)
 			{
 				if(type != 1)
@@ -154,9 +154,9 @@ public final class EnemyType40000 extends Actor
 	{
 		if(diving)
 		{
-			if(body.frameIndexStart == 0)
+			if(body.velocityY == 0)
 			{
-				scaleGrowth(1.0f);
+				scaleVelocityY(1.0f);
 			}
 			else if(body.y >= topLimit)
 			{
@@ -178,26 +178,26 @@ public final class EnemyType40000 extends Actor
 					charging = true;
 					lastActionTime = GameRenderer.gameTime;
 					
-					scaleGrowth(1.0f);
+					scaleVelocityY(1.0f);
 				}
 			}
 		}
-		else if(body.frameIndexStart > 0)
+		else if(body.velocityY > 0)
 		{
 			if(GameRenderer.gameTime - lastActionTime >= 750)
 			{
 				lastActionTime = GameRenderer.gameTime;
 				
-				if(body.startFrame == 0)
+				if(body.velocityX == 0)
 				{
-					scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1.0f : 1.0f);
+					scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1.0f : 1.0f);
 				}
 				else
 				{
 					// A moving body reverses only half the time.
 					if(GameRenderer.random.nextInt(2) == 0)
 					{
-						setVelocityX(-body.startFrame);
+						setVelocityX(-body.velocityX);
 					}
 				}
 			}
@@ -214,11 +214,11 @@ public final class EnemyType40000 extends Actor
 		{
 			if(body.x < leftLimit)
 			{
-				scaleHealth(1.0f);
+				scaleVelocityX(1.0f);
 			}
 			else if(body.x > rightLimit)
 			{
-				scaleHealth(-1.0f);
+				scaleVelocityX(-1.0f);
 			}
 			
 			if(body.y < topLimit)
@@ -236,8 +236,8 @@ public final class EnemyType40000 extends Actor
 			}
 			else if(body.y > bottomLimit)
 			{
-				// No clamp at the bottom; only scaleGrowth(-1.0f) is applied.
-				scaleGrowth(-1.0f);
+				// No clamp at the bottom; only scaleVelocityY(-1.0f) is applied.
+				scaleVelocityY(-1.0f);
 			}
 		}
 	}

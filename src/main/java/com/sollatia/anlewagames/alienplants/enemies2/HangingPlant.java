@@ -92,8 +92,8 @@ public final class HangingPlant extends Actor
 		// vertical center and the lower bound.
 		totalLength = body.height + child.height - jointOffset;
 		
-		baseHealth = (int) (80.0f * GameRenderer.scaleX);
-		baseGrowth = (int) (155.0f * GameRenderer.scaleY);
+		speedX = (int) (80.0f * GameRenderer.scaleX);
+		speedY = (int) (155.0f * GameRenderer.scaleY);
 		
 		rising = true;
 		dropping = false;
@@ -202,9 +202,9 @@ public final class HangingPlant extends Actor
 	@Override
 	public final void setVelocityX(final int velocityX)
 	{
-		if (velocityX != body.startFrame)
+		if (velocityX != body.velocityX)
 		{
-			body.startFrame = velocityX;
+			body.velocityX = velocityX;
 			
 			if (velocityX > 0)
 			{
@@ -335,11 +335,11 @@ public final class HangingPlant extends Actor
 		{
 			if (body.x < leftLimit)
 			{
-				scaleHealth(1);
+				scaleVelocityX(1);
 			}
 			else if (body.x > rightLimit)
 			{
-				scaleHealth(-1);
+				scaleVelocityX(-1);
 			}
 			
 			// Reaching the top wall ends a drop and restarts the hold timer. Unlike VerticalPlant,
@@ -358,7 +358,7 @@ public final class HangingPlant extends Actor
 			}
 			else if (body.y > bottomLimit)
 			{
-				scaleGrowth(-1);
+				scaleVelocityY(-1);
 			}
 		}
 	}
@@ -371,9 +371,9 @@ public final class HangingPlant extends Actor
 	{
 		if (rising)
 		{
-			if (body.frameIndexStart == 0)
+			if (body.velocityY == 0)
 			{
-				scaleGrowth(1);
+				scaleVelocityY(1);
 			}
 			else if (body.y >= topLimit)
 			{
@@ -383,7 +383,7 @@ public final class HangingPlant extends Actor
 				timer = GameRenderer.gameTime;
 				setVelocityY(0);
 				
-				scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+				scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 			}
 		}
 		else if (! dropping)
@@ -394,14 +394,14 @@ public final class HangingPlant extends Actor
 			{
 				dropping = true;
 				
-				scaleGrowth(1);
+				scaleVelocityY(1);
 			}
 		}
 		
 		// Checked on every call whatever the state, so triggerCallback can fire on consecutive
 		// frames while the condition holds. The stem tip must be more than 47 scaled pixels above
 		// the ship; at scaleY 1.0 that is 47 pixels.
-		if (body.frameIndexStart <= 0 && body.y + totalLength < ProtoshipManager.ship.y - 47.0f * GameRenderer.scaleY)
+		if (body.velocityY <= 0 && body.y + totalLength < ProtoshipManager.ship.y - 47.0f * GameRenderer.scaleY)
 		{
 			triggerCallback();
 		}		

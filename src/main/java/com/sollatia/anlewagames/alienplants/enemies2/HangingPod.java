@@ -47,8 +47,8 @@ public final class HangingPod extends Actor {
         // that is 88, so a 90 px body and a 70 px tail give 72.
         height = body.height + tail.height - hangOffset;
 
-        baseHealth = (int) (85 * GameRenderer.scaleX);
-        baseGrowth = (int) (165 * GameRenderer.scaleY);
+        speedX = (int) (85 * GameRenderer.scaleX);
+        speedY = (int) (165 * GameRenderer.scaleY);
         patrolling = true;
         minX = (int) (10 * GameRenderer.scaleX);
         maxX = GameRenderer.screenWidth - body.width - minX;
@@ -89,12 +89,12 @@ public final class HangingPod extends Actor {
 
     @Override
     public final void setVelocityX(int velocityX) {
-        // body.startFrame keeps the last horizontal velocity. Setting the same value again is a
+        // body.velocityX keeps the last horizontal velocity. Setting the same value again is a
         // no-op, and frames change only when the facing in type changes.
-        if (velocityX == body.startFrame)
+        if (velocityX == body.velocityX)
             return;
 
-        body.startFrame = velocityX;
+        body.velocityX = velocityX;
         if (velocityX > 0) {
             if (type != 1) {
                 // Looking to the right
@@ -194,9 +194,9 @@ public final class HangingPod extends Actor {
 
         // Side edges only turn the direction inward, without clamping x.
         if (body.x < minX)
-            scaleHealth(1f);
+            scaleVelocityX(1f);
         else if (body.x > maxX)
-            scaleHealth(-1f);
+            scaleVelocityX(-1f);
 
         // The top is clamped and vertical motion stops. The bottom only reverses vertical motion,
         // so y may pass maxY for a step.
@@ -204,21 +204,21 @@ public final class HangingPod extends Actor {
             setY(minY);
             setVelocityY(0);
         } else if (body.y > maxY) {
-            scaleGrowth(-1f);
+            scaleVelocityY(-1f);
         }
     }
 
     @Override
     public final void runScript() {
         if (patrolling) {
-            // The descent starts while frameIndexStart is 0. Once y reaches minY it stops sinking
+            // The descent starts while velocityY is 0. Once y reaches minY it stops sinking
             // and drifts to a random side.
-            if (body.frameIndexStart == 0)
-                scaleGrowth(1f);
+            if (body.velocityY == 0)
+                scaleVelocityY(1f);
             else if (body.y >= minY) {
                 patrolling = false;
                 setVelocityY(0);
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         == 0 ? -1f : 1f);
             }
         }

@@ -34,8 +34,8 @@ public final class LargeDrone extends Actor
         // three frames, so slot 3 keeps this idle frame for the four-frame idle loop.
         this.body.frames[3] = Assets.largeDroneIdle1;
         this.resetFrames();
-        this.baseHealth = (int)(100.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int)(180.0f * GameRenderer.scaleY);
+        this.speedX = (int)(100.0f * GameRenderer.scaleX);
+        this.speedY = (int)(180.0f * GameRenderer.scaleY);
         this.landing = true;
         this.attacking = false;
         this.lastSwitchTime = GameRenderer.gameTime;
@@ -58,12 +58,12 @@ public final class LargeDrone extends Actor
     
     @Override
     public final void setVelocityX(final int velocityX) {
-        // body.startFrame holds the last value passed here. An unchanged value returns early, so
+        // body.velocityX holds the last value passed here. An unchanged value returns early, so
         // the running animation is not reloaded every tick.
-        if (velocityX == this.body.startFrame) {
+        if (velocityX == this.body.velocityX) {
             return;
         }
-        this.body.startFrame = velocityX;
+        this.body.velocityX = velocityX;
         if (velocityX > 0) {
             // type records which frame set is loaded (1 right, -1 left, 0 idle), so frames are
             // swapped only once per sign change.
@@ -132,10 +132,10 @@ public final class LargeDrone extends Actor
         // bounce off the side limits
         final float x = this.body.x;
         if (x < this.leftLimit) {
-            this.scaleHealth(1.0f);
+            this.scaleVelocityX(1.0f);
         }
         else if (x > this.rightLimit) {
-            this.scaleHealth(-1.0f);
+            this.scaleVelocityX(-1.0f);
         }
         final float y = this.body.y;
         if (y < this.topLimit) {
@@ -148,13 +148,13 @@ public final class LargeDrone extends Actor
             this.setVisible(true);
             this.setVelocityY(0);
             // nextInt(2) picks either sign with even odds.
-            this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+            this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
         }
         else if (y > this.bottomLimit) {
             this.setVisible(false);
-            this.scaleGrowth(-1.0f);
+            this.scaleVelocityY(-1.0f);
             if (GameRenderer.random.nextInt(2) == 0) {
-                this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+                this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
             }
         }
     }
@@ -162,8 +162,8 @@ public final class LargeDrone extends Actor
     @Override
     public final void runScript() {
         if (this.landing) {
-            if (this.body.frameIndexStart == 0) {
-                this.scaleGrowth(1.0f);
+            if (this.body.velocityY == 0) {
+                this.scaleVelocityY(1.0f);
             }
             else if (this.body.y >= this.topLimit) {
                 this.landing = false;
@@ -173,7 +173,7 @@ public final class LargeDrone extends Actor
                 this.setVisible(false);
                 this.setVelocityY(0);
                 // nextInt(3) - 1 yields -1, 0 or 1, so the drone may also get 0.
-                this.scaleHealth(-1.0f + (float)GameRenderer.random.nextInt(3));
+                this.scaleVelocityX(-1.0f + (float)GameRenderer.random.nextInt(3));
             }
         }
         else if (!this.attacking) {
@@ -182,42 +182,42 @@ public final class LargeDrone extends Actor
                 this.attacking = true;
                 this.lastSwitchTime = GameRenderer.gameTime;
                 this.setVisible(!this.body.visible);
-                this.scaleGrowth(1.0f);
+                this.scaleVelocityY(1.0f);
             }
         }
         else if (GameRenderer.gameTime - this.lastSwitchTime >= 500L) {
             this.lastSwitchTime = GameRenderer.gameTime;
             if (GameRenderer.random.nextInt(2) == 0) {
                 // This is true when the bottom of the body is at or below the player's top.
-                if (this.body.frameIndexStart == 0 || this.body.y + this.getHeight() >= ProtoshipManager.ship.y) {
-                    if (this.body.frameIndexStart > 0) {
+                if (this.body.velocityY == 0 || this.body.y + this.getHeight() >= ProtoshipManager.ship.y) {
+                    if (this.body.velocityY > 0) {
                         this.setVisible(false);
                     }
-                    if (this.body.startFrame == 0) {
-                        this.scaleHealth((GameRenderer.random.nextInt(2) == 0) ? -1.0f : 1.0f);
+                    if (this.body.velocityX == 0) {
+                        this.scaleVelocityX((GameRenderer.random.nextInt(2) == 0) ? -1.0f : 1.0f);
                     }
                     else {
                         // This reverses the current horizontal direction.
-                        this.setVelocityX(-this.body.startFrame);
+                        this.setVelocityX(-this.body.velocityX);
                     }
                 }
                 // above the player: stop when aligned, otherwise steer towards it
                 else if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.ship.width + this.body.width) / 2) {
-                    if (this.body.startFrame != 0) {
-                        if (this.body.frameIndexStart > 0) {
+                    if (this.body.velocityX != 0) {
+                        if (this.body.velocityY > 0) {
                             this.setVisible(false);
                         }
-                        this.scaleHealth(0.0f);
+                        this.scaleVelocityX(0.0f);
                     }
                 }
                 else if (this.body.getCenterX() > ProtoshipManager.ship.getCenterX()) {
-                    this.scaleHealth(-1.0f);
+                    this.scaleVelocityX(-1.0f);
                 }
                 else {
-                    this.scaleHealth(1.0f);
+                    this.scaleVelocityX(1.0f);
                 }
             }
-            else if (this.body.frameIndexStart > 0) {
+            else if (this.body.velocityY > 0) {
                 this.setVisible(!this.body.visible);
             }
         }

@@ -50,8 +50,8 @@ public final class Serpent extends Actor
         // body and tail overlap by the gap
         this.totalHeight = this.body.height + this.tail.height - this.gap;
         // For example, body 200, tail 150 and gap 44 give totalHeight 306.
-        this.baseHealth = (int)(110.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int)(180.0f * GameRenderer.scaleY);
+        this.speedX = (int)(110.0f * GameRenderer.scaleX);
+        this.speedY = (int)(180.0f * GameRenderer.scaleY);
         this.descending = true;
         this.ascending = false;
         this.lastSwitchTime = GameRenderer.gameTime;
@@ -98,10 +98,10 @@ public final class Serpent extends Actor
     
     @Override
     public final void setVelocityX(final int velocityX) {
-        if (velocityX == this.body.startFrame) {
+        if (velocityX == this.body.velocityX) {
             return;
         }
-        this.body.startFrame = velocityX;
+        this.body.velocityX = velocityX;
         if (velocityX > 0) {
             if (this.type != 1) {
                 this.type = 1;
@@ -217,10 +217,10 @@ public final class Serpent extends Actor
         // bounce off the side limits
         final float x = this.body.x;
         if (x < this.leftLimit) {
-            this.scaleHealth(1.0f);
+            this.scaleVelocityX(1.0f);
         }
         else if (x > this.rightLimit) {
-            this.scaleHealth(-1.0f);
+            this.scaleVelocityX(-1.0f);
         }
         final float y = this.body.y;
         if (y < this.topLimit) {
@@ -231,14 +231,14 @@ public final class Serpent extends Actor
             }
             this.setVisible(true);
             this.setVelocityY(0);
-            this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+            this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
         }
         else if (y > this.bottomLimit) {
             // Unlike LargeDrone, reaching the bottom leaves the serpent visible.
             this.setVisible(true);
-            this.scaleGrowth(-1.0f);
+            this.scaleVelocityY(-1.0f);
             if (GameRenderer.random.nextInt(2) == 0) {
-                this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+                this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
             }
         }
     }
@@ -246,8 +246,8 @@ public final class Serpent extends Actor
     @Override
     public final void runScript() {
         if (this.descending) {
-            if (this.body.frameIndexStart == 0) {
-                this.scaleGrowth(1.0f);
+            if (this.body.velocityY == 0) {
+                this.scaleVelocityY(1.0f);
             }
             else if (this.body.y >= this.topLimit) {
                 this.descending = false;
@@ -255,7 +255,7 @@ public final class Serpent extends Actor
                 this.lastSwitchTime = GameRenderer.gameTime;
                 this.setVisible(false);
                 this.setVelocityY(0);
-                this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+                this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
             }
         }
         else if (!this.ascending) {
@@ -264,43 +264,43 @@ public final class Serpent extends Actor
                 this.ascending = true;
                 this.lastSwitchTime = GameRenderer.gameTime;
                 this.setVisible(true);
-                this.scaleGrowth(1.0f);
+                this.scaleVelocityY(1.0f);
             }
         }
         else if (GameRenderer.gameTime - this.lastSwitchTime >= 500L) {
             this.lastSwitchTime = GameRenderer.gameTime;
             if (GameRenderer.random.nextInt(2) == 0) {
                 // This is true when the tail's bottom is at or below the player's top.
-                if (this.body.frameIndexStart == 0 || this.body.y + this.totalHeight >= ProtoshipManager.ship.y) {
-                    if (this.body.frameIndexStart > 0) {
+                if (this.body.velocityY == 0 || this.body.y + this.totalHeight >= ProtoshipManager.ship.y) {
+                    if (this.body.velocityY > 0) {
                         this.setVisible(false);
                     }
-                    if (this.body.startFrame == 0) {
-                        this.scaleHealth((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
+                    if (this.body.velocityX == 0) {
+                        this.scaleVelocityX((GameRenderer.random.nextInt(2) != 0) ? 1.0f : -1.0f);
                     }
                     else {
                         // This reverses the current horizontal direction.
-                        this.setVelocityX(-this.body.startFrame);
+                        this.setVelocityX(-this.body.velocityX);
                     }
                 }
                 // above the player: stop when aligned, otherwise steer towards it
                 else if (Math.abs((int)(ProtoshipManager.ship.getCenterX() - this.body.getCenterX())) < (ProtoshipManager.ship.width + this.body.width) / 2) {
-                    if (this.body.startFrame != 0) {
-                        if (this.body.frameIndexStart > 0) {
+                    if (this.body.velocityX != 0) {
+                        if (this.body.velocityY > 0) {
                             this.setVisible(false);
                         }
-                        this.scaleHealth(0.0f);
+                        this.scaleVelocityX(0.0f);
                     }
                 }
                 else if (this.body.getCenterX() > ProtoshipManager.ship.getCenterX()) {
-                    this.scaleHealth(-1.0f);
+                    this.scaleVelocityX(-1.0f);
                 }
                 else {
-                    this.scaleHealth(1.0f);
+                    this.scaleVelocityX(1.0f);
                 }
             }
             else {
-                // Unlike LargeDrone, visibility toggles whatever frameIndexStart is.
+                // Unlike LargeDrone, visibility toggles whatever velocityY is.
                 this.setVisible(!this.body.visible);
             }
         }

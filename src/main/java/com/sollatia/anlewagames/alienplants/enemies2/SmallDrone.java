@@ -33,8 +33,8 @@ public final class SmallDrone extends Actor
         // four-frame idle loop.
         this.body.frames[3] = Assets.smallDroneIdle1;
         this.resetFrames();
-        this.baseHealth = (int)(75.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int)(150.0f * GameRenderer.scaleY);
+        this.speedX = (int)(75.0f * GameRenderer.scaleX);
+        this.speedY = (int)(150.0f * GameRenderer.scaleY);
         this.landing = true;
         this.attacking = false;
         this.lastSwitchTime = GameRenderer.gameTime;
@@ -57,10 +57,10 @@ public final class SmallDrone extends Actor
     @Override
     public final void setVelocityX(final int velocityX) {
         // An unchanged value returns early, so the running animation is not reloaded every tick.
-        if (velocityX == this.body.startFrame) {
+        if (velocityX == this.body.velocityX) {
             return;
         }
-        this.body.startFrame = velocityX;
+        this.body.velocityX = velocityX;
         if (velocityX > 0) {
             // type records the loaded frame set (1 right, -1 left, 0 idle).
             if (this.type != 1) {
@@ -127,10 +127,10 @@ public final class SmallDrone extends Actor
         // bounce off the side limits
         final float x = this.body.x;
         if (x < this.leftLimit) {
-            this.scaleHealth(1.0f);
+            this.scaleVelocityX(1.0f);
         }
         else if (x > this.rightLimit) {
-            this.scaleHealth(-1.0f);
+            this.scaleVelocityX(-1.0f);
         }
         final float y = this.body.y;
         if (y < this.topLimit) {
@@ -144,27 +144,27 @@ public final class SmallDrone extends Actor
             this.setVelocityY(0);
         }
         else if (y > this.bottomLimit) {
-            this.scaleGrowth(-1.0f);
+            this.scaleVelocityY(-1.0f);
         }
     }
     
     @Override
     public final void runScript() {
         if (this.landing) {
-            if (this.body.frameIndexStart == 0) {
-                this.scaleGrowth(1.0f);
+            if (this.body.velocityY == 0) {
+                this.scaleVelocityY(1.0f);
             }
             else if (this.body.y >= this.topLimit) {
                 this.landing = false;
                 // The timer starts when landing ends, so the first attack comes 1500 ms later.
                 this.lastSwitchTime = GameRenderer.gameTime;
                 this.setVelocityY(0);
-                this.scaleHealth(1.0f);
+                this.scaleVelocityX(1.0f);
             }
         }
         else if (!this.attacking && GameRenderer.gameTime - this.lastSwitchTime >= 1500L) {
             this.attacking = true;
-            this.scaleGrowth(1.0f);
+            this.scaleVelocityY(1.0f);
         }
     }
     

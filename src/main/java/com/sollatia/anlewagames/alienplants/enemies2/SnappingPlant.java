@@ -91,8 +91,8 @@ public final class SnappingPlant extends Actor
 		// For example, body 120, stem 200 and joint 44 give 276.
 		totalLength = body.height + child.height - jointOffset;
 		
-		baseHealth = (int) (110.0f * GameRenderer.scaleX);
-		baseGrowth = (int) (180.0f * GameRenderer.scaleY);
+		speedX = (int) (110.0f * GameRenderer.scaleX);
+		speedY = (int) (180.0f * GameRenderer.scaleY);
 		
 		rising = true;
 		dropping = false;
@@ -193,9 +193,9 @@ public final class SnappingPlant extends Actor
 	@Override
 	public final void setVelocityX(final int velocityX)
 	{
-		if (velocityX != body.startFrame)
+		if (velocityX != body.velocityX)
 		{
-			body.startFrame = velocityX;
+			body.velocityX = velocityX;
 			
 			if (velocityX > 0)
 			{
@@ -325,11 +325,11 @@ public final class SnappingPlant extends Actor
 		{
 			if (body.x < leftLimit)
 			{
-				scaleHealth(1);
+				scaleVelocityX(1);
 			}
 			else if (body.x > rightLimit)
 			{
-				scaleHealth(-1);
+				scaleVelocityX(-1);
 			}
 			
 			if (body.y < topLimit)
@@ -345,17 +345,17 @@ public final class SnappingPlant extends Actor
 				// Forced visible here because runScript may have hidden the plant mid-drop.
 				setVisible(true);
 				setVelocityY(0);
-				scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+				scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 			}
 			else if (body.y > bottomLimit)
 			{
 				// Also forced visible at the lower bound, before the vertical direction is turned.
 				setVisible(true);
-				scaleGrowth(-1);
+				scaleVelocityY(-1);
 				
 				if (GameRenderer.random.nextInt(2) == 0)
 				{
-					scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+					scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 				}
 			}
 		}
@@ -369,9 +369,9 @@ public final class SnappingPlant extends Actor
 	{
 		if (rising)
 		{
-			if (body.frameIndexStart == 0)
+			if (body.velocityY == 0)
 			{
-				scaleGrowth(1);
+				scaleVelocityY(1);
 			}
 			else if (body.y >= topLimit)
 			{
@@ -381,7 +381,7 @@ public final class SnappingPlant extends Actor
 				// triggerCallback cannot fire while it waits.
 				setVisible(false);
 				setVelocityY(0);
-				scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+				scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 			}
 		}
 		else if (! dropping)
@@ -396,7 +396,7 @@ public final class SnappingPlant extends Actor
 				timer = GameRenderer.gameTime;
 				setVisible(true);
 				
-				scaleGrowth(1);
+				scaleVelocityY(1);
 			}
 		}
 		else if (GameRenderer.gameTime - timer >= 500)
@@ -405,48 +405,48 @@ public final class SnappingPlant extends Actor
 			
 			if (GameRenderer.random.nextInt(2) == 0)
 			{
-				// Any nonzero frameIndexStart passes, not just positive values.
-				if (body.frameIndexStart != 0 && body.y + totalLength < ProtoshipManager.ship.y)
+				// Any nonzero velocityY passes, not just positive values.
+				if (body.velocityY != 0 && body.y + totalLength < ProtoshipManager.ship.y)
 				{
 					// The horizontal spans overlap when the centers are closer than half the
 					// summed widths.
 					if (Math.abs((int) (ProtoshipManager.ship.getCenterX() - body.getCenterX())) < (ProtoshipManager.ship.width + body.width) / 2)
 					{
-						if (body.startFrame != 0)
+						if (body.velocityX != 0)
 						{
-							// Hiding happens only for positive frameIndexStart.
-							if (body.frameIndexStart > 0)
+							// Hiding happens only for positive velocityY.
+							if (body.velocityY > 0)
 							{
 								setVisible(false);
 							}
 							
-							scaleHealth(0);
+							scaleVelocityX(0);
 						}
 					}
 					else if (body.getCenterX() > ProtoshipManager.ship.getCenterX())
 					{
-						scaleHealth(-1);
+						scaleVelocityX(-1);
 					}
 					else
 					{
-						scaleHealth(1);
+						scaleVelocityX(1);
 					}
 				}
 				else
 				{
-					if (body.frameIndexStart > 0)
+					if (body.velocityY > 0)
 					{
 						setVisible(false);
 					}
 					
-					if (body.startFrame == 0)
+					if (body.velocityX == 0)
 					{
-						scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+						scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 					}
 					else
 					{
 						// Reverses the current horizontal direction.
-						setVelocityX(-body.startFrame);
+						setVelocityX(-body.velocityX);
 					}
 				}
 			}
@@ -458,7 +458,7 @@ public final class SnappingPlant extends Actor
 			}
 		}
 		
-		// Gated on visibility rather than frameIndexStart, so a hidden plant never fires. The
+		// Gated on visibility rather than velocityY, so a hidden plant never fires. The
 		// check runs on every call in every state.
 		if (body.visible && body.y + totalLength < ProtoshipManager.ship.y - 47.0f * GameRenderer.scaleY)
 		{

@@ -32,8 +32,8 @@ public final class SpittingPlant extends Actor {
         body.frames[3] = Assets.vineIdleCenter;
         resetAnimation();
         
-        baseHealth = (int) (60 * GameRenderer.scaleX);
-        baseGrowth = (int) (130 * GameRenderer.scaleY);
+        speedX = (int) (60 * GameRenderer.scaleX);
+        speedY = (int) (130 * GameRenderer.scaleY);
         retreating = true;
         armed = false;
         lastShotTime = GameRenderer.gameTime;
@@ -57,10 +57,10 @@ public final class SpittingPlant extends Actor {
     public final void setVelocityX(int velocityX) {
         // A repeated velocity returns early. The sway frames load only when the facing in type
         // actually changes.
-        if (velocityX == body.startFrame)
+        if (velocityX == body.velocityX)
             return;
         
-        body.startFrame = velocityX;
+        body.velocityX = velocityX;
         if (velocityX > 0) {
             if (type != 1) {
                 // Looking to the right
@@ -123,9 +123,9 @@ public final class SpittingPlant extends Actor {
             return;
         
         if (body.x < edgeMargin)
-            scaleHealth(1f);
+            scaleVelocityX(1f);
         else if (body.x > maxX)
-            scaleHealth(-1f);
+            scaleVelocityX(-1f);
         
         // Reaching the top is the only place armed is cleared, which restarts the 1500 ms wait.
         if (body.y < minY) {
@@ -138,8 +138,8 @@ public final class SpittingPlant extends Actor {
         } else if (body.y > maxY) {
             // At the bottom it turns back up and always takes a new side, 50/50. y is not clamped
             // here.
-            scaleGrowth(-1f);
-            scaleHealth(GameRenderer.random.nextInt(2)
+            scaleVelocityY(-1f);
+            scaleVelocityX(GameRenderer.random.nextInt(2)
                     != 0 ? 1f : -1f);
         }
     }
@@ -147,16 +147,16 @@ public final class SpittingPlant extends Actor {
     @Override
     public final void runScript() {
         if (retreating) {
-            // The descent starts while frameIndexStart is 0. Once y reaches minY it stops and
+            // The descent starts while velocityY is 0. Once y reaches minY it stops and
             // drifts sideways.
-            if (body.frameIndexStart == 0)
-                scaleGrowth(1f);
+            if (body.velocityY == 0)
+                scaleVelocityY(1f);
             else if (body.y >= minY) {
                 // Now stop
                 retreating = false;
                 lastShotTime = GameRenderer.gameTime;
                 setVelocityY(0);
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         == 0 ? -1f : 1f);
             }
         } else if (!armed) {
@@ -166,7 +166,7 @@ public final class SpittingPlant extends Actor {
                 // Horizontal motion is stopped first so the drop goes straight down. It resumes
                 // only after the bottom bounce.
                 setVelocityX(0);
-                scaleGrowth(1f);
+                scaleVelocityY(1f);
             }
         }
     }

@@ -48,8 +48,8 @@ public final class SwayingVine extends Actor {
         // body and an 80 px tail give a height of 114.
         height = body.height + tail.height - hangOffset;
 
-        baseHealth = (int) (65 * GameRenderer.scaleX);
-        baseGrowth = (int) (135 * GameRenderer.scaleY);
+        speedX = (int) (65 * GameRenderer.scaleX);
+        speedY = (int) (135 * GameRenderer.scaleY);
         patrolling = true;
         minX = (int) (10 * GameRenderer.scaleX);
         // The right limit mirrors the left margin. Screen width 800, scaleX 1.5 and a 60 px body
@@ -96,11 +96,11 @@ public final class SwayingVine extends Actor {
     public final void setVelocityX(int velocityX) {
         // Passing the current velocity again does nothing. Frames are swapped only when the facing
         // kept in type changes.
-        if (velocityX == body.startFrame)
+        if (velocityX == body.velocityX)
             return;
 
-        // body.startFrame holds the last horizontal velocity given here.
-        body.startFrame = velocityX;
+        // body.velocityX holds the last horizontal velocity given here.
+        body.velocityX = velocityX;
         if (velocityX > 0) {
             if (type != 1) {
                 // Looking to the right
@@ -201,9 +201,9 @@ public final class SwayingVine extends Actor {
 
         // At a side edge the direction is turned back inward. The position itself is not clamped.
         if (body.x < minX)
-            scaleHealth(1f);
+            scaleVelocityX(1f);
         else if (body.x > maxX)
-            scaleHealth(-1f);
+            scaleVelocityX(-1f);
 
         // At the top the position is clamped and vertical motion stops. At the bottom it is only
         // sent back up without clamping, so it can pass maxY by one step.
@@ -211,21 +211,21 @@ public final class SwayingVine extends Actor {
             setY(minY);
             setVelocityY(0);
         } else if (body.y > maxY) {
-            scaleGrowth(-1f);
+            scaleVelocityY(-1f);
         }
     }
 
     @Override
     public final void runScript() {
         if (patrolling) {
-            // While frameIndexStart is 0 the descent is started. Once it is moving, patrolling
+            // While velocityY is 0 the descent is started. Once it is moving, patrolling
             // ends when y reaches minY, and a side is picked 50/50.
-            if (body.frameIndexStart == 0)
-                scaleGrowth(1f);
+            if (body.velocityY == 0)
+                scaleVelocityY(1f);
             else if (body.y >= minY) {
                 patrolling = false;
                 setVelocityY(0);
-                scaleHealth(GameRenderer.random.nextInt(2)
+                scaleVelocityX(GameRenderer.random.nextInt(2)
                         == 0 ? -1f : 1f);
             }
         }

@@ -62,8 +62,8 @@ public final class VerticalPlant extends Actor
 		
 		resetAnimation();
 		
-		baseHealth = (int) (90.0f * GameRenderer.scaleX);
-		baseGrowth = (int) (170.0f * GameRenderer.scaleY);
+		speedX = (int) (90.0f * GameRenderer.scaleX);
+		speedY = (int) (170.0f * GameRenderer.scaleY);
 		
 		resting = true;
 		retreating = false;
@@ -97,11 +97,11 @@ public final class VerticalPlant extends Actor
 	@Override
 	public final void setVelocityX(final int velocityX)
 	{
-		// The requested value is stored in body.startFrame. Frames are swapped only when the sign
+		// The requested value is stored in body.velocityX. Frames are swapped only when the sign
 		// changes, so a new magnitude with the same sign leaves the running cycle alone.
-		if (velocityX != body.startFrame)
+		if (velocityX != body.velocityX)
 		{
-			body.startFrame = velocityX;
+			body.velocityX = velocityX;
 			
 			if (velocityX > 0)
 			{
@@ -195,11 +195,11 @@ public final class VerticalPlant extends Actor
 		{
 			if (body.x < leftLimit)
 			{
-				scaleHealth(1);
+				scaleVelocityX(1);
 			}
 			else if (body.x > rightLimit)
 			{
-				scaleHealth(-1);
+				scaleVelocityX(-1);
 			}
 			
 			// Touching the top wall clamps the plant, ends any attack run and restarts the timer.
@@ -218,16 +218,16 @@ public final class VerticalPlant extends Actor
 				
 				if (GameRenderer.random.nextInt(2) == 0)
 				{
-					scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+					scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 				}
 			}
 			else if (body.y > bottomLimit)
 			{
-				scaleGrowth(-1);
+				scaleVelocityY(-1);
 				
 				if (GameRenderer.random.nextInt(2) == 0)
 				{
-					scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+					scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 				}
 			}
 		}
@@ -241,9 +241,9 @@ public final class VerticalPlant extends Actor
 	{
 		if (resting)
 		{
-			if (body.frameIndexStart == 0)
+			if (body.velocityY == 0)
 			{
-				scaleGrowth(1);
+				scaleVelocityY(1);
 			}
 			else if (body.y >= topLimit)
 			{
@@ -254,7 +254,7 @@ public final class VerticalPlant extends Actor
 				setVelocityY(0);
 				
 				// Gives -1, 0 or 1 with equal chance.
-				scaleHealth(-1 + GameRenderer.random.nextInt(3));
+				scaleVelocityX(-1 + GameRenderer.random.nextInt(3));
 			}
 		}
 		else if (! retreating)
@@ -268,7 +268,7 @@ public final class VerticalPlant extends Actor
 					retreating = true;
 					timer = GameRenderer.gameTime;
 					
-					scaleGrowth(1);
+					scaleVelocityY(1);
 				}
 			}
 		}
@@ -278,36 +278,36 @@ public final class VerticalPlant extends Actor
 			
 			if (GameRenderer.random.nextInt(2) == 0)
 			{
-				if (body.frameIndexStart > 0 && body.y + getHeight() < ProtoshipManager.ship.y)
+				if (body.velocityY > 0 && body.y + getHeight() < ProtoshipManager.ship.y)
 				{
 					// The horizontal spans overlap when the centers are closer than half the
 					// summed widths. For example, widths 100 and 60 give a threshold of 80.
 					if (Math.abs((int) (ProtoshipManager.ship.getCenterX() - body.getCenterX())) < (ProtoshipManager.ship.width + body.width) / 2)
 					{
-						if (body.startFrame != 0)
+						if (body.velocityX != 0)
 						{
-							scaleHealth(0);
+							scaleVelocityX(0);
 						}
 					}
 					else if (body.getCenterX() > ProtoshipManager.ship.getCenterX())
 					{
-						scaleHealth(-1);
+						scaleVelocityX(-1);
 					}
 					else
 					{
-						scaleHealth(1);
+						scaleVelocityX(1);
 					}
 				}
 				else
 				{
-					if (body.startFrame == 0)
+					if (body.velocityX == 0)
 					{
-						scaleHealth(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
+						scaleVelocityX(GameRenderer.random.nextInt(2) == 0 ? -1 : 1);
 					}
 					else
 					{
 						// Reverses the current horizontal direction.
-						setVelocityX(-body.startFrame);
+						setVelocityX(-body.velocityX);
 					}
 				}
 			}

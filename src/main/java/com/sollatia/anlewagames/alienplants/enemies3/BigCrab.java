@@ -23,8 +23,8 @@ public final class BigCrab extends Actor {
         resetState();
 
         // truncated after scaling, e.g. scaleX 1.25 gives 200
-        baseHealth = (int)(160 * GameRenderer.scaleX);
-        baseGrowth = (int)(160 * GameRenderer.scaleY);
+        speedX = (int)(160 * GameRenderer.scaleX);
+        speedY = (int)(160 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -39,10 +39,10 @@ public final class BigCrab extends Actor {
     // switches the walk animation only when the direction changes
     @Override
     public final void setVelocityX(final int pXVel) {
-        // the last velocity is kept in startFrame; only a change of sign swaps frame sets, and
+        // the last velocity is kept in velocityX; only a change of sign swaps frame sets, and
         // zero returns to idle
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

@@ -41,8 +41,8 @@ public final class BlueShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // scaled then truncated to int, e.g. scaleX 1.5 gives 168
-        baseHealth = (int)(112 * GameRenderer.scaleX);
-        baseGrowth = (int)(112 * GameRenderer.scaleY);
+        speedX = (int)(112 * GameRenderer.scaleX);
+        speedY = (int)(112 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -77,10 +77,10 @@ public final class BlueShooterPlant extends Actor {
     // switches the walk animation only when the direction changes
     @Override
     public final void setVelocityX(final int pXVel) {
-        // startFrame holds the last velocity passed in; the type checks stop a speed change in the
+        // velocityX holds the last velocity passed in; the type checks stop a speed change in the
         // same direction from reloading the frames
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

@@ -23,8 +23,8 @@ public final class FlyingBug extends Actor {
         resetState();
 
         // scaled then truncated, e.g. scaleX 0.8 gives 108
-        baseHealth = (int)(135 * GameRenderer.scaleX);
-        baseGrowth = (int)(135 * GameRenderer.scaleY);
+        speedX = (int)(135 * GameRenderer.scaleX);
+        speedY = (int)(135 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -41,8 +41,8 @@ public final class FlyingBug extends Actor {
     public final void setVelocityX(final int pXVel) {
         // an unchanged velocity is ignored; zero restores the four-frame idle cycle only if the
         // bug was walking
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

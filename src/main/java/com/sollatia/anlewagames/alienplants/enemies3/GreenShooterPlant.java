@@ -40,8 +40,8 @@ public final class GreenShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // the product is truncated, e.g. scaleX 2 gives 254
-        baseHealth = (int)(127 * GameRenderer.scaleX);
-        baseGrowth = (int)(127 * GameRenderer.scaleY);
+        speedX = (int)(127 * GameRenderer.scaleX);
+        speedY = (int)(127 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -78,8 +78,8 @@ public final class GreenShooterPlant extends Actor {
     public final void setVelocityX(final int pXVel) {
         // a repeat of the last velocity returns at once; a new speed in the same direction leaves
         // the running cycle alone
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

@@ -40,8 +40,8 @@ public final class PurpleShooterPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // truncated after scaling, e.g. scaleX 0.5 gives 60
-        baseHealth = (int)(120 * GameRenderer.scaleX);
-        baseGrowth = (int)(120 * GameRenderer.scaleY);
+        speedX = (int)(120 * GameRenderer.scaleX);
+        speedY = (int)(120 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -76,10 +76,10 @@ public final class PurpleShooterPlant extends Actor {
     // switches the walk animation only when the direction changes
     @Override
     public final void setVelocityX(final int pXVel) {
-        // startFrame remembers the previous velocity; type guards keep a same-direction speed
+        // velocityX remembers the previous velocity; type guards keep a same-direction speed
         // change from restarting the walk frames
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

@@ -23,8 +23,8 @@ public final class SmallSpider extends Actor {
         resetState();
 
         // truncated after scaling, e.g. scaleX 0.75 gives 67
-        baseHealth = (int)(90 * GameRenderer.scaleX);
-        baseGrowth = (int)(90 * GameRenderer.scaleY);
+        speedX = (int)(90 * GameRenderer.scaleX);
+        speedY = (int)(90 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -41,8 +41,8 @@ public final class SmallSpider extends Actor {
     public final void setVelocityX(final int pXVel) {
         // a repeated velocity does nothing; a new speed in the current direction keeps the running
         // frames
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

@@ -40,8 +40,8 @@ public final class WalkingPlant extends Actor {
         totalWidth = body.height + tailBody.height - gapSize;
 
         // the fraction is dropped, e.g. scaleX 1.5 gives 127
-        baseHealth = (int)(85 * GameRenderer.scaleX);
-        baseGrowth = (int)(85 * GameRenderer.scaleY);
+        speedX = (int)(85 * GameRenderer.scaleX);
+        speedY = (int)(85 * GameRenderer.scaleY);
     }
 
     private void resetState() {
@@ -76,10 +76,10 @@ public final class WalkingPlant extends Actor {
     // switches the walk animation only when the direction changes
     @Override
     public final void setVelocityX(final int pXVel) {
-        // startFrame holds the previous velocity; the type checks stop a same-direction speed
+        // velocityX holds the previous velocity; the type checks stop a same-direction speed
         // change from resetting the walk frames
-        if(pXVel != body.startFrame) {
-            body.startFrame = pXVel;
+        if(pXVel != body.velocityX) {
+            body.velocityX = pXVel;
             if(pXVel > 0) {
                 if(type != 1) {
                     type = 1;

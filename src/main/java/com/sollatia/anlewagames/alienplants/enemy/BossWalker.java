@@ -27,8 +27,8 @@ public final class BossWalker extends Actor {
 		
 		resetFrames();
 		
-		baseHealth = (int)(GameRenderer.scaleX * 120f);
-		baseGrowth = (int)(GameRenderer.scaleY * 120f);
+		speedX = (int)(GameRenderer.scaleX * 120f);
+		speedY = (int)(GameRenderer.scaleY * 120f);
 	}
 	
 	private void resetFrames() {
@@ -45,8 +45,8 @@ public final class BossWalker extends Actor {
 	@Override
 	public final void setVelocityX(int type) {
 		// Acts only on a new value; this.type stops a same-sign change from reloading frames.
-		if (type != body.startFrame) {
-			body.startFrame = type;
+		if (type != body.velocityX) {
+			body.velocityX = type;
 			
 			if (type > 0) {
 				if (this.type != 1) {

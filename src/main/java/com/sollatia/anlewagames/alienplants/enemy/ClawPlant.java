@@ -40,8 +40,8 @@ public final class ClawPlant extends Actor {
         // Combined height minus the overlap: 70 + 40 - 32 = 78. getHeight and the centre methods
         // depend on it.
         this.totalWidth = this.body.height + this.tail.height - this.gap;
-        this.baseHealth = (int) (112.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int) (112.0f * GameRenderer.scaleY);
+        this.speedX = (int) (112.0f * GameRenderer.scaleX);
+        this.speedY = (int) (112.0f * GameRenderer.scaleY);
     }
 
     private void resetIdleFrames() {
@@ -75,13 +75,13 @@ public final class ClawPlant extends Actor {
     // Switches the body animation when the horizontal direction changes
     @Override
     public final void setVelocityX(int value) {
-        // body.startFrame keeps the last direction value. Repeating it does not restart the
+        // body.velocityX keeps the last direction value. Repeating it does not restart the
         // animation.
-        if (value == this.body.startFrame) {
+        if (value == this.body.velocityX) {
             return;
         }
 
-        this.body.startFrame = value;
+        this.body.velocityX = value;
         if (value > 0) {
             if (this.type != 1) {
                 this.type = 1;

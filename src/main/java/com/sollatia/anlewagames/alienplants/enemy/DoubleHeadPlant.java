@@ -42,8 +42,8 @@ public final class DoubleHeadPlant extends Actor {
         // Combined height of body and tail minus the overlap: 60 + 40 - 24 = 76. getHeight and the
         // centre methods use it.
         this.totalWidth = this.body.height + this.tail.height - this.gap;
-        this.baseHealth = (int) (105.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int) (105.0f * GameRenderer.scaleY);
+        this.speedX = (int) (105.0f * GameRenderer.scaleX);
+        this.speedY = (int) (105.0f * GameRenderer.scaleY);
     }
 
     private void resetIdleFrames() {
@@ -77,13 +77,13 @@ public final class DoubleHeadPlant extends Actor {
     // Switches the body animation when the horizontal direction changes
     @Override
     public final void setVelocityX(int value) {
-        // body.startFrame keeps the last direction value. Repeating the same value changes
+        // body.velocityX keeps the last direction value. Repeating the same value changes
         // nothing, so the animation is not restarted.
-        if (value == this.body.startFrame) {
+        if (value == this.body.velocityX) {
             return;
         }
 
-        this.body.startFrame = value;
+        this.body.velocityX = value;
         if (value > 0) {
             if (this.type != 1) {
                 this.type = 1;

@@ -53,8 +53,8 @@ public final class HeavyWalker extends Actor {
 		// = 116.
 		combinedWidth = body.height + shadowBody.height - shadowOffset;
 		
-		baseHealth = (int)(GameRenderer.scaleX * 75f);
-		baseGrowth = (int)(GameRenderer.scaleY * 75f);
+		speedX = (int)(GameRenderer.scaleX * 75f);
+		speedY = (int)(GameRenderer.scaleY * 75f);
 	}
 	
 	private void resetFrames() {
@@ -92,8 +92,8 @@ public final class HeavyWalker extends Actor {
 	public final void setVelocityX(int type) {
 		// Runs only on a new value; this.type then keeps a same-sign change from reloading the
 		// frame set.
-		if (type != body.startFrame) {
-			body.startFrame = type;
+		if (type != body.velocityX) {
+			body.velocityX = type;
 			
 			if (type > 0) {
 				if (this.type != 1) {

@@ -53,8 +53,8 @@ public final class LightWalker extends Actor {
 		// 90.
 		combinedWidth = body.height + shadowBody.height - shadowOffset;
 		
-		baseHealth = (int)(GameRenderer.scaleX * 65f);
-		baseGrowth = (int)(GameRenderer.scaleY * 65f);
+		speedX = (int)(GameRenderer.scaleX * 65f);
+		speedY = (int)(GameRenderer.scaleY * 65f);
 	}
 	
 	private void resetFrames() {
@@ -92,8 +92,8 @@ public final class LightWalker extends Actor {
 	public final void setVelocityX(int type) {
 		// Only a new value gets through; this.type then keeps a same-sign change from reloading
 		// the frame set.
-		if (type != body.startFrame) {
-			body.startFrame = type;
+		if (type != body.velocityX) {
+			body.velocityX = type;
 			
 			if (type > 0) {
 				if (this.type != 1) {

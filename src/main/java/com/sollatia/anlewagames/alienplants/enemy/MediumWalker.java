@@ -53,8 +53,8 @@ public final class MediumWalker extends Actor {
 		// 32 = 94.
 		combinedWidth = body.height + shadowBody.height - shadowOffset;
 		
-		baseHealth = (int)(GameRenderer.scaleX * 70f);
-		baseGrowth = (int)(GameRenderer.scaleY * 70f);
+		speedX = (int)(GameRenderer.scaleX * 70f);
+		speedY = (int)(GameRenderer.scaleY * 70f);
 	}
 	
 	private void resetFrames() {
@@ -92,8 +92,8 @@ public final class MediumWalker extends Actor {
 	public final void setVelocityX(int type) {
 		// Acts only when the value changes; this.type stops a change that keeps its sign from
 		// reloading frames.
-		if (type != body.startFrame) {
-			body.startFrame = type;
+		if (type != body.velocityX) {
+			body.velocityX = type;
 			
 			if (type > 0) {
 				if (this.type != 1) {

@@ -21,8 +21,8 @@ public final class SimplePlant extends Actor {
         this.body.frames[3] = Assets.fluC0;
         this.resetIdleFrames();
         // Scaled and truncated to int. With scaleX 1.25, 80 becomes 100.
-        this.baseHealth = (int) (80.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int) (80.0f * GameRenderer.scaleY);
+        this.speedX = (int) (80.0f * GameRenderer.scaleX);
+        this.speedY = (int) (80.0f * GameRenderer.scaleY);
     }
 
     private void resetIdleFrames() {
@@ -37,13 +37,13 @@ public final class SimplePlant extends Actor {
     // Switches the body animation when the horizontal direction changes
     @Override
     public final void setVelocityX(int value) {
-        // body.startFrame holds the last direction value. Only a change swaps frames, and zero
+        // body.velocityX holds the last direction value. Only a change swaps frames, and zero
         // returns to idle.
-        if (value == this.body.startFrame) {
+        if (value == this.body.velocityX) {
             return;
         }
 
-        this.body.startFrame = value;
+        this.body.velocityX = value;
         if (value > 0) {
             if (this.type != 1) {
                 this.type = 1;

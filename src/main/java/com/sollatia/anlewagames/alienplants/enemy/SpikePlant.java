@@ -40,8 +40,8 @@ public final class SpikePlant extends Actor {
         // Combined height minus the overlap: 60 + 40 - 24 = 76. TripleBurstBehavior also uses it
         // through getHeight to place bullets and marks.
         this.totalWidth = this.body.height + this.tail.height - this.gap;
-        this.baseHealth = (int) (97.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int) (97.0f * GameRenderer.scaleY);
+        this.speedX = (int) (97.0f * GameRenderer.scaleX);
+        this.speedY = (int) (97.0f * GameRenderer.scaleY);
     }
 
     private void resetIdleFrames() {
@@ -75,13 +75,13 @@ public final class SpikePlant extends Actor {
     // Switches the body animation when the horizontal direction changes
     @Override
     public final void setVelocityX(int value) {
-        // body.startFrame keeps the last direction value. Only a change swaps frames, and zero
+        // body.velocityX keeps the last direction value. Only a change swaps frames, and zero
         // returns to idle.
-        if (value == this.body.startFrame) {
+        if (value == this.body.velocityX) {
             return;
         }
 
-        this.body.startFrame = value;
+        this.body.velocityX = value;
         if (value > 0) {
             if (this.type != 1) {
                 this.type = 1;

@@ -21,8 +21,8 @@ public final class SproutPlant extends Actor {
         this.body.frames[3] = Assets.fuC0;
         this.resetIdleFrames();
         // Scaled and truncated to int. With scaleX 1.5, 85 becomes 127.
-        this.baseHealth = (int) (85.0f * GameRenderer.scaleX);
-        this.baseGrowth = (int) (85.0f * GameRenderer.scaleY);
+        this.speedX = (int) (85.0f * GameRenderer.scaleX);
+        this.speedY = (int) (85.0f * GameRenderer.scaleY);
     }
 
     private void resetIdleFrames() {
@@ -37,13 +37,13 @@ public final class SproutPlant extends Actor {
     // Switches the body animation when the horizontal direction changes
     @Override
     public final void setVelocityX(int value) {
-        // body.startFrame holds the last direction value. Repeating it changes nothing, and zero
+        // body.velocityX holds the last direction value. Repeating it changes nothing, and zero
         // returns to idle.
-        if (value == this.body.startFrame) {
+        if (value == this.body.velocityX) {
             return;
         }
 
-        this.body.startFrame = value;
+        this.body.velocityX = value;
         if (value > 0) {
             if (this.type != 1) {
                 this.type = 1;

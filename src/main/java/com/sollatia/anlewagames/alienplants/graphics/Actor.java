@@ -9,23 +9,23 @@ import com.sollatia.anlewagames.alienplants.levels.WaveSpawner;
  * without a check.
  */
 public abstract class Actor {
-    private long growthStartTime;
+    private long pushYStartTime;
     public int health;
     public boolean hidden;
     public int armor;
     public long tick;
     public int[] args;
     public int scriptId;
-    private boolean shieldActive;
-    private boolean growthActive;
+    private boolean pushXActive;
+    private boolean pushYActive;
     public FrameAnimation body;
-    private long shieldStartTime;
+    private long pushXStartTime;
     public AnimatedSprite listener;
     public int spawnRow;
-    protected int baseHealth = 0;
-    protected int baseGrowth = 0;
-    private int savedShield = 0;
-    private int savedGrowth = 0;
+    protected int speedX = 0;
+    protected int speedY = 0;
+    private int savedVelocityX = 0;
+    private int savedVelocityY = 0;
     // 1 after reset, 2 once health has reached zero
     public int state;
     public int spawnCol;
@@ -45,10 +45,10 @@ public abstract class Actor {
     protected Actor(int aPos, int aKey) {
         this.multiSprite = false;
         this.spriteIds = new int[4];
-        this.baseHealth = 0;
-        this.baseGrowth = 0;
-        this.savedShield = 0;
-        this.savedGrowth = 0;
+        this.speedX = 0;
+        this.speedY = 0;
+        this.savedVelocityX = 0;
+        this.savedVelocityY = 0;
         this.args = null;
         this.onEnd = null;
         // Slot 0 is skipped here because reset sets it to 10.
@@ -92,11 +92,11 @@ public abstract class Actor {
         }
         if (this.health == 0) {
             this.state = 2;
-            if (this.body.startFrame != 0) {
-                setVelocityX(this.body.startFrame / 2);
+            if (this.body.velocityX != 0) {
+                setVelocityX(this.body.velocityX / 2);
             }
-            if (this.body.frameIndexStart != 0) {
-                setVelocityY(this.body.frameIndexStart / 2);
+            if (this.body.velocityY != 0) {
+                setVelocityY(this.body.velocityY / 2);
             }
             onDeath();
         }
@@ -127,12 +127,8 @@ public abstract class Actor {
         this.body.x = x;
     }
 
-    /**
-     * X velocity is stored in body.startFrame and Y velocity in body.frameIndexStart, not frame
-     * indices.
-     */
     public void setVelocityX(int value) {
-        this.body.startFrame = value;
+        this.body.velocityX = value;
     }
 
     public void setCenterY(float y) {
@@ -144,7 +140,7 @@ public abstract class Actor {
     }
 
     public final void setVelocityY(int value) {
-        this.body.frameIndexStart = value;
+        this.body.velocityY = value;
     }
 
     public void setVisible(boolean v) {
@@ -156,7 +152,7 @@ public abstract class Actor {
     }
 
     /**
-     * Clears the shield and growth flags without restoring their saved velocities. Slot 0 goes
+     * Clears the push flags without restoring their saved velocities. Slot 0 goes
      * back to sprite 10.
      */
     public void reset(int x, int y) {
@@ -171,23 +167,23 @@ public abstract class Actor {
         this.listener = null;
         this.spriteIds[0] = 10;
         this.scriptPos = 0;
-        this.shieldActive = false;
-        this.growthActive = false;
+        this.pushXActive = false;
+        this.pushYActive = false;
     }
 
     /**
-     * A shield or growth boost ends once tick is 1000 past its start, and the velocity from before
+     * A push ends once tick is 1000 past its start, and the velocity from before
      * it is put back.
      */
     public void update() {
         this.body.advanceFrame();
-        if (this.shieldActive && this.tick - this.getShieldStartTime() >= 1000) {
-            this.shieldActive = false;
-            setVelocityX(this.getSavedShield());
+        if (this.pushXActive && this.tick - this.getPushXStartTime() >= 1000) {
+            this.pushXActive = false;
+            setVelocityX(this.getSavedVelocityX());
         }
-        if (this.isGrowthActive() && this.tick - this.getGrowthStartTime() >= 1000) {
-            this.setGrowthActive(false);
-            setVelocityY(this.getSavedGrowth());
+        if (this.isPushYActive() && this.tick - this.getPushYStartTime() >= 1000) {
+            this.setPushYActive(false);
+            setVelocityY(this.getSavedVelocityY());
         }
     }
 
@@ -203,80 +199,80 @@ public abstract class Actor {
         this.body.draw();
     }
 
-    public final void setShieldStartTime(long time) {
-        this.shieldStartTime = time;
+    public final void setPushXStartTime(long time) {
+        this.pushXStartTime = time;
     }
 
-    public final void setGrowthActive(boolean active) {
-        this.growthActive = active;
+    public final void setPushYActive(boolean active) {
+        this.pushYActive = active;
     }
 
-    public final void setGrowthStartTime(long time) {
-        this.growthStartTime = time;
+    public final void setPushYStartTime(long time) {
+        this.pushYStartTime = time;
     }
 
-    public final void setShieldActive(boolean active) {
-        this.shieldActive = active;
+    public final void setPushXActive(boolean active) {
+        this.pushXActive = active;
     }
 
-    public final void setSavedShield(int value) {
-        this.savedShield = value;
+    public final void setSavedVelocityX(int value) {
+        this.savedVelocityX = value;
     }
 
-    public final void setSavedGrowth(int value) {
-        this.savedGrowth = value;
+    public final void setSavedVelocityY(int value) {
+        this.savedVelocityY = value;
     }
 
     /**
      * Saves the velocity only on the first call. A repeat while active restarts the timer but
-     * keeps the first saved value: base 4, shield 1, shield 0 still restores 4.
+     * keeps the first saved value: base 4, push 1, push 0 still restores 4.
      */
-    public final void applyShield(int velocity) {
-        if (!this.shieldActive) {
-            this.shieldActive = true;
-            this.savedShield = this.body.startFrame;
+    public final void pushX(int velocity) {
+        if (!this.pushXActive) {
+            this.pushXActive = true;
+            this.savedVelocityX = this.body.velocityX;
         }
-        this.shieldStartTime = this.tick;
+        this.pushXStartTime = this.tick;
         setVelocityX(velocity);
     }
 
     protected void onDeath() {
     }
 
-    public final boolean isShieldActive() {
-        return this.shieldActive;
+    public final boolean isPushXActive() {
+        return this.pushXActive;
     }
 
     /**
-     * Same rule as applyShield, but for Y velocity.
+     * Same rule as pushX, but for Y velocity.
      */
-    public final void applyGrowth(int velocity) {
-        if (!this.isGrowthActive()) {
-            this.setGrowthActive(true);
-            this.savedGrowth = this.body.frameIndexStart;
+    public final void pushY(int velocity) {
+        if (!this.isPushYActive()) {
+            this.setPushYActive(true);
+            this.savedVelocityY = this.body.velocityY;
         }
-        this.setGrowthStartTime(this.tick);
+        this.setPushYStartTime(this.tick);
         setVelocityY(velocity);
     }
 
-    public final long getShieldStartTime() {
-        return this.shieldStartTime;
+    public final long getPushXStartTime() {
+        return this.pushXStartTime;
     }
 
-    public final int getSavedShield() {
-        return this.savedShield;
+    public final int getSavedVelocityX() {
+        return this.savedVelocityX;
     }
 
-    public final boolean isGrowthActive() {
-        return this.growthActive;
+    public final boolean isPushYActive() {
+        return this.pushYActive;
     }
 
-    public final long getGrowthStartTime() {
-        return this.growthStartTime;
+    public final long getPushYStartTime() {
+        return this.pushYStartTime;
     }
 
-    public final int getSavedGrowth() {
-        return this.savedGrowth;
+    public final int getSavedVelocityY() {
+        return this.savedVelocityY;
     }
 
     /**
@@ -412,12 +408,12 @@ public abstract class Actor {
                     this.scriptPos++;
                     continue;
                 case 10101:
-                    // Sets X velocity to baseHealth times value: base 6 and value 2 gives 12.
-                    this.scaleHealth(step.value);
+                    // Sets X velocity to speedX times value: base 6 and value 2 gives 12.
+                    this.scaleVelocityX(step.value);
                     this.scriptPos++;
                     continue;
                 case 10102:
-                    this.scaleGrowth(step.value);
+                    this.scaleVelocityY(step.value);
                     this.scriptPos++;
                     continue;
                 case 11001:
@@ -438,27 +434,27 @@ public abstract class Actor {
         }
     }
 
-    public final void scaleHealth(float m) {
+    public final void scaleVelocityX(float m) {
         // The cast truncates toward zero, so 3 * 1.5 gives 4.
-        setVelocityX((int) ((float) this.baseHealth * m));
+        setVelocityX((int) ((float) this.speedX * m));
     }
 
-    public final void scaleGrowth(float m) {
-        setVelocityY((int) ((float) this.baseGrowth * m));
+    public final void scaleVelocityY(float m) {
+        setVelocityY((int) ((float) this.speedY * m));
     }
 
     /**
      * Moves by velocity times fadeAlpha on each call, then keeps the listener centred on the body.
      */
     public void applyVelocity() {
-        if (this.body.startFrame != 0) {
-            setX(this.body.x + this.body.startFrame * GameRenderer.fadeAlpha);
+        if (this.body.velocityX != 0) {
+            setX(this.body.x + this.body.velocityX * GameRenderer.fadeAlpha);
             if (this.listener != null) {
                 this.listener.setX(this.body.getCenterX());
             }
         }
-        if (this.body.frameIndexStart != 0) {
-            setY(this.body.y + this.body.frameIndexStart * GameRenderer.fadeAlpha);
+        if (this.body.velocityY != 0) {
+            setY(this.body.y + this.body.velocityY * GameRenderer.fadeAlpha);
             if (this.listener != null) {
                 this.listener.setY(this.getCenterY());
             }

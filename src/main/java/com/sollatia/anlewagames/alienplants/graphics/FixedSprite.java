@@ -9,9 +9,9 @@ import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
  */
 public final class FixedSprite {
     private boolean visible;
-    public int tag;
+    public int speedX;
     public int width;
-    public int group;
+    public int speedY;
     public int height;
     public float x;
     public float y;
@@ -24,8 +24,8 @@ public final class FixedSprite {
         visible = true;
         x = 0f;
         y = 0f;
-        tag = 0;
-        group = 0;
+        speedX = 0;
+        speedY = 0;
     }
 
     public final void setX(float cx) {

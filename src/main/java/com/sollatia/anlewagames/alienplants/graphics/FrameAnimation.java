@@ -3,9 +3,6 @@ package com.sollatia.anlewagames.alienplants.graphics;
 import android.graphics.Bitmap;
 import com.sollatia.anlewagames.alienplants.levels.GameRenderer;
 
-/**
- * startFrame and frameIndexStart hold the owning Actor's X and Y velocity.
- */
 public final class FrameAnimation {
     public float x;
     public float y;
@@ -17,8 +14,8 @@ public final class FrameAnimation {
     public int frameCount;
     private int frameIndex;
     public int frameDelay;
-    public int startFrame;
-    public int frameIndexStart;
+    public int velocityX;
+    public int velocityY;
     private long lastFrameTime;
 
     public FrameAnimation(Bitmap frame, float px, float py, int numFrames, int delay) {
@@ -28,8 +25,8 @@ public final class FrameAnimation {
         visible = true;
         x = px;
         y = py;
-        startFrame = 0;
-        frameIndexStart = 0;
+        velocityX = 0;
+        velocityY = 0;
         frameCount = numFrames;
         frames = new Bitmap[frameCount];
         // numFrames must be positive, because a zero count throws here on the modulo.

@@ -10,8 +10,7 @@ import com.sollatia.anlewagames.alienplants.graphics.FixedSprite;
 import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
 
 /**
- * Static holder for the single ship. ship.tag is its horizontal speed and ship.group its vertical
- * speed. state 1 means flying and 2 means destroyed.
+ * Static holder for the single ship. state 1 means flying and 2 means destroyed.
  */
 public final class ProtoshipManager
 {
@@ -66,14 +65,14 @@ public final class ProtoshipManager
 		{
             state = 2;
 
-            if (ship.tag != 0)
+            if (ship.speedX != 0)
             {
-                setSpeedX(ship.tag / 2);
+                setSpeedX(ship.speedX / 2);
             }
 
-            if (ship.group != 0)
+            if (ship.speedY != 0)
             {
-                setSpeedY(ship.group / 2);
+                setSpeedY(ship.speedY / 2);
             }
             
             final AnimatedSprite temp = ExplosionPool.acquire(203);
@@ -103,8 +102,8 @@ public final class ProtoshipManager
         }
         else
         {
-            outState.putInt("ResumeProtoshipSpeedX", ship.tag);
-            outState.putInt("ResumeProtoshipSpeedY", ship.group);
+            outState.putInt("ResumeProtoshipSpeedX", ship.speedX);
+            outState.putInt("ResumeProtoshipSpeedY", ship.speedY);
         }
 
         outState.putInt("ResumeProtoshipState", state);
@@ -185,9 +184,9 @@ public final class ProtoshipManager
 	
 	public static void setSpeedX(int newValue)
 	{
-		if (newValue != ship.tag)
+		if (newValue != ship.speedX)
 		{
-            ship.tag = newValue;
+            ship.speedX = newValue;
 
             if (newValue > 0)
             {
@@ -227,7 +226,7 @@ public final class ProtoshipManager
 	 */
 	public static boolean setSpeedY(int newValue)
 	{
-		if (newValue != ship.group)
+		if (newValue != ship.speedY)
 		{
 			if (newValue < (GameState.pageState == 1 ? -165 : -40) * GameRenderer.scaleY)
 			{
@@ -236,7 +235,7 @@ public final class ProtoshipManager
 	            	maxBlast = true;
 	        		positionBlastX();
 	        		positionBlastY();
-	                ship.group = newValue;
+	                ship.speedY = newValue;
 	                
 	                if (GameState.pageState == 301)
 	                {
@@ -251,7 +250,7 @@ public final class ProtoshipManager
         		maxBlast = false;
         		positionBlastX();
         		positionBlastY();
-                ship.group = newValue;
+                ship.speedY = newValue;
 
                 if (GameState.pageState == 1)
                 {
@@ -261,7 +260,7 @@ public final class ProtoshipManager
                 return true;
 			}
 			
-			ship.group = newValue;
+			ship.speedY = newValue;
 		}
 		
 		return false;
@@ -270,14 +269,14 @@ public final class ProtoshipManager
     public static void launch()
     {
 		// maxBlast is set before the launch speed is applied, so setSpeedY finds it already on and
-		// returns false. ship.tag is zeroed directly, leaving facing and bitmap as they were.
+		// returns false. ship.speedX is zeroed directly, leaving facing and bitmap as they were.
 		maxBlast = true;
         power = 500;
         state = 1;
         explosion = null;
         ship.setX((float)GameRenderer.screenWidth / 2f);
         ship.y = GameRenderer.screenHeight;
-        ship.tag = 0;
+        ship.speedX = 0;
         setSpeedY((int)(-250 * GameRenderer.scaleY));
         positionBlastX();
         positionBlastY();
@@ -295,8 +294,8 @@ public final class ProtoshipManager
         switch (GameState.pageState)
         {
             case 1:
-                final int startVelocity = ship.group;
-                ship.y += (float)ship.group * GameRenderer.fadeAlpha;
+                final int startVelocity = ship.speedY;
+                ship.y += (float)ship.speedY * GameRenderer.fadeAlpha;
                 boolean switchedEngines = false;
                 
                 if (ship.y < landingY)
@@ -334,8 +333,8 @@ public final class ProtoshipManager
                 break;
 
             case 301:
-                final int startVelocity2 = ship.group;
-                ship.y += (float)ship.group * GameRenderer.fadeAlpha;
+                final int startVelocity2 = ship.speedY;
+                ship.y += (float)ship.speedY * GameRenderer.fadeAlpha;
                 boolean switchedEngines2 = false;
 
                 if (startVelocity2 > fastFallThreshold)
@@ -343,8 +342,8 @@ public final class ProtoshipManager
                     // The speed is multiplied by 1 + 25*fadeAlpha until it reaches
                     // fastFallThreshold. With scaleY 1, -10 becomes -260 and then is clamped to
                     // -350. A speed of 0 never grows.
-                    final int versus = (int)(startVelocity2 + ((float)startVelocity2 * 25f) * GameRenderer.fadeAlpha);
-                    switchedEngines2 = setSpeedY(versus < fastFallThreshold ? fastFallThreshold : versus);
+                    final int fallVelocity = (int)(startVelocity2 + ((float)startVelocity2 * 25f) * GameRenderer.fadeAlpha);
+                    switchedEngines2 = setSpeedY(fallVelocity < fastFallThreshold ? fastFallThreshold : fallVelocity);
                 }
                 
                 if (!switchedEngines2)
@@ -357,9 +356,9 @@ public final class ProtoshipManager
             // Movement is clamped to the bounds set in initialize, and a live explosion follows
             // the ship's center.
             default:
-                if (ship.tag != 0)
+                if (ship.speedX != 0)
                 {
-                    ship.x += (float)ship.tag * GameRenderer.fadeAlpha;
+                    ship.x += (float)ship.speedX * GameRenderer.fadeAlpha;
 
                     if (ship.x < minX) { ship.x = minX; }
                     else if (ship.x > maxX) { ship.x = maxX; }
@@ -372,9 +371,9 @@ public final class ProtoshipManager
                     }
                 }
                 
-                if (ship.group != 0)
+                if (ship.speedY != 0)
                 {
-                	ship.y += (float)ship.group * GameRenderer.fadeAlpha;
+                	ship.y += (float)ship.speedY * GameRenderer.fadeAlpha;
 
                 	if (ship.y < minY) { ship.y = minY; }
                     else if (ship.y > maxY) { ship.y = maxY; }
@@ -448,9 +447,9 @@ public final class ProtoshipManager
                 if (yThreshold - yDiff < xThreshold - xDiff)
                 {
                     final float adjacentA = actor.body.getCenterX();
-                    final int velocityA = actor.body.startFrame;
+                    final int velocityA = actor.body.velocityX;
                     final float adjacentB = ship.getCenterX();
-                    final int velocityB = ship.tag;
+                    final int velocityB = ship.speedX;
                     final float half = (float)(yThreshold - yDiff) / 2f;
                     
                     // Bodies are ordered by center first, then by velocity. When the centers are
@@ -530,9 +529,9 @@ public final class ProtoshipManager
                 else
                 {
                     final float adjacentA = actor.getCenterY();
-                    final int velocityA = actor.body.frameIndexStart;
+                    final int velocityA = actor.body.velocityY;
                     final float adjacentB = ship.getCenterY();
-                    final int velocityB = ship.group;
+                    final int velocityB = ship.speedY;
                     final float half = (float)(xThreshold - xDiff) / 2f;
                     
                     if (adjacentB < adjacentA)
@@ -613,37 +612,37 @@ public final class ProtoshipManager
                 {
                 	actor.decreaseHealth(100);
 
-                	final int versus = actor.body.startFrame;
-                    final int protoshipVelocity = ship.tag;
+                	final int actorVelocity = actor.body.velocityX;
+                    final int protoshipVelocity = ship.speedX;
 
-                    if (protoshipVelocity < 0 && versus > 0 || protoshipVelocity > 0 && versus < 0)
+                    if (protoshipVelocity < 0 && actorVelocity > 0 || protoshipVelocity > 0 && actorVelocity < 0)
                     {
                         //both are moving in opposite directions, so the actor is pushed back
-                        actor.applyShield((int)-versus);
+                        actor.pushX(-actorVelocity);
                     }
-                    else if (protoshipVelocity != 0 && versus == 0)
+                    else if (protoshipVelocity != 0 && actorVelocity == 0)
                     {
                         //Protoship is moving, but the actor is stationary, so the actor takes the force of the ship                    	
-                        actor.setVelocityX((int)protoshipVelocity);
+                        actor.setVelocityX(protoshipVelocity);
                     }
-                    else if (versus != 0 && protoshipVelocity == 0)
+                    else if (actorVelocity != 0 && protoshipVelocity == 0)
                     {
                         //an actor is moving, but the Protoship is stationary, so the actor bounces back
-                    	actor.applyShield((int)((float)-versus * 0.9f));
+                    	actor.pushX((int)((float)-actorVelocity * 0.9f));
                     }
-                    else if (protoshipVelocity > 0 && versus > 0)
+                    else if (protoshipVelocity > 0 && actorVelocity > 0)
                     {
                         //both Protoship and actor are moving in the same direction
-                        if (protoshipVelocity > versus)
+                        if (protoshipVelocity > actorVelocity)
                         {
-                            actor.setVelocityX((int)((float)versus * 1.15f));
+                            actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                         }
                         else
                         {
                             // This test is reached only when the actor is at least as fast, so it
                             // holds only for equal speeds. In that case the body further ahead in
                             // the direction of travel decides between boost and reflection.
-                            if (versus <= protoshipVelocity)
+                            if (actorVelocity <= protoshipVelocity)
                             {
                                 // equal velocities
                                 final float positionProtoship = ship.x;
@@ -651,36 +650,36 @@ public final class ProtoshipManager
                                 
                                 if (positionProtoship < positionActor)
                                 {
-                                    actor.setVelocityX((int)((float)versus * 1.15f));
+                                    actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                                 }
                                 else if (positionActor < positionProtoship)
                                 {
-                                    actor.applyShield((int)((float)-versus * 0.85f));
+                                    actor.pushX((int)((float)-actorVelocity * 0.85f));
                                 }
                                 else if (GameRenderer.lastPageIndex % 2 == 0)
                                 {
-                                    actor.setVelocityX((int)((float)versus * 1.15f));
+                                    actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                                 }
                                 else
                                 {
-                                    actor.applyShield((int)((float)-versus * 0.85f));
+                                    actor.pushX((int)((float)-actorVelocity * 0.85f));
                                 }
                             }
                             else //actor velocity is more than Protoship
                             {
-                                actor.applyShield((int)((float)-versus * 0.85f));
+                                actor.pushX((int)((float)-actorVelocity * 0.85f));
                             }
                         }
                     }
-                    else if (protoshipVelocity < 0 && versus < 0)
+                    else if (protoshipVelocity < 0 && actorVelocity < 0)
                     {
-                        if (protoshipVelocity < versus)
+                        if (protoshipVelocity < actorVelocity)
                         {
-                            actor.setVelocityX((int)((float)versus * 1.15f));
+                            actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                         }
-                        else if (versus < protoshipVelocity)
+                        else if (actorVelocity < protoshipVelocity)
                         {
-                            actor.applyShield((int)((float)-versus * 0.85f));
+                            actor.pushX((int)((float)-actorVelocity * 0.85f));
                         }
                         else // equal velocities
                         {
@@ -691,54 +690,54 @@ public final class ProtoshipManager
 
                             if (protoshipRight > actorRight)
                             {
-                                actor.setVelocityX((int)((float)versus * 1.15f));
+                                actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                             }
                             else if (actorRight > protoshipRight)
                             {
-                                actor.applyShield((int)((float)-versus * 0.85f));
+                                actor.pushX((int)((float)-actorVelocity * 0.85f));
                             }
                             else if (GameRenderer.lastPageIndex % 2 == 0)
                             {
-                                actor.setVelocityX((int)((float)versus * 1.15f));
+                                actor.setVelocityX((int)((float)actorVelocity * 1.15f));
                             }
                             else
                             {
-                                actor.applyShield((int)((float)-versus * 0.85f));
+                                actor.pushX((int)((float)-actorVelocity * 0.85f));
                             }
                         }
                     }
 
-                    // The vertical response mirrors the horizontal one using ship.group and
-                    // actor.body.frameIndexStart, with applyGrowth in place of applyShield.
-                    final int versus2 = actor.body.frameIndexStart;
+                    // The vertical response mirrors the horizontal one using ship.speedY and
+                    // actor.body.velocityY, with pushY in place of pushX.
+                    final int actorVelocityY = actor.body.velocityY;
 
-                    final int protoshipVelocity2 = ship.group;
+                    final int protoshipVelocityY = ship.speedY;
 
-                    if (protoshipVelocity2 < 0 && versus2 > 0 || protoshipVelocity2 > 0 && versus2 < 0)
+                    if (protoshipVelocityY < 0 && actorVelocityY > 0 || protoshipVelocityY > 0 && actorVelocityY < 0)
                     {
                         //both are moving in opposite directions, so the actor is pushed back
-                        actor.applyGrowth((int)-versus2);
+                        actor.pushY(-actorVelocityY);
                     }
-                    else if (protoshipVelocity2 != 0 && versus2 == 0)
+                    else if (protoshipVelocityY != 0 && actorVelocityY == 0)
                     {
                         //Protoship is moving, but the actor is stationary, so the actor takes the force of the ship
-                        actor.setVelocityY((int)protoshipVelocity2);
+                        actor.setVelocityY(protoshipVelocityY);
                     }
-                    else if (versus2 != 0 && protoshipVelocity2 == 0)
+                    else if (actorVelocityY != 0 && protoshipVelocityY == 0)
                     {
                         //an actor is moving, but the Protoship is stationary, so the actor bounces back
-                        actor.applyGrowth((int)((float)-versus2 * 0.9f));
+                        actor.pushY((int)((float)-actorVelocityY * 0.9f));
                     }
-                    else if (protoshipVelocity2 > 0 && versus2 > 0)
+                    else if (protoshipVelocityY > 0 && actorVelocityY > 0)
                     {
                         //both Protoship and actor are moving in the same direction
-                        if (protoshipVelocity2 > versus2)
+                        if (protoshipVelocityY > actorVelocityY)
                         {
-                            actor.setVelocityY((int)((float)versus2 * 1.15f));
+                            actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                         }
                         else
                         {
-                            if (versus2 <= protoshipVelocity2)
+                            if (actorVelocityY <= protoshipVelocityY)
                             {
                                 // equal velocities
                                 final float positionProtoship = ship.y;
@@ -746,36 +745,36 @@ public final class ProtoshipManager
                                 
                                 if (positionProtoship < positionActor)
                                 {
-                                    actor.setVelocityY((int)((float)versus2 * 1.15f));
+                                    actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                                 }
                                 else if (positionActor < positionProtoship)
                                 {
-                                    actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                                    actor.pushY((int)((float)-actorVelocityY * 0.85f));
                                 }
                                 else if (GameRenderer.lastPageIndex % 2 == 0)
                                 {
-                                    actor.setVelocityY((int)((float)versus2 * 1.15f));
+                                    actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                                 }
                                 else
                                 {
-                                    actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                                    actor.pushY((int)((float)-actorVelocityY * 0.85f));
                                 }
                             }
                             else //actor velocity is more than Protoship
                             {
-                                actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                                actor.pushY((int)((float)-actorVelocityY * 0.85f));
                             }
                         }
                     }
-                    else if (protoshipVelocity2 < 0 && versus2 < 0)
+                    else if (protoshipVelocityY < 0 && actorVelocityY < 0)
                     {
-                        if (protoshipVelocity2 < versus2)
+                        if (protoshipVelocityY < actorVelocityY)
                         {
-                            actor.setVelocityY((int)((float)versus2 * 1.15f));
+                            actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                         }
-                        else if (versus2 < protoshipVelocity2)
+                        else if (actorVelocityY < protoshipVelocityY)
                         {
-                            actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                            actor.pushY((int)((float)-actorVelocityY * 0.85f));
                         }
                         else // equal velocities
                         {
@@ -784,19 +783,19 @@ public final class ProtoshipManager
 
                             if (protoshipRight > actorRight)
                             {
-                                actor.setVelocityY((int)((float)versus2 * 1.15f));
+                                actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                             }
                             else if (actorRight > protoshipRight)
                             {
-                                actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                                actor.pushY((int)((float)-actorVelocityY * 0.85f));
                             }
                             else if (GameRenderer.lastPageIndex % 2 == 0)
                             {
-                                actor.setVelocityY((int)((float)versus2 * 1.15f));
+                                actor.setVelocityY((int)((float)actorVelocityY * 1.15f));
                             }
                             else
                             {
-                                actor.applyGrowth((int)((float)-versus2 * 0.85f));
+                                actor.pushY((int)((float)-actorVelocityY * 0.85f));
                             }
                         }
                     }

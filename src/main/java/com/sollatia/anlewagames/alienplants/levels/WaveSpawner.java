@@ -631,8 +631,8 @@ public final class WaveSpawner {
             editor.putInt("ResumeEnemyObjectId" + n, actor.spawnRow);
             editor.putFloat("ResumeEnemyPosX" + n, actor.body.x);
             editor.putFloat("ResumeEnemyPosY" + n, actor.body.y);
-            editor.putInt("ResumeEnemySpeedX" + n, actor.body.startFrame);
-            editor.putInt("ResumeEnemySpeedY" + n, actor.body.frameIndexStart);
+            editor.putInt("ResumeEnemySpeedX" + n, actor.body.velocityX);
+            editor.putInt("ResumeEnemySpeedY" + n, actor.body.velocityY);
             editor.putInt("ResumeEnemyState" + n, actor.state);
             editor.putInt("ResumeEnemyHealth" + n, actor.health);
             editor.putInt("ResumeEnemyScriptId" + n, actor.scriptId);

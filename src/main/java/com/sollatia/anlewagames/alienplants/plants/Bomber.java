@@ -63,10 +63,10 @@ public final class Bomber extends Actor {
         // This is the combined height of body and wing minus their overlap, e.g. 40 + 20 - 16 =
         // 44. It is computed after the wing exists, and getHeight returns it.
         totalWidth = body.height + wing.height - wingOffset;
-        baseHealth = (int)(
+        speedX = (int)(
                 90 * com.sollatia.anlewagames.alienplants.levels
                         .GameRenderer.scaleX);
-        baseGrowth = (int)(
+        speedY = (int)(
                 90 * com.sollatia.anlewagames.alienplants.levels
                         .GameRenderer.scaleY);
     }
@@ -112,10 +112,10 @@ public final class Bomber extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame keeps the last velocity, so repeated calls do nothing. type means only a
+        // body.velocityX keeps the last velocity, so repeated calls do nothing. type means only a
         // change of direction, or a stop, reloads frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) {
                     type = 1;

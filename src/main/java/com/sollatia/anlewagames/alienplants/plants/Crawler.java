@@ -26,8 +26,8 @@ public final class Crawler extends Actor {
 
         // The cast truncates the scaled value, e.g. 80 * 1.5 = 120, and 80 * 1.33 = 106.4 becomes
         // 106.
-        baseHealth = (int)(80 * GameRenderer.scaleX);
-        baseGrowth = (int)(80 * GameRenderer.scaleY);
+        speedX = (int)(80 * GameRenderer.scaleX);
+        speedY = (int)(80 * GameRenderer.scaleY);
     }
 
     /**
@@ -42,10 +42,10 @@ public final class Crawler extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame stores the last velocity, so identical calls are ignored. The type
+        // body.velocityX stores the last velocity, so identical calls are ignored. The type
         // checks keep the same direction at another speed from reloading frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;

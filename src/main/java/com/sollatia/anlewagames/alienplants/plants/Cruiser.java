@@ -42,8 +42,8 @@ public final class Cruiser extends Actor {
         // This is the total vertical extent, e.g. body 40 + wing 20 - overlap 16 = 44. It is
         // computed after the wing exists, and getHeight and the centre-Y methods return or use it.
         totalWidth = body.height + wing.height - wingOffset;
-        baseHealth = (int)(70 * GameRenderer.scaleX);
-        baseGrowth = (int)(70 * GameRenderer.scaleY);
+        speedX = (int)(70 * GameRenderer.scaleX);
+        speedY = (int)(70 * GameRenderer.scaleY);
     }
 
     private void resetFrames() {
@@ -67,10 +67,10 @@ public final class Cruiser extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame caches the last velocity, so a repeated value is a no-op. type stops
+        // body.velocityX caches the last velocity, so a repeated value is a no-op. type stops
         // same-direction speed changes from reloading frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;

@@ -58,10 +58,10 @@ public final class Gunship extends Actor {
         // It needs wing.height, so it must come after the wing.
         totalWidth = body.height + wing.height - wingOffset;
         // The cast truncates, e.g. 65 * 1.5 = 97.5 becomes 97.
-        baseHealth = (int)(
+        speedX = (int)(
                 65 * com.sollatia.anlewagames.alienplants.levels
                         .GameRenderer.scaleX);
-        baseGrowth = (int)(
+        speedY = (int)(
                 65 * com.sollatia.anlewagames.alienplants.levels
                         .GameRenderer.scaleY);
     }
@@ -104,10 +104,10 @@ public final class Gunship extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame caches the last velocity, so repeat calls return early. type keeps a
+        // body.velocityX caches the last velocity, so repeat calls return early. type keeps a
         // same-direction speed change from reloading frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) {
                     type = 1;

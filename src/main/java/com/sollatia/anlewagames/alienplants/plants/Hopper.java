@@ -26,8 +26,8 @@ public final class Hopper extends Actor {
         resetFrames();
 
         // The cast truncates, e.g. 75 * 1.5 = 112.5 becomes 112.
-        baseHealth = (int)(75 * GameRenderer.scaleX);
-        baseGrowth = (int)(75 * GameRenderer.scaleY);
+        speedX = (int)(75 * GameRenderer.scaleX);
+        speedY = (int)(75 * GameRenderer.scaleY);
     }
 
     /**
@@ -42,10 +42,10 @@ public final class Hopper extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame remembers the last velocity, so repeat calls exit early. type keeps a
+        // body.velocityX remembers the last velocity, so repeat calls exit early. type keeps a
         // new speed in the same direction from swapping frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;

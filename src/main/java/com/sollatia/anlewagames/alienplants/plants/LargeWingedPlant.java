@@ -46,8 +46,8 @@ public final class LargeWingedPlant extends Actor
 		// Example: body 60, wing 40, offset 16 gives a combined height of 84.
 		totalWidth = body.height + wing.height - wingOffset;
 
-		baseHealth = (int) (97 * GameRenderer.scaleX);
-		baseGrowth = (int) (97 * GameRenderer.scaleY);
+		speedX = (int) (97 * GameRenderer.scaleX);
+		speedY = (int) (97 * GameRenderer.scaleY);
 	}
 
 	private void resetFrames()
@@ -80,14 +80,14 @@ public final class LargeWingedPlant extends Actor
 	@Override
 	public void setVelocityX(int value)
 	{
-		// startFrame doubles as the cached velocity, so frames are only re-chosen when the value
+		// velocityX keeps the last velocity, so frames are only re-chosen when the value
 		// changes.
-		if(value != body.startFrame)
+		if(value != body.velocityX)
 		{
-			body.startFrame = value;
+			body.velocityX = value;
 			if(value > 0)
 			{
-				// A speed change with the same sign only updates startFrame; the frame set stays.
+				// A speed change with the same sign only updates velocityX; the frame set stays.
 				if(type != 1)
 				{
 					type = 1;

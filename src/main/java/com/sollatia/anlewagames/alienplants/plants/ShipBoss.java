@@ -44,8 +44,8 @@ public final class ShipBoss extends Actor {
         // - 16 = 44. It needs wing.height, so it must come after the wing exists. getHeight and
         // both centre-Y methods rely on it.
         totalWidth = body.height + wing.height - wingOffset;
-        baseHealth = (int)(105 * GameRenderer.scaleX);
-        baseGrowth = (int)(105 * GameRenderer.scaleY);
+        speedX = (int)(105 * GameRenderer.scaleX);
+        speedY = (int)(105 * GameRenderer.scaleY);
     }
 
     private void resetFrames() {
@@ -70,10 +70,10 @@ public final class ShipBoss extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame holds the last velocity, so a repeated value does nothing. type keeps a
+        // body.velocityX holds the last velocity, so a repeated value does nothing. type keeps a
         // speed change in the same direction from reassigning the frames.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;

@@ -26,8 +26,8 @@ public final class SmallDrone extends Actor {
         resetFrames();
 
         // The cast truncates, e.g. 112 * 1.25 = 140, but 112 * 1.3 = 145.6 becomes 145.
-        baseHealth = (int)(112 * GameRenderer.scaleX);
-        baseGrowth = (int)(112 * GameRenderer.scaleY);
+        speedX = (int)(112 * GameRenderer.scaleX);
+        speedY = (int)(112 * GameRenderer.scaleY);
     }
 
     /**
@@ -42,10 +42,10 @@ public final class SmallDrone extends Actor {
 
     @Override
     public void setVelocityX(int velX) {
-        // body.startFrame caches the last velocity, so repeated calls with it return at once. type
+        // body.velocityX caches the last velocity, so repeated calls with it return at once. type
         // then skips reloading frames when only the speed changes.
-        if (velX != body.startFrame) {
-            body.startFrame = velX;
+        if (velX != body.velocityX) {
+            body.velocityX = velX;
             if (velX > 0) {
                 if (type != 1) { type = 1;
                     body.frameCount = 3; body.frameDelay = 80;

@@ -47,8 +47,8 @@ public final class WingedPlant extends Actor
 		// 30, offset 16 gives 54.
 		totalWidth = body.height + wing.height - wingOffset;
 
-		baseHealth = (int) (60 * GameRenderer.scaleX);
-		baseGrowth = (int) (60 * GameRenderer.scaleY);
+		speedX = (int) (60 * GameRenderer.scaleX);
+		speedY = (int) (60 * GameRenderer.scaleY);
 	}
 
 	private void resetFrames()
@@ -81,11 +81,11 @@ public final class WingedPlant extends Actor
 	@Override
 	public void setVelocityX(int value)
 	{
-		// body.startFrame holds the last velocity given, so repeated calls with the same value
+		// body.velocityX holds the last velocity given, so repeated calls with the same value
 		// return early.
-		if(value != body.startFrame)
+		if(value != body.velocityX)
 		{
-			body.startFrame = value;
+			body.velocityX = value;
 			if(value > 0)
 			{
 				// The type guard keeps the frames from being rewritten when only the speed

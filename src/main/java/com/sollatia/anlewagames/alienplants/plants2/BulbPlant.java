@@ -27,8 +27,8 @@ public final class BulbPlant extends Actor {
         setIdle();
 
         // The int cast truncates. For example, 125 * 0.5 = 62.5 gives 62.
-        baseHealth = (int) (125 * GameRenderer.scaleX);
-        baseGrowth = (int) (125 * GameRenderer.scaleY);
+        speedX = (int) (125 * GameRenderer.scaleX);
+        speedY = (int) (125 * GameRenderer.scaleY);
     }
 
     private void setIdle() {
@@ -42,10 +42,10 @@ public final class BulbPlant extends Actor {
 
     @Override
     public void setVelocityX(int vx) {
-        // body.startFrame stores the last vx, so a repeated value is ignored. type (0 idle, 1
+        // body.velocityX stores the last vx, so a repeated value is ignored. type (0 idle, 1
         // right, -1 left) keeps a same-direction speed change from reloading frames.
-        if (vx != body.startFrame) {
-            body.startFrame = vx;
+        if (vx != body.velocityX) {
+            body.velocityX = vx;
 
             if (vx > 0) {
                 if (type != 1) {

@@ -23,9 +23,9 @@ public final class CrawlerHazard extends Actor {
         body.frames[3] = Assets.floC1;
         resetFrames();
 
-        // Truncating cast: scaleX 1.5 yields baseHealth 127 from 85.
-        baseHealth = (int) (GameRenderer.scaleX * XHEALTH_PER);
-        baseGrowth = (int) (GameRenderer.scaleY * XHEALTH_PER);
+        // Truncating cast: scaleX 1.5 yields speedX 127 from 85.
+        speedX = (int) (GameRenderer.scaleX * XHEALTH_PER);
+        speedY = (int) (GameRenderer.scaleY * XHEALTH_PER);
     }
 
     private void resetFrames() {
@@ -39,12 +39,12 @@ public final class CrawlerHazard extends Actor {
 
     @Override
     public void setVelocityX(int dx) {
-        // body.startFrame holds the previous dx, so an equal dx returns early.
-        if (dx == body.startFrame) {
+        // body.velocityX holds the previous dx, so an equal dx returns early.
+        if (dx == body.velocityX) {
             return;
         }
 
-        body.startFrame = dx;
+        body.velocityX = dx;
 
         if (dx > 0) {
             if (type == FORWARD_ID) {

@@ -58,8 +58,8 @@ public final class GiantPlant extends Actor {
         totalHeight = body.height
                 + tipSegment.height - jointGap;
 
-        baseHealth = (int) (102 * GameRenderer.scaleX);
-        baseGrowth = (int) (102 * GameRenderer.scaleY);
+        speedX = (int) (102 * GameRenderer.scaleX);
+        speedY = (int) (102 * GameRenderer.scaleY);
     }
 
     private void setIdle() {
@@ -94,11 +94,11 @@ public final class GiantPlant extends Actor {
 
     @Override
     public void setVelocityX(int vx) {
-        // body.startFrame holds the last vx seen, so a repeated vx does nothing. type (0 idle, 1
+        // body.velocityX holds the last vx seen, so a repeated vx does nothing. type (0 idle, 1
         // right, -1 left) avoids reloading frames when only the speed changes within one
         // direction.
-        if (vx != body.startFrame) {
-            body.startFrame = vx;
+        if (vx != body.velocityX) {
+            body.velocityX = vx;
 
             if (vx > 0) {
                 if (type != 1) {

@@ -36,8 +36,8 @@ public final class PodHazard extends Actor {
         alignShadow();
         // Body height plus shadow height minus the overlap: 60 + 40 - 24 = 76.
         totalWidth = body.height + shadow.height - gap;
-        baseHealth = (int) (GameRenderer.scaleX * XHEALTH_PER);
-        baseGrowth = (int) (GameRenderer.scaleY * XHEALTH_PER);
+        speedX = (int) (GameRenderer.scaleX * XHEALTH_PER);
+        speedY = (int) (GameRenderer.scaleY * XHEALTH_PER);
     }
     
     private void resetFrames() {
@@ -77,12 +77,12 @@ public final class PodHazard extends Actor {
 
     @Override
     public void setVelocityX(int dx) {
-        // A dx equal to the one stored in body.startFrame is ignored.
-        if (dx == body.startFrame) {
+        // A dx equal to the one stored in body.velocityX is ignored.
+        if (dx == body.velocityX) {
             return;
         }
 
-        body.startFrame = dx;
+        body.velocityX = dx;
 
         if (dx > 0) {
             if (type == FORWARD_ID) {

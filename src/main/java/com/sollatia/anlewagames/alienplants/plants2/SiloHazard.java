@@ -36,8 +36,8 @@ public final class SiloHazard extends Actor {
         alignShadow();
         // Combined height minus the overlap: body 60, shadow 40 and gap 24 give 76.
         totalWidth = body.height + shadow.height - gap;
-        baseHealth = (int) (GameRenderer.scaleX * XHEALTH_PER);
-        baseGrowth = (int) (GameRenderer.scaleY * XHEALTH_PER);
+        speedX = (int) (GameRenderer.scaleX * XHEALTH_PER);
+        speedY = (int) (GameRenderer.scaleY * XHEALTH_PER);
     }
     
     private void resetFrames() {
@@ -77,12 +77,12 @@ public final class SiloHazard extends Actor {
 
     @Override
     public void setVelocityX(int dx) {
-        // The last dx is kept in body.startFrame, so a repeated value changes nothing.
-        if (dx == body.startFrame) {
+        // The last dx is kept in body.velocityX, so a repeated value changes nothing.
+        if (dx == body.velocityX) {
             return;
         }
 
-        body.startFrame = dx;
+        body.velocityX = dx;
 
         if (dx > 0) {
             if (type == FORWARD_ID) {

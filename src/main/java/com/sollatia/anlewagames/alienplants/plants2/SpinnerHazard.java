@@ -23,9 +23,9 @@ public final class SpinnerHazard extends Actor {
         body.frames[3] = Assets.foC1;
         resetFrames();
         
-        // Scaled and truncated: with scaleX 1.5, baseHealth becomes 150.
-        baseHealth = (int) (GameRenderer.scaleX * XHEALTH_PER);
-        baseGrowth = (int) (GameRenderer.scaleY * XHEALTH_PER);
+        // Scaled and truncated: with scaleX 1.5, speedX becomes 150.
+        speedX = (int) (GameRenderer.scaleX * XHEALTH_PER);
+        speedY = (int) (GameRenderer.scaleY * XHEALTH_PER);
     }
     
     private void resetFrames() {
@@ -39,12 +39,12 @@ public final class SpinnerHazard extends Actor {
     
     @Override
     public void setVelocityX(int dx) {
-        // The last dx is kept in body.startFrame, so a repeated value changes nothing.
-        if (dx == body.startFrame) {
+        // The last dx is kept in body.velocityX, so a repeated value changes nothing.
+        if (dx == body.velocityX) {
             return;
         }
 
-        body.startFrame = dx;
+        body.velocityX = dx;
 
         if (dx > 0) {
             if (type == FORWARD_ID) {

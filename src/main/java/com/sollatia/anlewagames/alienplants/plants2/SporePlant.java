@@ -65,8 +65,8 @@ public final class SporePlant
                 + tipSegment.height - jointGap;
 
         // Truncated by the cast. For example, 70 * 1.25 = 87.5 gives 87.
-        baseHealth = (int) (70 * GameRenderer.scaleX);
-        baseGrowth = (int) (70 * GameRenderer.scaleY);
+        speedX = (int) (70 * GameRenderer.scaleX);
+        speedY = (int) (70 * GameRenderer.scaleY);
     }
 
     /**
@@ -123,10 +123,10 @@ public final class SporePlant
      */
     @Override
     public void setVelocityX(int vx) {
-        // body.startFrame stores the last vx seen, so a repeated vx returns at once. type keeps a
+        // body.velocityX stores the last vx seen, so a repeated vx returns at once. type keeps a
         // speed change within the same direction from reloading the frames.
-        if (vx != body.startFrame) {
-            body.startFrame = vx;
+        if (vx != body.velocityX) {
+            body.velocityX = vx;
 
             if (vx > 0) {
                 if (type != 1) {

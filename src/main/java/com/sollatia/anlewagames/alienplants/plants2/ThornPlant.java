@@ -60,8 +60,8 @@ public final class ThornPlant extends Actor {
                 + tipSegment.height - jointGap;
 
         // The cast truncates. For example, 80 * 0.75 gives 60.
-        baseHealth = (int) (80 * GameRenderer.scaleX);
-        baseGrowth = (int) (80 * GameRenderer.scaleY);
+        speedX = (int) (80 * GameRenderer.scaleX);
+        speedY = (int) (80 * GameRenderer.scaleY);
     }
 
     private void setIdle() {
@@ -95,10 +95,10 @@ public final class ThornPlant extends Actor {
 
     @Override
     public void setVelocityX(int vx) {
-        // body.startFrame remembers the last vx, so a repeated value is ignored. type keeps a
+        // body.velocityX remembers the last vx, so a repeated value is ignored. type keeps a
         // same-direction speed change from reloading frames.
-        if (vx != body.startFrame) {
-            body.startFrame = vx;
+        if (vx != body.velocityX) {
+            body.velocityX = vx;
 
             if (vx > 0) {
                 if (type != 1) {

@@ -60,8 +60,8 @@ public final class VinePlant extends Actor {
                 + tipSegment.height - jointGap;
 
         // The cast truncates. For example, 75 * 1.5 = 112.5 gives 112.
-        baseHealth = (int) (75 * GameRenderer.scaleX);
-        baseGrowth = (int) (75 * GameRenderer.scaleY);
+        speedX = (int) (75 * GameRenderer.scaleX);
+        speedY = (int) (75 * GameRenderer.scaleY);
     }
 
     private void setIdle() {
@@ -95,10 +95,10 @@ public final class VinePlant extends Actor {
 
     @Override
     public void setVelocityX(int vx) {
-        // body.startFrame remembers the last vx, so a repeated value is ignored. type keeps a
+        // body.velocityX remembers the last vx, so a repeated value is ignored. type keeps a
         // same-direction speed change from reloading frames.
-        if (vx != body.startFrame) {
-            body.startFrame = vx;
+        if (vx != body.velocityX) {
+            body.velocityX = vx;
 
             if (vx > 0) {
                 if (type != 1) {
