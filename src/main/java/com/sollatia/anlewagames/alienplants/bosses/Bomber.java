@@ -75,9 +75,9 @@ public final class Bomber extends Actor {
     @Override
     protected final void onDeath() {
         AnimatedSprite exp = ExplosionPool.acquire(202);
-        // An empty pool means no explosion, no listener and no sound.
+        // An empty pool means no explosion and no sound.
         if (exp != null) {
-            this.listener        = exp;
+            this.explosion        = exp;
             exp.pendingFrame = this.spawnRow;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());

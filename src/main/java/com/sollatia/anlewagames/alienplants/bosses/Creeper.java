@@ -116,9 +116,9 @@ public final class Creeper extends Actor {
     @Override
     protected final void onDeath() {
         AnimatedSprite exp = ExplosionPool.acquire(203);
-        // No explosion from the pool means no listener and no sound.
+        // No explosion from the pool means none is set and no sound plays.
         if (exp != null) {
-            this.listener        = exp;
+            this.explosion        = exp;
             exp.pendingFrame = this.spawnRow;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());

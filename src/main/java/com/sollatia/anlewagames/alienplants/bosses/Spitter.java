@@ -75,9 +75,9 @@ public final class Spitter extends Actor {
     @Override
     protected final void onDeath() {
         AnimatedSprite exp = ExplosionPool.acquire(202);
-        // With no explosion from the pool, no listener is set and no sound plays.
+        // With no explosion from the pool, none is set and no sound plays.
         if (exp != null) {
-            this.listener        = exp;
+            this.explosion        = exp;
             exp.pendingFrame = this.spawnRow;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());

@@ -73,9 +73,9 @@ public final class Thrower extends Actor {
     @Override
     protected final void onDeath() {
         AnimatedSprite exp = ExplosionPool.acquire(201);
-        // When the pool has no explosion to give, no listener is set and no sound plays.
+        // When the pool has no explosion to give, none is set and no sound plays.
         if (exp != null) {
-            this.listener        = exp;
+            this.explosion        = exp;
             exp.pendingFrame = this.spawnRow;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());

@@ -152,14 +152,14 @@ public final class TwinSegmentA extends Actor {
 	
 	protected @Override void onDeath() {
 		// The pool can run dry. This death then produces no explosion and no sound, and
-		// listener is left unchanged.
+		// explosion is left unchanged.
 		AnimatedSprite explosion = ExplosionPool.acquire(203);
     	
     	if (explosion == null) {
     		return;
     	}
     	
-    	listener = explosion;
+    	this.explosion = explosion;
     	// Ties the explosion to this segment's spawn row. The small enemies pass -1 instead.
     	explosion.pendingFrame = spawnRow;
     	

@@ -159,7 +159,7 @@ public final class TwinSegmentB extends Actor {
     		return;
     	}
     	
-    	listener = explosion;
+    	this.explosion = explosion;
     	// Links the explosion to this segment's spawn row rather than the -1 used by the plain
     	// enemies.
     	explosion.pendingFrame = spawnRow;

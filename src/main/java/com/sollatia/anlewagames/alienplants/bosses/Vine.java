@@ -160,9 +160,9 @@ public final class Vine extends Actor {
     @Override
     protected final void onDeath() {
         AnimatedSprite exp = ExplosionPool.acquire(203);
-        // An empty pool leaves no listener, no explosion and no sound.
+        // An empty pool leaves no explosion and no sound.
         if (exp != null) {
-            this.listener        = exp;
+            this.explosion        = exp;
             exp.pendingFrame = this.spawnRow;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());

@@ -111,7 +111,7 @@ public final class BossSprite extends Actor
 		AnimatedSprite explosion = ExplosionPool.acquire(301);
 		if(explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

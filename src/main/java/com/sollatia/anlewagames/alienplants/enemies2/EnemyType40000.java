@@ -109,7 +109,7 @@ public final class EnemyType40000 extends Actor
 		AnimatedSprite explosion = ExplosionPool.acquire(301);
 		if(explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

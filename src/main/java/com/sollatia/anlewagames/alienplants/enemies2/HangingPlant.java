@@ -415,7 +415,7 @@ public final class HangingPlant extends Actor
 		
 		if (explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

@@ -145,7 +145,7 @@ public final class HangingPod extends Actor {
     protected final void onDeath() {
         AnimatedSprite explosion = ExplosionPool.acquire(302);
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

@@ -103,10 +103,10 @@ public final class LargeDrone extends Actor
     @Override
     protected final void onDeath() {
         final AnimatedSprite spawnExplosion = ExplosionPool.acquire(301);
-        // The pool can return null. In that case there is no explosion and no sound, and listener
+        // The pool can return null. In that case there is no explosion and no sound, and explosion
         // is left unchanged.
         if (spawnExplosion != null) {
-            this.listener = spawnExplosion;
+            this.explosion = spawnExplosion;
             spawnExplosion.pendingFrame = this.spawnRow;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());

@@ -163,7 +163,7 @@ public final class Serpent extends Actor
     protected final void onDeath() {
         final AnimatedSprite spawnExplosion = ExplosionPool.acquire(302);
         if (spawnExplosion != null) {
-            this.listener = spawnExplosion;
+            this.explosion = spawnExplosion;
             spawnExplosion.pendingFrame = this.spawnRow;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());

@@ -101,7 +101,7 @@ public final class SmallDrone extends Actor
         final AnimatedSprite spawnExplosion = ExplosionPool.acquire(301);
         // The pool can return null. In that case there is no explosion and no sound.
         if (spawnExplosion != null) {
-            this.listener = spawnExplosion;
+            this.explosion = spawnExplosion;
             spawnExplosion.pendingFrame = this.spawnRow;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());

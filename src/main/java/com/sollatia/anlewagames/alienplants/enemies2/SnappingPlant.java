@@ -474,7 +474,7 @@ public final class SnappingPlant extends Actor
 		
 		if (explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

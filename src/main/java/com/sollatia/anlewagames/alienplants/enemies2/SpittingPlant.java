@@ -98,7 +98,7 @@ public final class SpittingPlant extends Actor {
     protected final void onDeath() {
         AnimatedSprite explosion = ExplosionPool.acquire(301);
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

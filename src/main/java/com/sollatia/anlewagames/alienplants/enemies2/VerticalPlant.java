@@ -322,7 +322,7 @@ public final class VerticalPlant extends Actor
 		
 		if (explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

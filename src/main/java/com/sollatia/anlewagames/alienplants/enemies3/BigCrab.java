@@ -77,10 +77,10 @@ public final class BigCrab extends Actor {
 
     @Override
     protected final void onDeath() {
-        // with nothing in the pool, no blast or sound plays and listener keeps its old value
+        // with nothing in the pool, no blast or sound plays and explosion keeps its old value
         AnimatedSprite explosion = ExplosionPool.acquire(201);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

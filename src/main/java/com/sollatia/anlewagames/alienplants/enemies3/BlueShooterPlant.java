@@ -132,10 +132,10 @@ public final class BlueShooterPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // with no explosion available nothing is shown or played and listener keeps its old value
+        // with no explosion available nothing is shown or played and explosion keeps its old value
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

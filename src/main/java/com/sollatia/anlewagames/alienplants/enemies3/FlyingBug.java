@@ -76,10 +76,10 @@ public final class FlyingBug extends Actor {
 
     @Override
     protected final void onDeath() {
-        // a null from the pool skips the blast and the sound and leaves listener as it was
+        // a null from the pool skips the blast and the sound and leaves explosion as it was
         AnimatedSprite explosion = ExplosionPool.acquire(202);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

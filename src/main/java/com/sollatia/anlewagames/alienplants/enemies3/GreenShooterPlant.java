@@ -131,10 +131,10 @@ public final class GreenShooterPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // a null from the pool means no blast, no sound and listener unchanged
+        // a null from the pool means no blast, no sound and explosion unchanged
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             // uses the combined center, so the blast sits over body and tail

@@ -131,10 +131,10 @@ public final class PurpleShooterPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // when no explosion is free, nothing is shown or played and listener stays as it was
+        // when no explosion is free, nothing is shown or played and explosion stays as it was
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

@@ -77,10 +77,10 @@ public final class SmallSpider extends Actor {
 
     @Override
     protected final void onDeath() {
-        // no free explosion means no visual, no sound and listener unchanged
+        // no free explosion means no visual, no sound and explosion unchanged
         AnimatedSprite explosion = ExplosionPool.acquire(202);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

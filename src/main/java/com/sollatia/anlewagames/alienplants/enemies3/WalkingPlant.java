@@ -131,10 +131,10 @@ public final class WalkingPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // no pooled explosion means nothing is shown or played and listener is unchanged
+        // no pooled explosion means nothing is shown or played and explosion is unchanged
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());

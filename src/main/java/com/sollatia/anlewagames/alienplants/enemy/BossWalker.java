@@ -89,9 +89,9 @@ public final class BossWalker extends Actor {
 	protected final void onDeath() {
 		AnimatedSprite explosionSprite = ExplosionPool.acquire(202);
 		
-		// A null from the pool means no explosion, no sound and an unchanged listener.
+		// A null from the pool means no explosion, no sound and an unchanged explosion.
 		if (explosionSprite != null) {
-			listener = explosionSprite;
+			explosion = explosionSprite;
 			explosionSprite.pendingFrame = spawnRow;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());

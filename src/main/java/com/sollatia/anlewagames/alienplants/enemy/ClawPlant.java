@@ -137,10 +137,10 @@ public final class ClawPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // If the pool is empty, there is no explosion, no sound, and listener is left unchanged.
+        // If the pool is empty, there is no explosion, no sound, and explosion is left unchanged.
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if (explosion != null) {
-            this.listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = this.spawnRow;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());

@@ -139,11 +139,11 @@ public final class DoubleHeadPlant extends Actor {
 
     @Override
     protected final void onDeath() {
-        // If the pool returns null, there is no explosion, no sound, and listener is left
+        // If the pool returns null, there is no explosion, no sound, and explosion is left
         // unchanged.
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if (explosion != null) {
-            this.listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = this.spawnRow;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());

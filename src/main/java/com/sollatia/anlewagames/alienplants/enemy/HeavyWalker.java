@@ -154,10 +154,10 @@ public final class HeavyWalker extends Actor {
 	protected final void onDeath() {
 		AnimatedSprite explosionSprite = ExplosionPool.acquire(203);
 		
-		// The pool may return null; then nothing explodes, no sound plays and listener stays
+		// The pool may return null; then nothing explodes, no sound plays and explosion stays
 		// unchanged.
 		if (explosionSprite != null) {
-			listener = explosionSprite;
+			explosion = explosionSprite;
 			explosionSprite.pendingFrame = spawnRow;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());

@@ -154,10 +154,10 @@ public final class LightWalker extends Actor {
 	protected final void onDeath() {
 		AnimatedSprite explosionSprite = ExplosionPool.acquire(203);
 		
-		// The pool can return null; then there is no explosion, no sound, and listener is left as
+		// The pool can return null; then there is no explosion, no sound, and explosion is left as
 		// it was.
 		if (explosionSprite != null) {
-			listener = explosionSprite;
+			explosion = explosionSprite;
 			explosionSprite.pendingFrame = spawnRow;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());

@@ -154,9 +154,9 @@ public final class MediumWalker extends Actor {
 	protected final void onDeath() {
 		AnimatedSprite explosionSprite = ExplosionPool.acquire(203);
 		
-		// A null from the pool means no explosion, no sound and an unchanged listener.
+		// A null from the pool means no explosion, no sound and an unchanged explosion.
 		if (explosionSprite != null) {
-			listener = explosionSprite;
+			explosion = explosionSprite;
 			explosionSprite.pendingFrame = spawnRow;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());

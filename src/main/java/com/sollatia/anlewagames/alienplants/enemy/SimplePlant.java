@@ -85,7 +85,7 @@ public final class SimplePlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(202);
         // A null from the pool means no explosion and no sound.
         if (explosion != null) {
-            this.listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = this.spawnRow;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());

@@ -140,7 +140,7 @@ public final class SpikePlant extends Actor {
         // A null from the pool means no explosion and no sound.
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if (explosion != null) {
-            this.listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = this.spawnRow;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());

@@ -20,7 +20,7 @@ public abstract class Actor {
     private boolean pushYActive;
     public FrameAnimation body;
     private long pushXStartTime;
-    public AnimatedSprite listener;
+    public AnimatedSprite explosion;
     public int spawnRow;
     protected int speedX = 0;
     protected int speedY = 0;
@@ -164,7 +164,7 @@ public abstract class Actor {
         this.spawnTime = GameRenderer.gameTime;
         this.dead = false;
         this.hidden = false;
-        this.listener = null;
+        this.explosion = null;
         this.spriteIds[0] = 10;
         this.scriptPos = 0;
         this.pushXActive = false;
@@ -444,19 +444,19 @@ public abstract class Actor {
     }
 
     /**
-     * Moves by velocity times fadeAlpha on each call, then keeps the listener centred on the body.
+     * Moves by velocity times fadeAlpha on each call, then keeps the explosion centred on the body.
      */
     public void applyVelocity() {
         if (this.body.velocityX != 0) {
             setX(this.body.x + this.body.velocityX * GameRenderer.fadeAlpha);
-            if (this.listener != null) {
-                this.listener.setX(this.body.getCenterX());
+            if (this.explosion != null) {
+                this.explosion.setX(this.body.getCenterX());
             }
         }
         if (this.body.velocityY != 0) {
             setY(this.body.y + this.body.velocityY * GameRenderer.fadeAlpha);
-            if (this.listener != null) {
-                this.listener.setY(this.getCenterY());
+            if (this.explosion != null) {
+                this.explosion.setY(this.getCenterY());
             }
         }
     }

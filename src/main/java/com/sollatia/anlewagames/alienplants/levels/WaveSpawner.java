@@ -560,7 +560,7 @@ public final class WaveSpawner {
             if (actor.state == 1 && actor.body.y > GameRenderer.screenHeight) {
                 passedCount++;
                 remove(i);
-            } else if (actor.state == 2 && (actor.listener == null || actor.listener.isFinished())) {
+            } else if (actor.state == 2 && (actor.explosion == null || actor.explosion.isFinished())) {
                 actor.drawSprite();
                 if (actor == boss)
                     bossDestroyed = true;
@@ -575,7 +575,7 @@ public final class WaveSpawner {
     public static void draw() {
         for (int i = count; actorCount > 0 && i <= selectedIndex; i++) {
             Actor actor = activeCells[i];
-            if (actor != null && (actor.state == 1 || actor.listener != null && !actor.listener.isFinished()))
+            if (actor != null && (actor.state == 1 || actor.explosion != null && !actor.explosion.isFinished()))
                 actor.draw();
         }
     }
@@ -606,7 +606,7 @@ public final class WaveSpawner {
                 actor.args[k] = prefs.getInt("ResumeEnemyArg" + i + "_" + k, 0);
             for (int k = 0; k < 4; k++)
                 actor.setSpriteId(k, prefs.getInt("ResumeEnemyBonusType" + i + "_" + k, 0));
-            actor.listener = ExplosionPool.find(actor.spawnRow);
+            actor.explosion = ExplosionPool.find(actor.spawnRow);
             if (actor.layer >= 10000)
                 boss = actor;
             add(actor);

@@ -172,7 +172,7 @@ public final class Bomber extends Actor {
         AnimatedSprite e = ExplosionPool.acquire(
                 203);
         if (e != null) {
-            listener = e;
+            explosion = e;
             e.pendingFrame = spawnRow;
             e.setX(body.getCenterX());
             e.setY(getCenterY());

@@ -177,7 +177,7 @@ public final class LargeWingedPlant extends Actor
 		// or sound.
 		if(explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

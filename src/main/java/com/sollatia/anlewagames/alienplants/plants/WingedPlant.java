@@ -176,10 +176,10 @@ public final class WingedPlant extends Actor
 	protected void onDeath()
 	{
 		AnimatedSprite explosion = ExplosionPool.acquire(203);
-		// The pool can return null; then no explosion, sound or listener is set.
+		// The pool can return null; then no explosion is set and no sound plays.
 		if(explosion != null)
 		{
-			listener = explosion;
+			this.explosion = explosion;
 			
 			explosion.pendingFrame = spawnRow;
 			explosion.setX(body.getCenterX());

@@ -83,9 +83,9 @@ public final class BulbPlant extends Actor {
     protected void onDeath() {
         AnimatedSprite explosion =
                 ExplosionPool.acquire(202);
-        // If the pool returns null, the explosion, listener and sound are all skipped.
+        // If the pool returns null, the explosion and sound are both skipped.
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             // No override here, so this is the inherited body-only centre.

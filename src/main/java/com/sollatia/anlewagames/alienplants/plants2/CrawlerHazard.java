@@ -87,7 +87,7 @@ public final class CrawlerHazard extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(202);
 
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

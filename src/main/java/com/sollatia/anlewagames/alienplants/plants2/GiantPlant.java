@@ -153,9 +153,9 @@ public final class GiantPlant extends Actor {
     protected void onDeath() {
         AnimatedSprite explosion =
                 ExplosionPool.acquire(203);
-        // The pool may return null. In that case there is no explosion, no listener and no sound.
+        // The pool may return null. In that case there is no explosion and no sound.
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             // Uses the combined body-and-tip centre, not the body's own.

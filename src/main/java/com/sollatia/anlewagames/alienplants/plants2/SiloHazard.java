@@ -141,7 +141,7 @@ public final class SiloHazard extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(203);
 
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

@@ -88,7 +88,7 @@ public final class SpinnerHazard extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(201);
 
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

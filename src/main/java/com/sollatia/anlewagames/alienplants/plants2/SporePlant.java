@@ -196,14 +196,14 @@ public final class SporePlant
 
     /**
      * Spawns an explosion at the plant's combined centre. If the pool returns null, nothing is
-     * shown or played and listener is left unchanged.
+     * shown or played and explosion is left unchanged.
      */
     @Override
     protected void onDeath() {
         AnimatedSprite explosion =
                 ExplosionPool.acquire(203);
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

@@ -152,9 +152,9 @@ public final class ThornPlant extends Actor {
     protected void onDeath() {
         AnimatedSprite explosion =
                 ExplosionPool.acquire(203);
-        // The pool may return null. Then the explosion, listener and sound are all skipped.
+        // The pool may return null. Then the explosion and sound are both skipped.
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

@@ -152,10 +152,10 @@ public final class VinePlant extends Actor {
     protected void onDeath() {
         AnimatedSprite explosion =
                 ExplosionPool.acquire(203);
-        // The pool may be empty and return null. Then the explosion, listener and sound are all
+        // The pool may be empty and return null. Then the explosion and sound are both
         // skipped.
         if (explosion != null) {
-            listener = explosion;
+            this.explosion = explosion;
             explosion.pendingFrame = spawnRow;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());

@@ -102,10 +102,10 @@ public class WaveSpawnerTest {
         assertFalse(enemies().contains(passed));
         int bonuses = BonusPool.activeCount;
         killed.decreaseHealth(killed.health);
-        assertNotNull(killed.listener);
+        assertNotNull(killed.explosion);
         frame();
         assertTrue(enemies().contains(killed));
-        while (!killed.listener.isFinished())
+        while (!killed.explosion.isFinished())
             frame();
         frame();
         assertFalse(enemies().contains(killed));
