@@ -32,7 +32,7 @@ public final class DropAttack extends ActorController {
 		int collision = (int) (actor.body.y + actor.getHeight());
 		if (collision <= GameRenderer.topOffset)
 			return;
-		// The cooldown counts from this shot, and hidden = true tells onReset to start the flash.
+		// The cooldown counts from this shot, and hidden = true tells onDraw to start the flash.
 		actor.spawnTime = GameRenderer.gameTime;
 		actor.hidden = true;
 		float x = actor.body.getCenterX();
@@ -48,7 +48,7 @@ public final class DropAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		if (actor.dead) {
 			if (actor.hidden)
 				actor.hidden = false;

@@ -47,7 +47,7 @@ public final class FastDropAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		if (actor.dead) {
 			if (actor.hidden)
 				actor.hidden = false;

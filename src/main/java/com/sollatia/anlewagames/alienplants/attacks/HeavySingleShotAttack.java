@@ -47,7 +47,7 @@ public final class HeavySingleShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		// blinking animation
 		if (actor.dead) {
 			if (actor.hidden)

@@ -32,7 +32,7 @@ public final class QuickShotAttack extends ActorController {
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
 		actor.spawnTime = GameRenderer.gameTime;
-		// The cooldown restarts from this shot, and hidden = true tells onReset to begin the
+		// The cooldown restarts from this shot, and hidden = true tells onDraw to begin the
 		// flash.
 		actor.hidden = true;
 		float x = actor.body.getCenterX();
@@ -47,7 +47,7 @@ public final class QuickShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		// blinking animation
 		if (actor.dead) {
 			if (actor.hidden)

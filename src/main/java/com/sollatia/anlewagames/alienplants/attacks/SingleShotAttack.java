@@ -46,7 +46,7 @@ public final class SingleShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		// blinking animation
 		if (actor.dead) {
 			if (actor.hidden)

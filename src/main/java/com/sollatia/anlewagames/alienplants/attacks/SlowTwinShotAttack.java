@@ -55,7 +55,7 @@ public final class SlowTwinShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		// blinking animation
 		if (actor.dead) {
 			if (actor.hidden)

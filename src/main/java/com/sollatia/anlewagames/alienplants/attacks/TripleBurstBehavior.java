@@ -40,7 +40,7 @@ public final class TripleBurstBehavior extends ActorController {
             return;
         }
         this.actor.spawnTime = GameRenderer.gameTime;
-        // hidden marks a shot that has just been fired. onReset turns it into dead plus lastTime,
+        // hidden marks a shot that has just been fired. onDraw turns it into dead plus lastTime,
         // which starts the mark timer.
         this.actor.hidden = true;
         // Bullets start 10 px (scaled) below the lower edge. With scaleY 1.5 that is 15 px.
@@ -71,7 +71,7 @@ public final class TripleBurstBehavior extends ActorController {
     }
 
     @Override
-    public final void onReset() {
+    public final void onDraw() {
         Bitmap indicator;
         float indicatorW;
         float baseX;

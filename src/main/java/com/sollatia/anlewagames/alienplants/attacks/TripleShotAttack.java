@@ -64,7 +64,7 @@ public final class TripleShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		// blinking animation
 		if (actor.dead) {
 			if (actor.hidden)

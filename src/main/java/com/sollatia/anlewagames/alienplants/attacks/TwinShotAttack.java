@@ -57,7 +57,7 @@ public final class TwinShotAttack extends ActorController {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onDraw() {
 		if (actor.dead) {
 			if (actor.hidden)
 				actor.hidden = false;

@@ -14,8 +14,8 @@ public final class Creeper extends Actor {
         super(col, row);
         this.layer = 516;
         this.armor = 120;
-        // onEnd is the attack that draw() paints before the stem and body.
-        this.onEnd = new HeavySingleShotAttack(this);
+        // controller is the attack that draw() paints before the stem and body.
+        this.controller = new HeavySingleShotAttack(this);
         this.body  = new FrameAnimation(Assets.superflaC0, atX, atY, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps the centre frame.
         this.body.frames[3] = Assets.superflaC0;
@@ -161,7 +161,7 @@ public final class Creeper extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: attack, then stem, then the body last.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.stem.draw();
         super.draw();
     }

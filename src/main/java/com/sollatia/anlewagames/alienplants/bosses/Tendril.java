@@ -18,8 +18,8 @@ public final class Tendril extends Actor {
         super(col, row);
         this.layer = 518;
         this.armor = 150;
-        // onEnd is the behaviour that draw() paints before the stem and body.
-        this.onEnd = new TripleBurstBehavior(this);
+        // controller is the behaviour that draw() paints before the stem and body.
+        this.controller = new TripleBurstBehavior(this);
         this.body  = new FrameAnimation(Assets.superflaC0, atX, atY, 4, 200);
         // Slot 3 is never rewritten by resetAnimation, so the idle cycle ends on the centre frame.
         this.body.frames[3] = Assets.superflaC0;
@@ -152,7 +152,7 @@ public final class Tendril extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: behaviour, then stem, then the body last.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.stem.draw();
         super.draw();
     }

@@ -18,8 +18,8 @@ public final class Thistle extends Actor {
         super(column, row);
         this.layer = 515;
         this.armor = 50;
-        // onEnd is the attack that draw() paints before the stem and body.
-        this.onEnd = new TripleShotAttack(this);
+        // controller is the attack that draw() paints before the stem and body.
+        this.controller = new TripleShotAttack(this);
         // The body uses the plantA frames while the stem below uses the tendril frames.
         this.body  = new FrameAnimation(Assets.flaC0, x, y, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps this centre frame.
@@ -151,7 +151,7 @@ public final class Thistle extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: attack, then stem, then the body last.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.stem.draw();
         super.draw();
     }

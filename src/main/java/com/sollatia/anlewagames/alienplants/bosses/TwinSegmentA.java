@@ -25,7 +25,7 @@ public final class TwinSegmentA extends Actor {
 		
 		armor = ARMOR;
 		
-		onEnd = new SingleShotAttack(this);
+		controller = new SingleShotAttack(this);
 		
 		body = new FrameAnimation(Assets.flaC0, centerX, centerY, 4, 200);
 		// Slot 3 keeps the base frame in every mode. resetBody only rewrites slots 0-2, and the
@@ -170,7 +170,7 @@ public final class TwinSegmentA extends Actor {
 	}
 	
 	public @Override void draw() {
-		onEnd.onReset();
+		controller.onDraw();
 		
 		// The tail is drawn first, so whatever super.draw paints covers the overlapping strip.
 		tail.draw();

@@ -25,7 +25,7 @@ public final class TwinSegmentB extends Actor {
 		
 		armor = ARMOR;
 		
-		onEnd = new SlowTwinShotAttack(this);
+		controller = new SlowTwinShotAttack(this);
 		
 		body = new FrameAnimation(Assets.flaC0, centerX, centerY, 4, 200);
 		// Slot 3 stays the base frame. resetBody rewrites only slots 0-2, and the three-frame
@@ -171,7 +171,7 @@ public final class TwinSegmentB extends Actor {
 	}
 	
 	public @Override void draw() {
-		onEnd.onReset();
+		controller.onDraw();
 		
 		// The tail is painted before super.draw, so the body side covers the overlap.
 		tail.draw();

@@ -18,8 +18,8 @@ public final class Vine extends Actor {
         super(col, row);
         this.layer = 517;
         this.armor = 135;
-        // onEnd is the attack that draw() paints first.
-        this.onEnd = new TwinHeavyShotAttack(this);
+        // controller is the attack that draw() paints first.
+        this.controller = new TwinHeavyShotAttack(this);
         this.body  = new FrameAnimation(Assets.superflaC0, atX, atY, 4, 200);
         // resetAnimation fills only slots 0 to 2, so slot 3 keeps this centre frame.
         this.body.frames[3] = Assets.superflaC0;
@@ -149,7 +149,7 @@ public final class Vine extends Actor {
     @Override
     public final void draw() {
         // Drawn in this order: attack, then stem, then the body last.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.stem.draw();
         super.draw();
     }

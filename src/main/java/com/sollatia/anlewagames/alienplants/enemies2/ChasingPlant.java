@@ -28,7 +28,7 @@ public final class ChasingPlant extends Actor {
         this.layer = 80000;
         health = 2500;
         armor = 380;
-        onEnd = new DropAttack(this);
+        controller = new DropAttack(this);
 
         body = new FrameAnimation(Assets.chaserIdle,
                 x, y, 4, 160);
@@ -184,7 +184,7 @@ public final class ChasingPlant extends Actor {
 
     @Override
     public final void draw() {
-        onEnd.onReset();
+        controller.onDraw();
         tail.draw();
         super.draw();
     }

@@ -69,7 +69,7 @@ public final class HangingPlant extends Actor
 		layer = 60000;
 		health = 1750;
 		armor = 250;
-		onEnd = new DropAttack(this);
+		controller = new DropAttack(this);
 		
 		body = new FrameAnimation(Assets.hangingPlantIdle2, x, y, 4, 160);
 		body.frames[3] = Assets.hangingPlantIdle2;
@@ -319,8 +319,8 @@ public final class HangingPlant extends Actor
 	@Override
 	public final void draw()
 	{
-		// onEnd.onReset() runs on every draw. The stem is drawn before super.draw().
-		onEnd.onReset();
+		// controller.onDraw() runs on every draw. The stem is drawn before super.draw().
+		controller.onDraw();
 		child.draw();
 		
 		super.draw();

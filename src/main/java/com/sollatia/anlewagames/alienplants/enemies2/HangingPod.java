@@ -26,7 +26,7 @@ public final class HangingPod extends Actor {
         this.layer = 30000;
         health = 2000;
         armor = 300;
-        onEnd = new DropAttack(this);
+        controller = new DropAttack(this);
 
         body = new FrameAnimation(Assets.podIdle,
                 x, y, 4, 160);
@@ -174,7 +174,7 @@ public final class HangingPod extends Actor {
 
     @Override
     public final void draw() {
-        onEnd.onReset();
+        controller.onDraw();
         // The tail is drawn first, so whatever super.draw() draws lies over the overlap.
         tail.draw();
         super.draw();

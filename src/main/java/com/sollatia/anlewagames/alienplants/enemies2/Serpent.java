@@ -33,9 +33,9 @@ public final class Serpent extends Actor
         this.layer = 120000;
         this.health = 2500;
         this.armor = 400;
-        // onEnd is a FastDropAttack bound to this serpent. It is reset on every draw and fired
+        // controller is a FastDropAttack bound to this serpent. It draws its flash on every draw and fires
         // from runScript.
-        this.onEnd = new FastDropAttack(this);
+        this.controller = new FastDropAttack(this);
         this.body = new FrameAnimation(Assets.serpentIdle1, x, y, 6, 160);
         // The body is built with six slots because the directional sets use all six.
         this.resetFrames();
@@ -196,8 +196,8 @@ public final class Serpent extends Actor
     
     @Override
     public final void draw() {
-        // onReset runs on every draw, before either sprite is drawn.
-        this.onEnd.onReset();
+        // onDraw runs on every draw, before either sprite is drawn.
+        this.controller.onDraw();
         // The tail is drawn first so the body covers the overlapping gap.
         this.tail.draw();
         super.draw();

@@ -69,7 +69,7 @@ public final class SnappingPlant extends Actor
 		layer = 110000;
 		health = 2500;
 		armor = 360;
-		onEnd = new DropAttack(this);
+		controller = new DropAttack(this);
 		
 		body = new FrameAnimation(Assets.snappingPlantIdle2, x, y, 4, 160);
 		body.frames[3] = Assets.snappingPlantIdle2;
@@ -308,9 +308,9 @@ public final class SnappingPlant extends Actor
 	@Override
 	public final void draw()
 	{
-		// onEnd.onReset() runs on every draw, including while the plant is hidden. The stem is
+		// controller.onDraw() runs on every draw, including while the plant is hidden. The stem is
 		// drawn before super.draw().
-		onEnd.onReset();
+		controller.onDraw();
 		child.draw();
 		
 		super.draw();

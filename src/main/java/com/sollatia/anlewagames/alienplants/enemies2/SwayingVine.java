@@ -26,7 +26,7 @@ public final class SwayingVine extends Actor {
         this.layer = 50000;
         health = 1500;
         armor = 240;
-        onEnd = new FastDropAttack(this);
+        controller = new FastDropAttack(this);
 
         body = new FrameAnimation(Assets.vineIdleCenter,
                 x, y, 4, 160);
@@ -180,7 +180,7 @@ public final class SwayingVine extends Actor {
 
     @Override
     public final void draw() {
-        onEnd.onReset();
+        controller.onDraw();
         // The tail is drawn before super.draw(), so whatever that draws covers the overlapping
         // part.
         tail.draw();

@@ -21,7 +21,7 @@ public final class BlueShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1248;
         armor = 212;
-        onEnd = new TripleBurstBehavior(this);
+        controller = new TripleBurstBehavior(this);
         body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // index 3 is written only here: resetState fills 0-2 and the walk cycles use three frames,
         // so this idle frame survives every direction change
@@ -166,7 +166,7 @@ public final class BlueShooterPlant extends Actor {
     @Override
     public final void draw() {
         // runs on every draw call, before the tail and body are drawn
-        onEnd.onReset();
+        controller.onDraw();
         // drawn before the body so the body covers the gapSize band where the two overlap
         tailBody.draw();
         super.draw();

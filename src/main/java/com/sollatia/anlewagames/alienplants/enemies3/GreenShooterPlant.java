@@ -20,7 +20,7 @@ public final class GreenShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1246;
         armor = 187;
-        onEnd = new QuickShotAttack(this);
+        controller = new QuickShotAttack(this);
         body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // the only write to index 3; resetState covers 0-2 and walking uses three frames, so this
         // idle frame is kept when the bug stops
@@ -165,7 +165,7 @@ public final class GreenShooterPlant extends Actor {
 
     @Override
     public final void draw() {
-        onEnd.onReset();
+        controller.onDraw();
         // drawn first so the body paints over the overlapping band
         tailBody.draw();
         super.draw();

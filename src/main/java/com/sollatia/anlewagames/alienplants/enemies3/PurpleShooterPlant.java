@@ -20,7 +20,7 @@ public final class PurpleShooterPlant extends Actor {
         super(pRow, pLane);
         layer = 1247;
         armor = 200;
-        onEnd = new TwinShotAttack(this);
+        controller = new TwinShotAttack(this);
         body = new FrameAnimation(Assets.superfleC0, pStartX, pStartY, 4, 100);
         // index 3 is filled only here; idle uses four frames and walking only three, so this frame
         // survives walking
@@ -165,7 +165,7 @@ public final class PurpleShooterPlant extends Actor {
     @Override
     public final void draw() {
         // called on every draw, ahead of both sprites
-        onEnd.onReset();
+        controller.onDraw();
         // the tail goes down first, so the body covers it where they overlap
         tailBody.draw();
         super.draw();

@@ -20,7 +20,7 @@ public final class WalkingPlant extends Actor {
         super(pRow, pLane);
         layer = 943;
         armor = 75;
-        onEnd = new SingleShotAttack(this);
+        controller = new SingleShotAttack(this);
         body = new FrameAnimation(Assets.fleC0, pStartX, pStartY, 4, 100);
         // the only write to index 3; resetState fills 0-2 and walking uses three frames, so this
         // frame is still there when idle resumes
@@ -164,7 +164,7 @@ public final class WalkingPlant extends Actor {
 
     @Override
     public final void draw() {
-        onEnd.onReset();
+        controller.onDraw();
         // drawn before the body so the body covers the overlapping gapSize band
         tailBody.draw();
         super.draw();

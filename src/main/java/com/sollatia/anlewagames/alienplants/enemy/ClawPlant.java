@@ -22,7 +22,7 @@ public final class ClawPlant extends Actor {
         super(row, col);
         this.layer = 536;
         this.armor = 150;
-        this.onEnd = new QuickShotAttack(this);
+        this.controller = new QuickShotAttack(this);
         this.body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
         // Slots 0 to 2 come from resetIdleFrames, so the idle loop is Idle3, Idle1, Idle2, Idle1.
         this.body.frames[3] = Assets.superfluC0;
@@ -170,8 +170,8 @@ public final class ClawPlant extends Actor {
 
     @Override
     public final void draw() {
-        // onEnd.onReset runs on every draw. The tail is drawn before super.draw.
-        this.onEnd.onReset();
+        // controller.onDraw runs on every draw. The tail is drawn before super.draw.
+        this.controller.onDraw();
         this.tail.draw();
         super.draw();
     }

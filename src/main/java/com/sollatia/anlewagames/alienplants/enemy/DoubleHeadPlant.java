@@ -22,7 +22,7 @@ public final class DoubleHeadPlant extends Actor {
         super(row, col);
         this.layer = 537;
         this.armor = 162;
-        this.onEnd = new TwinShotAttack(this);
+        this.controller = new TwinShotAttack(this);
         this.body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
         // resetIdleFrames fills slots 0 to 2, so the idle loop is Idle3, Idle1, Idle2, Idle1 at
         // 200 ms per frame.
@@ -173,9 +173,9 @@ public final class DoubleHeadPlant extends Actor {
 
     @Override
     public final void draw() {
-        // onEnd.onReset runs first on every draw. The tail is drawn before super.draw, so later
+        // controller.onDraw runs first on every draw. The tail is drawn before super.draw, so later
         // drawing paints over it.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.tail.draw();
         super.draw();
     }

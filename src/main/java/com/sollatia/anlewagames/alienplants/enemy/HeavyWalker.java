@@ -27,7 +27,7 @@ public final class HeavyWalker extends Actor {
 		
 		armor = 60;
 		
-		onEnd = new SingleShotAttack(this);
+		controller = new SingleShotAttack(this);
 		
 		body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
 		// Slot 3 is written only here. Walk frames fill slots 0 to 2 and turns use 3 frames, so
@@ -190,7 +190,7 @@ public final class HeavyWalker extends Actor {
 
 	@Override
 	public final void draw() {
-		onEnd.onReset();
+		controller.onDraw();
 		
 		// Draw shadow before the body:
 		shadowBody.draw();

@@ -27,7 +27,7 @@ public final class LightWalker extends Actor {
 		
 		armor = 70;
 		
-		onEnd = new TripleShotAttack(this);
+		controller = new TripleShotAttack(this);
 		
 		body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
 		// Slot 3 is set only here. Walk frames occupy 0 to 2 and turn sets use 3 frames, so this
@@ -190,7 +190,7 @@ public final class LightWalker extends Actor {
 
 	@Override
 	public final void draw() {
-		onEnd.onReset();
+		controller.onDraw();
 		
 		// Draw shadow before the body:
 		shadowBody.draw();

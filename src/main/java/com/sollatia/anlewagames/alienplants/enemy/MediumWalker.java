@@ -27,7 +27,7 @@ public final class MediumWalker extends Actor {
 		
 		armor = 65;
 		
-		onEnd = new SlowTwinShotAttack(this);
+		controller = new SlowTwinShotAttack(this);
 		
 		body = new FrameAnimation(Assets.fluC0, x, y, 4, 200);
 		// Only this line fills slot 3. Walk frames use slots 0 to 2 and turns run 3 frames, so the
@@ -189,7 +189,7 @@ public final class MediumWalker extends Actor {
 
 	@Override
 	public final void draw() {
-		onEnd.onReset();
+		controller.onDraw();
 		
 		// Draw shadow before the body:
 		shadowBody.draw();

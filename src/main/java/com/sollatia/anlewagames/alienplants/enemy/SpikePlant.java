@@ -22,7 +22,7 @@ public final class SpikePlant extends Actor {
         super(row, col);
         this.layer = 538;
         this.armor = 175;
-        this.onEnd = new TripleBurstBehavior(this);
+        this.controller = new TripleBurstBehavior(this);
         this.body = new FrameAnimation(Assets.superfluC0, x, y, 4, 200);
         // Slots 0 to 2 come from resetIdleFrames, so the idle loop is Idle3, Idle1, Idle2, Idle1.
         this.body.frames[3] = Assets.superfluC0;
@@ -171,7 +171,7 @@ public final class SpikePlant extends Actor {
     public final void draw() {
         // This call draws the muzzle marks and moves a fresh shot into the mark timer. It must run
         // on each draw. The tail is drawn before super.draw.
-        this.onEnd.onReset();
+        this.controller.onDraw();
         this.tail.draw();
         super.draw();
     }

@@ -36,7 +36,7 @@ public abstract class Actor {
     public long spawnTime;
     public int scriptPos;
     private long lastHitTime;
-    public ActorController onEnd;
+    public ActorController controller;
     public int layer;
     public boolean multiSprite;
     protected int type;
@@ -50,7 +50,7 @@ public abstract class Actor {
         this.savedVelocityX = 0;
         this.savedVelocityY = 0;
         this.args = null;
-        this.onEnd = null;
+        this.controller = null;
         // Slot 0 is skipped here because reset sets it to 10.
         int i = 1;
         while (i < 4) {
@@ -429,8 +429,8 @@ public abstract class Actor {
     }
 
     protected final void triggerCallback() {
-        if (this.onEnd != null) {
-            this.onEnd.onTrigger();
+        if (this.controller != null) {
+            this.controller.onTrigger();
         }
     }
 

@@ -16,6 +16,6 @@ public abstract class ActorController {
     public void onTrigger() {
     }
 
-    public void onReset() {
+    public void onDraw() {
     }
 }

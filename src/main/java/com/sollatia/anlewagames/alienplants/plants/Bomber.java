@@ -26,7 +26,7 @@ public final class Bomber extends Actor {
 
         layer = 528;
         armor = 150;
-        onEnd = new TripleBurstBehavior(this);
+        controller = new TripleBurstBehavior(this);
 
         // Body animation
         body = new FrameAnimation(
@@ -204,7 +204,7 @@ public final class Bomber extends Actor {
     @Override
     public void draw() {
         // The wing is drawn first, so the base draw is painted over the overlap.
-        onEnd.onReset();
+        controller.onDraw();
         wing.draw();
         super.draw();
     }

@@ -23,7 +23,7 @@ public final class Cruiser extends Actor {
 
         layer = 223;
         armor = 50;
-        onEnd = new SingleShotAttack(this);
+        controller = new SingleShotAttack(this);
 
         // The body uses the hopper frame sets. Slot 3 is set only here, since later swaps write
         // slots 0-2.
@@ -117,7 +117,7 @@ public final class Cruiser extends Actor {
     @Override
     public void draw() {
         // The wing is drawn before super.draw so the base draw covers the overlap.
-        onEnd.onReset();
+        controller.onDraw();
         wing.draw();
         super.draw();
     }

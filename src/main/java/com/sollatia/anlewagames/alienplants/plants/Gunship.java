@@ -22,7 +22,7 @@ public final class Gunship extends Actor {
 
         layer = 324;
         armor = 55;
-        onEnd = new SlowTwinShotAttack(this);
+        controller = new SlowTwinShotAttack(this);
 
         // Body animation
         body = new FrameAnimation(
@@ -194,7 +194,7 @@ public final class Gunship extends Actor {
     @Override
     public void draw() {
         // The wing is drawn before super.draw so the base draw lands over the overlap.
-        onEnd.onReset();
+        controller.onDraw();
         wing.draw();
         super.draw();
     }

@@ -25,7 +25,7 @@ public final class LargeWingedPlant extends Actor
 
 		layer = 527;
 		armor = 137;
-		onEnd = new TwinHeavyShotAttack(this);
+		controller = new TwinHeavyShotAttack(this);
 
 		body = new FrameAnimation(Assets.superfliC0, x, y, 4, 200);
 		// Slot 3 of the idle cycle is never touched by resetFrames, so it is filled only here.
@@ -198,7 +198,7 @@ public final class LargeWingedPlant extends Actor
 	@Override
 	public void draw()
 	{
-		onEnd.onReset();
+		controller.onDraw();
 		// Drawn first so the body paints over it.
 		wing.draw();
 		super.draw();

@@ -23,7 +23,7 @@ public final class ShipBoss extends Actor {
 
         layer = 526;
         armor = 125;
-        onEnd = new HeavySingleShotAttack(this);
+        controller = new HeavySingleShotAttack(this);
 
         // Created with four frames. Slot 3 is set once here and never changed after: resetFrames
         // writes only slots 0-2, and the moving sets use only three frames.
@@ -117,7 +117,7 @@ public final class ShipBoss extends Actor {
     @Override
     public void draw() {
         // The wing is drawn before super.draw, so the base draw lands over the overlap.
-        onEnd.onReset();
+        controller.onDraw();
         wing.draw();
         super.draw();
     }

@@ -25,7 +25,7 @@ public final class WingedPlant extends Actor
 
 		layer = 525;
 		armor = 60;
-		onEnd = new TripleShotAttack(this);
+		controller = new TripleShotAttack(this);
 
 		body = new FrameAnimation(Assets.fliC0, x, y, 4, 200);
 		// resetFrames fills only slots 0 to 2, so the fourth idle frame is set here once.
@@ -199,7 +199,7 @@ public final class WingedPlant extends Actor
 	@Override
 	public void draw()
 	{
-		onEnd.onReset();
+		controller.onDraw();
 		// The wing is drawn first, so the body covers the overlapping strip.
 		wing.draw();
 		super.draw();

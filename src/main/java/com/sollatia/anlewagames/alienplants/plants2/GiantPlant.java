@@ -32,7 +32,7 @@ public final class GiantPlant extends Actor {
         super(spawnRow, spawnLayer);
         layer = 858;
         armor = 215;
-        onEnd = new TripleBurstBehavior(this);
+        controller = new TripleBurstBehavior(this);
 
         // Slot 3 is written only here. setIdle fills slots 0-2 and the three-frame walk cycles
         // never reach slot 3, so this frame persists.
@@ -186,7 +186,7 @@ public final class GiantPlant extends Actor {
     public void draw() {
         // The end behaviour runs on every draw. The tip is drawn before the body, so the body
         // covers the overlapping joint.
-        onEnd.onReset();
+        controller.onDraw();
         tipSegment.draw();
         super.draw();
     }

@@ -18,7 +18,7 @@ public final class PodHazard extends Actor {
         super(r, c);
         layer = 857;
         armor = XARMOR;
-        onEnd = new TwinHeavyShotAttack(this);
+        controller = new TwinHeavyShotAttack(this);
         // Because frames[3] stays hazardIdleB, the idle loop is A, B, C, B. Only frames 0 to 2
         // change later.
         body = new FrameAnimation(Assets.superfloC1, x, y, 4, PODS_FRAME_BASE_DELAY);
@@ -170,9 +170,9 @@ public final class PodHazard extends Actor {
 
     @Override
     public void draw() {
-        // onEnd.onReset is called on every draw. The shadow goes before super.draw so it sits
+        // controller.onDraw is called on every draw. The shadow goes before super.draw so it sits
         // underneath.
-        onEnd.onReset();
+        controller.onDraw();
         shadow.draw();
         super.draw();
     }

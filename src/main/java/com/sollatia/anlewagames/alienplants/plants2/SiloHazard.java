@@ -18,7 +18,7 @@ public final class SiloHazard extends Actor {
         super(r, c);
         layer = 856;
         armor = XARMOR;
-        onEnd = new HeavySingleShotAttack(this);
+        controller = new HeavySingleShotAttack(this);
         // frames[3] stays hazardIdleB, giving an idle cycle of A, B, C, B. resetFrames rewrites
         // only frames 0 to 2.
         body = new FrameAnimation(Assets.superfloC1, x, y, 4, SILO_FRAME_BASE_DELAY);
@@ -170,9 +170,9 @@ public final class SiloHazard extends Actor {
 
     @Override
     public void draw() {
-        // onEnd.onReset runs on every draw. The shadow is drawn before super.draw so it lies
+        // controller.onDraw runs on every draw. The shadow is drawn before super.draw so it lies
         // underneath.
-        onEnd.onReset();
+        controller.onDraw();
         shadow.draw();
         super.draw();
     }

@@ -36,7 +36,7 @@ public final class SporePlant
         super(spawnRow, spawnLayer);
         layer = 755;
         armor = 85;
-        onEnd = new TripleShotAttack(this);
+        controller = new TripleShotAttack(this);
 
         // Slot 3 is set only here. setIdle rewrites slots 0-2, and the three-frame walk cycles
         // never play slot 3, so it stays the idle frame.
@@ -249,7 +249,7 @@ public final class SporePlant
     @Override
     public void draw() {
         // Runs on every draw, ahead of both parts.
-        onEnd.onReset();
+        controller.onDraw();
         tipSegment.draw();
         super.draw();
     }

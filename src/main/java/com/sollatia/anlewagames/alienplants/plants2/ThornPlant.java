@@ -34,7 +34,7 @@ public final class ThornPlant extends Actor {
         super(spawnRow, spawnLayer);
         layer = 753;
         armor = 75;
-        onEnd = new SingleShotAttack(this);
+        controller = new SingleShotAttack(this);
 
         body = new FrameAnimation(Assets.floC0,
                 x, y, 4, 200);
@@ -184,7 +184,7 @@ public final class ThornPlant extends Actor {
     public void draw() {
         // The end behaviour runs on every draw. The tip is drawn first so the body covers the
         // joint overlap.
-        onEnd.onReset();
+        controller.onDraw();
         tipSegment.draw();
         super.draw();
     }

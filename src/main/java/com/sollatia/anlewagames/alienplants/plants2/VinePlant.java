@@ -34,7 +34,7 @@ public final class VinePlant extends Actor {
         super(spawnRow, spawnLayer);
         layer = 754;
         armor = 80;
-        onEnd = new TwinHeavyShotAttack(this);
+        controller = new TwinHeavyShotAttack(this);
 
         body = new FrameAnimation(Assets.floC0,
                 x, y, 4, 200);
@@ -185,7 +185,7 @@ public final class VinePlant extends Actor {
     public void draw() {
         // The end behaviour runs on every draw. The tip is drawn first so the body covers the
         // joint overlap.
-        onEnd.onReset();
+        controller.onDraw();
         tipSegment.draw();
         super.draw();
     }
