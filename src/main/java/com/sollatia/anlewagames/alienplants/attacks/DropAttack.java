@@ -25,16 +25,16 @@ public final class DropAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;
 		// The actor's bottom edge must be below topOffset to fire; this drop attack has no
 		// screenHeight limit.
 		int collision = (int) (actor.body.y + actor.getHeight());
 		if (collision <= GameRenderer.topOffset)
 			return;
-		// The cooldown counts from this shot, and hidden = true tells onDraw to start the flash.
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		// The cooldown counts from this shot, and shotFired = true tells onDraw to start the flash.
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float x = actor.body.getCenterX();
 		float y = actor.body.y + actor.getHeight() + 25 * GameRenderer.scaleY;
 		BaseSprite bullet = EnemyBulletPool.spawnBullet(10021);
@@ -49,13 +49,13 @@ public final class DropAttack extends ActorController {
 
 	@Override
 	public final void onDraw() {
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			// The flash lasts at least 80 gameTime units from lastTime; the frame that clears dead
-			// still draws it.
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			// The flash lasts at least 80 gameTime units from flashStartTime; the frame that clears
+			// flashShown still draws it.
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				float x = actor.body.getCenterX() - (Assets.enemyBigLeafBeamFire.getWidth() / 2f);
 				float y = actor.body.y + actor.getHeight() - (5 * GameRenderer.scaleY);
@@ -63,13 +63,13 @@ public final class DropAttack extends ActorController {
 						null);
 			}
 		} else {
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -24,14 +24,14 @@ public final class FastDropAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// Only the top edge is checked, so it can still fire when its bottom is past screenHeight.
 		if (collision <= GameRenderer.topOffset)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float x = actor.body.getCenterX();
 		// The bullet starts 25 * scaleY below the actor's bottom, e.g. 50 px at scaleY 2.
 		float y = actor.body.y + actor.getHeight() + 25 * GameRenderer.scaleY;
@@ -48,11 +48,11 @@ public final class FastDropAttack extends ActorController {
 
 	@Override
 	public final void onDraw() {
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			// Centres the flash bitmap on the actor and raises it 5 * scaleY so it overlaps the
 			// actor's bottom edge.
 			if (ProtoshipManager.state == 1) {
@@ -62,13 +62,13 @@ public final class FastDropAttack extends ActorController {
 						null);
 			}
 		} else {
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -25,14 +25,14 @@ public final class HeavySingleShotAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// The shot is skipped unless the bottom edge is strictly inside topOffset..screenHeight.
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float x = actor.body.getCenterX();
 		float y = actor.body.y + actor.getHeight() + (10 * GameRenderer.scaleY);
 		BaseSprite bullet = EnemyBulletPool.spawnBullet(10020);
@@ -49,13 +49,13 @@ public final class HeavySingleShotAttack extends ActorController {
 	@Override
 	public final void onDraw() {
 		// blinking animation
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			// Once 80 gameTime units have passed since lastTime, this frame is the last one to
-			// draw the flash.
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			// Once 80 gameTime units have passed since flashStartTime, this frame is the last one
+			// to draw the flash.
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				Bitmap image = Assets.enemyLeafBeamFire;
 				
@@ -65,13 +65,13 @@ public final class HeavySingleShotAttack extends ActorController {
 				GameRenderer.canvas.drawBitmap(image, x, y, null);
 			}
 		} else {
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -25,16 +25,16 @@ public final class QuickShotAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;		
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// Fires only while the actor's bottom edge is strictly between topOffset and screenHeight.
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		// The cooldown restarts from this shot, and hidden = true tells onDraw to begin the
+		actor.lastShotTime = GameRenderer.gameTime;
+		// The cooldown restarts from this shot, and shotFired = true tells onDraw to begin the
 		// flash.
-		actor.hidden = true;
+		actor.shotFired = true;
 		float x = actor.body.getCenterX();
 		float y = actor.body.y + actor.getHeight() + (10 * GameRenderer.scaleY);
 		BaseSprite bullet = EnemyBulletPool.spawnBullet(10010);
@@ -49,11 +49,11 @@ public final class QuickShotAttack extends ActorController {
 	@Override
 	public final void onDraw() {
 		// blinking animation
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
@@ -62,13 +62,13 @@ public final class QuickShotAttack extends ActorController {
 			}
 		} else {
 			// With no pending shot, nothing is drawn. The flash only starts once state is 1.
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -25,14 +25,14 @@ public final class SingleShotAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;		
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// A bottom edge at or above topOffset, or at or below screenHeight, suppresses the shot.
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float x = actor.body.getCenterX();
 		// The bullet starts 10 * scaleY below the bottom edge, e.g. 15 px at scaleY 1.5.
 		float y = actor.body.y + actor.getHeight() + (10 * GameRenderer.scaleY);
@@ -48,13 +48,13 @@ public final class SingleShotAttack extends ActorController {
 	@Override
 	public final void onDraw() {
 		// blinking animation
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			// The flash stays for at least 80 gameTime units after lastTime before dead is
-			// cleared.
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			// The flash stays for at least 80 gameTime units after flashStartTime before flashShown
+			// is cleared.
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				Bitmap image = Assets.enemyLightBeamFire;
 				// Subtracting half the bitmap width centres it: with centre 100 and width 20, x is
@@ -64,13 +64,13 @@ public final class SingleShotAttack extends ActorController {
 				GameRenderer.canvas.drawBitmap(image, x, y, null);
 			}
 		} else {
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -26,14 +26,14 @@ public final class SlowTwinShotAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;		
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// A bottom edge at or above topOffset, or at or below screenHeight, blocks the shot.
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float y = actor.body.y + actor.getHeight() +(10 * GameRenderer.scaleY);
 		// Example: at scaleX 1.5 and centre 200, the bullets spawn at x 188 and 212.
 		float diff = 8 * GameRenderer.scaleX;
@@ -57,11 +57,11 @@ public final class SlowTwinShotAttack extends ActorController {
 	@Override
 	public final void onDraw() {
 		// blinking animation
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
@@ -71,15 +71,16 @@ public final class SlowTwinShotAttack extends ActorController {
 				GameRenderer.canvas.drawBitmap(image, x + diff, y, null);
 			}
 		} else {
-			// A shot leaves hidden set. The first call in state 1 turns that into the flash by
-			// setting dead and stamping lastTime. Until state is 1, hidden simply stays set.
-			if (!actor.hidden)
+			// A shot leaves shotFired set. The first call in state 1 turns that into the flash by
+			// setting flashShown and stamping flashStartTime. Until state is 1, shotFired simply
+			// stays set.
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

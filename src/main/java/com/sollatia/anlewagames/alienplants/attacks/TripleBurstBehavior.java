@@ -31,7 +31,7 @@ public final class TripleBurstBehavior extends ActorController {
         if (ProtoshipManager.state != 1) {
             return;
         }
-        if (GameRenderer.gameTime - this.actor.spawnTime < this.timer) {
+        if (GameRenderer.gameTime - this.actor.lastShotTime < this.timer) {
             return;
         }
         // Only fire while the lower edge of the actor is inside the play area
@@ -39,10 +39,10 @@ public final class TripleBurstBehavior extends ActorController {
         if (boundary <= GameRenderer.topOffset || boundary >= GameRenderer.screenHeight) {
             return;
         }
-        this.actor.spawnTime = GameRenderer.gameTime;
-        // hidden marks a shot that has just been fired. onDraw turns it into dead plus lastTime,
-        // which starts the mark timer.
-        this.actor.hidden = true;
+        this.actor.lastShotTime = GameRenderer.gameTime;
+        // shotFired marks a shot that has just been fired. onDraw turns it into flashShown plus
+        // flashStartTime, which starts the mark timer.
+        this.actor.shotFired = true;
         // Bullets start 10 px (scaled) below the lower edge. With scaleY 1.5 that is 15 px.
         spawnY = this.actor.body.y + this.actor.getHeight() + (10.0f * GameRenderer.scaleY);
         // A null from the pool skips only that bullet. The other two and the sound still go out.
@@ -78,23 +78,23 @@ public final class TripleBurstBehavior extends ActorController {
         float baseY;
         // While no marks are showing, a pending shot starts the 80 ms mark timer. Nothing is drawn
         // in this call.
-        if (!this.actor.dead) {
-            if (this.actor.hidden && ProtoshipManager.state == 1) {
-                this.actor.hidden = false;
-                this.actor.dead = true;
-                this.actor.lastTime = GameRenderer.gameTime;
+        if (!this.actor.flashShown) {
+            if (this.actor.shotFired && ProtoshipManager.state == 1) {
+                this.actor.shotFired = false;
+                this.actor.flashShown = true;
+                this.actor.flashStartTime = GameRenderer.gameTime;
             }
 
             return;
         }
 
-        if (this.actor.hidden) {
-            this.actor.hidden = false;
+        if (this.actor.shotFired) {
+            this.actor.shotFired = false;
         }
 
         // The marks under the three muzzles stay for 80 ms after a shot
-        if (GameRenderer.gameTime - this.actor.lastTime >= 80L) {
-            this.actor.dead = false;
+        if (GameRenderer.gameTime - this.actor.flashStartTime >= 80L) {
+            this.actor.flashShown = false;
         }
 
         if (ProtoshipManager.state != 1) {

@@ -25,14 +25,14 @@ public final class TripleShotAttack extends ActorController {
 	public final void onTrigger() {
 		if (ProtoshipManager.state != 1)
 			return;
-		if (GameRenderer.gameTime - actor.spawnTime < timer)
+		if (GameRenderer.gameTime - actor.lastShotTime < timer)
 			return;		
 		int collision = (int)(actor.body.y + actor.getHeight());
 		// The actor's bottom edge must be strictly between topOffset and screenHeight.
 		if (collision <= GameRenderer.topOffset || collision >= GameRenderer.screenHeight)
 			return;
-		actor.spawnTime = GameRenderer.gameTime;
-		actor.hidden = true;
+		actor.lastShotTime = GameRenderer.gameTime;
+		actor.shotFired = true;
 		float y = actor.body.y + actor.getHeight() + (10 * GameRenderer.scaleY);
 		// The outer shots are 15 * scaleX from centre: at scaleX 2 and centre 100, x is 70, 100
 		// and 130.
@@ -66,11 +66,11 @@ public final class TripleShotAttack extends ActorController {
 	@Override
 	public final void onDraw() {
 		// blinking animation
-		if (actor.dead) {
-			if (actor.hidden)
-				actor.hidden = false;
-			if (GameRenderer.gameTime - actor.lastTime >= 80L)
-				actor.dead = false;
+		if (actor.flashShown) {
+			if (actor.shotFired)
+				actor.shotFired = false;
+			if (GameRenderer.gameTime - actor.flashStartTime >= 80L)
+				actor.flashShown = false;
 			if (ProtoshipManager.state == 1) {
 				Bitmap image = Assets.enemyLightBeamFire;
 				float x = actor.body.getCenterX() - (image.getWidth() / 2f);
@@ -83,13 +83,13 @@ public final class TripleShotAttack extends ActorController {
 				GameRenderer.canvas.drawBitmap(image, x + diff, y, null);
 			}
 		} else {
-			if (!actor.hidden)
+			if (!actor.shotFired)
 				return;
 			if (ProtoshipManager.state != 1)
 				return;
-			actor.hidden = false;
-			actor.dead = true;
-			actor.lastTime = GameRenderer.gameTime;
+			actor.shotFired = false;
+			actor.flashShown = true;
+			actor.flashStartTime = GameRenderer.gameTime;
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.sollatia.anlewagames.alienplants.levels.WaveSpawner;
 public abstract class Actor {
     private long pushYStartTime;
     public int health;
-    public boolean hidden;
+    public boolean shotFired;
     public int armor;
     public long tick;
     public int[] args;
@@ -29,18 +29,18 @@ public abstract class Actor {
     // 1 after reset, 2 once health has reached zero
     public int state;
     public int spawnCol;
-    public boolean dead;
+    public boolean flashShown;
     private int[] spriteIds;
     private ScriptStep[] script;
     private int scriptLength;
-    public long spawnTime;
+    public long lastShotTime;
     public int scriptPos;
     private long lastHitTime;
     public ActorController controller;
     public int layer;
     public boolean multiSprite;
     protected int type;
-    public long lastTime;
+    public long flashStartTime;
 
     protected Actor(int aPos, int aKey) {
         this.multiSprite = false;
@@ -161,9 +161,9 @@ public abstract class Actor {
         this.state = 1;
         this.tick = 0;
         this.lastHitTime = 0;
-        this.spawnTime = GameRenderer.gameTime;
-        this.dead = false;
-        this.hidden = false;
+        this.lastShotTime = GameRenderer.gameTime;
+        this.flashShown = false;
+        this.shotFired = false;
         this.explosion = null;
         this.spriteIds[0] = 10;
         this.scriptPos = 0;
