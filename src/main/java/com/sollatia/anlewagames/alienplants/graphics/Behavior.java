@@ -4,13 +4,13 @@ package com.sollatia.anlewagames.alienplants.graphics;
  * Hooks that do nothing by default. Subclasses override only the ones they use.
  */
 public abstract class Behavior {
-    public int count;
-    public int height;
-    public int layer;
-    public int index;
-    protected int flags;
-    public int width;
-    public int frame;
+    public int rechargeInterval;
+    public int overheatRecoveryLevel;
+    public int weaponType;
+    public int bulletPoolSize;
+    protected int autoShotInterval;
+    public int maxExtraShotPower;
+    public int extraShotInterval;
 
     public void onEnter() {
     }

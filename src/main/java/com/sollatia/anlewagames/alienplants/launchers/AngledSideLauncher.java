@@ -18,13 +18,13 @@ public final class AngledSideLauncher extends Behavior {
 
     public AngledSideLauncher() {
         // Behavior fields
-        layer = 300;
-        width = 15;
-        height = 10;
-        flags = 2000;
-        frame = 400;
-        count = 50;
-        index = 12;
+        weaponType = 300;
+        maxExtraShotPower = 15;
+        overheatRecoveryLevel = 10;
+        autoShotInterval = 2000;
+        extraShotInterval = 400;
+        rechargeInterval = 50;
+        bulletPoolSize = 12;
     }
 
     private static void placeAngledShots() {
@@ -61,7 +61,7 @@ public final class AngledSideLauncher extends Behavior {
     @Override
     public void onEnter() {
         // Implement AutoFire
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked=true;
 
@@ -78,7 +78,7 @@ public final class AngledSideLauncher extends Behavior {
 
             if (ProtoshipWeapon.extraShotPower > 0) {
 
-                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                     ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                     ProtoshipWeapon.decrementExtraShot();
                     ProtoshipWeapon.isShotBlocked=true;

@@ -17,20 +17,20 @@ public final class CenterLauncher extends Behavior {
 
     public CenterLauncher() {
         // Behavior fields
-        layer = 100;
-        width = 25;
-        height = 4;
-        flags = 1000;
-        frame = 450;
-        count = 20;
-        index = 10;
+        weaponType = 100;
+        maxExtraShotPower = 25;
+        overheatRecoveryLevel = 4;
+        autoShotInterval = 1000;
+        extraShotInterval = 450;
+        rechargeInterval = 20;
+        bulletPoolSize = 10;
     }
 
     @Override
     public void onEnter() {
         // Implement AutoFire
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags
-                && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval
+                && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked=true;
 
@@ -58,7 +58,7 @@ public final class CenterLauncher extends Behavior {
 
                 // Only the manual timer gates here. A manual shot right after an auto shot is
                 // allowed.
-                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                     ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                     ProtoshipWeapon.decrementExtraShot();
                     ProtoshipWeapon.isShotBlocked=true;

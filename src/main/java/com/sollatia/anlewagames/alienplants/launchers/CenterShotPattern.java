@@ -12,17 +12,17 @@ import com.sollatia.anlewagames.alienplants.graphics.Behavior;
 
 /**
  * Centre weapon: one bullet per auto shot, and an extra shot adds two wing bullets to the centre
- * one. `flags` (500) is the auto interval and `frame` (450) the extra interval.
+ * one. The auto interval is 500 and the extra interval 450.
  */
 public final class CenterShotPattern extends Behavior {
     public CenterShotPattern() {
-        this.layer = 120;
-        this.width = 50;
-        this.height = 25;
-        this.flags = 500;
-        this.frame = 450;
-        this.count = 50;
-        this.index = 15;
+        this.weaponType = 120;
+        this.maxExtraShotPower = 50;
+        this.overheatRecoveryLevel = 25;
+        this.autoShotInterval = 500;
+        this.extraShotInterval = 450;
+        this.rechargeInterval = 50;
+        this.bulletPoolSize = 15;
     }
 
     /**
@@ -41,10 +41,10 @@ public final class CenterShotPattern extends Behavior {
     @Override public final void onEnter() {
         // Both intervals must pass. With an extra shot at 2000, auto fire is held until 2450 even
         // if the 500 auto interval has elapsed.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.autoShotInterval) {
             return;
         }
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime < this.frame) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime < this.extraShotInterval) {
             return;
         }
         ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -57,7 +57,7 @@ public final class CenterShotPattern extends Behavior {
 
     @Override public final void onExit() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
                 // isLocked hands the next tick to the extra-flash phase, which draws the centre

@@ -14,13 +14,13 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class CrescentWeapon extends Behavior {
 
     public CrescentWeapon() {
-        layer = 400;
-        width = 25;
-        height = 15;
-        flags = 1500;
-        frame = 450;
-        count = 200;
-        index = 5;
+        weaponType = 400;
+        maxExtraShotPower = 25;
+        overheatRecoveryLevel = 15;
+        autoShotInterval = 1500;
+        extraShotInterval = 450;
+        rechargeInterval = 200;
+        bulletPoolSize = 5;
     }
 
     private static void spawnCrescentShot() {
@@ -40,9 +40,10 @@ public final class CrescentWeapon extends Behavior {
 
     @Override
     public final void onEnter() {
-        // onEnter waits flags (1500) and onExit waits frame (450), measured in gameTime.
+        // onEnter waits autoShotInterval (1500) and onExit waits extraShotInterval (450), measured
+        // in gameTime.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime
-                >= flags) {
+                >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             spawnCrescentShot();
@@ -55,7 +56,7 @@ public final class CrescentWeapon extends Behavior {
         if (!ProtoshipWeapon.isOverheated
                 && ProtoshipWeapon.extraShotPower > 0
                 && (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime)
-                >= frame) {
+                >= extraShotInterval) {
             ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.decrementExtraShot();
             // The extra shot raises the same isShotBlocked request as onEnter, so it gets the same

@@ -15,25 +15,24 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class DoubleThornSpawner extends Behavior {
     // region Constructors
     public DoubleThornSpawner() {
-        // flags is the auto-shot cooldown and frame is the extra-shot cooldown, read by onEnter
-        // and onExit.
-        layer = 110;
-        width = 15;
-        height = 7;
-        index = 18;
-        flags = 1000;
-        frame = 450;
-        count = 40;
+        weaponType = 110;
+        maxExtraShotPower = 15;
+        overheatRecoveryLevel = 7;
+        bulletPoolSize = 18;
+        autoShotInterval = 1000;
+        extraShotInterval = 450;
+        rechargeInterval = 40;
     }
     // endregion
 
     // region Public Methods + Protected Methods
     @Override
     public void onEnter() {
-        // Unlike the single spawner, an auto shot also waits out frame since the last extra shot.
-        // With frame at 450, an auto shot cannot follow an extra shot within 450 units.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags &&
-                GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+        // Unlike the single spawner, an auto shot also waits out extraShotInterval since the last
+        // extra shot. With extraShotInterval at 450, an auto shot cannot follow an extra shot
+        // within 450 units.
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval &&
+                GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             float y = ProtoshipManager.ship.y - 11 * GameRenderer.scaleY;
@@ -90,7 +89,7 @@ public final class DoubleThornSpawner extends Behavior {
     @Override
     public void onExit() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
                 ProtoshipWeapon.isShotBlocked = true;

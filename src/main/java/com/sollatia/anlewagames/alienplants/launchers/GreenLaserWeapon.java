@@ -16,15 +16,13 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class GreenLaserWeapon extends Behavior {
 
     public GreenLaserWeapon() {
-        layer = 310;
-        width = 12;
-        height = 8;
-        // The code uses flags as the minimum gameTime gap between onEnter shots, and frame as the
-        // gap between onExit shots.
-        flags = 1000;
-        frame = 400;
-        count = 50;
-        index = 16;
+        weaponType = 310;
+        maxExtraShotPower = 12;
+        overheatRecoveryLevel = 8;
+        autoShotInterval = 1000;
+        extraShotInterval = 400;
+        rechargeInterval = 50;
+        bulletPoolSize = 16;
     }
 
     private static void spawnLaserShot() {
@@ -49,7 +47,7 @@ public final class GreenLaserWeapon extends Behavior {
     public final void onEnter() {
         // The timestamp changes only when a shot fires, so calls made inside the gap do nothing.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime
-                >= flags) {
+                >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             // Asks onTick to start the single-tip flash.
             ProtoshipWeapon.isShotBlocked = true;
@@ -66,7 +64,7 @@ public final class GreenLaserWeapon extends Behavior {
         if (!ProtoshipWeapon.isOverheated
                 && ProtoshipWeapon.extraShotPower > 0
                 && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime
-                >= frame) {
+                >= extraShotInterval) {
             ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.decrementExtraShot();
             // Sets isLocked rather than isShotBlocked, so onTick shows the three-tip flash.

@@ -12,17 +12,17 @@ import com.sollatia.anlewagames.alienplants.graphics.Behavior;
 
 /**
  * Double-bullet weapon: auto and extra shots fire the same stacked pair. An extra shot adds only
- * the power cost and the `frame` interval.
+ * the power cost and the extra-shot interval.
  */
 public final class PairShotPattern extends Behavior {
     public PairShotPattern() {
-        this.layer = 410;
-        this.width = 25;
-        this.height = 20;
-        this.flags = 1500;
-        this.frame = 500;
-        this.count = 200;
-        this.index = 10;
+        this.weaponType = 410;
+        this.maxExtraShotPower = 25;
+        this.overheatRecoveryLevel = 20;
+        this.autoShotInterval = 1500;
+        this.extraShotInterval = 500;
+        this.rechargeInterval = 200;
+        this.bulletPoolSize = 10;
     }
 
     private static void spawnPairShot() {
@@ -46,9 +46,9 @@ public final class PairShotPattern extends Behavior {
     }
 
     @Override public final void onEnter() {
-        // Only the `flags` interval (1500) is checked, so an extra shot does not hold back auto
+        // Only the auto-shot interval (1500) is checked, so an extra shot does not hold back auto
         // fire here.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= this.flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= this.autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             spawnPairShot();
@@ -58,7 +58,7 @@ public final class PairShotPattern extends Behavior {
 
     @Override public final void onExit() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
                 // Uses isShotBlocked, not isLocked, so extra shots get the same single flash as

@@ -16,14 +16,13 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class RowSpawner extends Behavior {
     // region Constructors
     public RowSpawner() {
-        // flags is the auto-shot cooldown and frame is the extra-shot cooldown.
-        layer = 320;
-        width = 12;
-        height = 10;
-        index = 20;
-        flags = 1000;
-        frame = 450;
-        count = 50;
+        weaponType = 320;
+        maxExtraShotPower = 12;
+        overheatRecoveryLevel = 10;
+        bulletPoolSize = 20;
+        autoShotInterval = 1000;
+        extraShotInterval = 450;
+        rechargeInterval = 50;
     }
     // endregion
 
@@ -31,7 +30,7 @@ public final class RowSpawner extends Behavior {
     @Override
     public void onEnter() {
         // The auto shot fires only the two centre bullets.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
             placeEdgeSprites();
@@ -98,7 +97,7 @@ public final class RowSpawner extends Behavior {
     @Override
     public void onExit() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
                 // isLocked, not isShotBlocked, so onTick shows the extra flash with its side

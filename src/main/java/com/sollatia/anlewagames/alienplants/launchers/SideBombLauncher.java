@@ -16,13 +16,13 @@ public final class SideBombLauncher extends Behavior {
 
     public SideBombLauncher() {
         // Behavior fields
-        layer = 210;
-        width = 20;
-        height = 15;
-        flags = 2000;
-        frame = 500;
-        count = 100;
-        index = 12;
+        weaponType = 210;
+        maxExtraShotPower = 20;
+        overheatRecoveryLevel = 15;
+        autoShotInterval = 2000;
+        extraShotInterval = 500;
+        rechargeInterval = 100;
+        bulletPoolSize = 12;
     }
 
     private static void placeSideBombs() {
@@ -56,7 +56,7 @@ public final class SideBombLauncher extends Behavior {
     @Override
     public void onEnter() {
         // Implement AutoFire
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             // Set before spawning, so the cooldown and flash apply even if no bullet is obtained.
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked=true;
@@ -74,7 +74,7 @@ public final class SideBombLauncher extends Behavior {
 
             if (ProtoshipWeapon.extraShotPower > 0) {
 
-                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                     ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                     ProtoshipWeapon.decrementExtraShot();
                     ProtoshipWeapon.isShotBlocked=true;

@@ -15,15 +15,13 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 public final class ThornSpawner extends Behavior {
     // region Constructors
     public ThornSpawner() {
-        // onEnter reads flags as the minimum gameTime gap between auto shots, and onExit reads
-        // frame as the minimum gap between extra shots.
-        layer = 500;
-        width = 25;
-        height = 20;
-        flags = 1500;
-        frame = 400;
-        count = 40;
-        index = 16;
+        weaponType = 500;
+        maxExtraShotPower = 25;
+        overheatRecoveryLevel = 20;
+        autoShotInterval = 1500;
+        extraShotInterval = 400;
+        rechargeInterval = 40;
+        bulletPoolSize = 16;
     }
     // endregion
 
@@ -32,7 +30,7 @@ public final class ThornSpawner extends Behavior {
     public void onEnter() {
         // Auto shot. The cooldown runs from the last auto shot only, so an extra shot fired just
         // before does not delay it.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             // Pending flag: onTick turns it into the auto-fire flash once state is 1.
             ProtoshipWeapon.isShotBlocked = true;
@@ -78,7 +76,7 @@ public final class ThornSpawner extends Behavior {
         // isOverheated was false here, so if it is true after decrementExtraShot, this shot caused
         // it and the overheat sound plays once.
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
                 ProtoshipWeapon.isShotBlocked = true;

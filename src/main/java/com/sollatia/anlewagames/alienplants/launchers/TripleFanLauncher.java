@@ -10,27 +10,27 @@ import com.sollatia.anlewagames.alienplants.levels.ProtoshipWeapon;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 
 /**
- * Auto-fire needs flags units since the last auto shot and also frame units since the last manual
- * shot. Manual fire puts out two stacked pairs.
+ * Auto-fire needs the auto-shot interval since the last auto shot and also the extra-shot
+ * interval since the last manual shot. Manual fire puts out two stacked pairs.
  */
 public final class TripleFanLauncher extends Behavior {
 
     public TripleFanLauncher() {
         // Behavior fields
-        layer = 105;
-        width = 10;
-        height = 8;
-        flags = 1000;
-        frame = 450;
-        count = 20;
-        index = 18;
+        weaponType = 105;
+        maxExtraShotPower = 10;
+        overheatRecoveryLevel = 8;
+        autoShotInterval = 1000;
+        extraShotInterval = 450;
+        rechargeInterval = 20;
+        bulletPoolSize = 18;
     }
 
     @Override
     public void onEnter() {
         // Implement AutoFire
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags
-                && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval
+                && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.isShotBlocked = true;
 
@@ -70,8 +70,8 @@ public final class TripleFanLauncher extends Behavior {
             if (ProtoshipWeapon.extraShotPower > 0) {
 
                 // Only the manual timer gates this, so a manual shot can follow an auto shot at
-                // once. The reverse waits frame units.
-                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+                // once. The reverse waits the extra-shot interval.
+                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                     ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                     ProtoshipWeapon.decrementExtraShot();
                     ProtoshipWeapon.isShotBlocked = true;

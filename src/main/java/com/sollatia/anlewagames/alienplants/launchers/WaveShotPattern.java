@@ -12,26 +12,26 @@ import com.sollatia.anlewagames.alienplants.graphics.Behavior;
 
 /**
  * Spread weapon: one centre bullet per auto shot, and six bullets in three widening rows per extra
- * shot. `flags` (1500) is the auto-shot interval and `frame` (500) the extra-shot interval.
+ * shot. The auto-shot interval is 1500 and the extra-shot interval 500.
  */
 public final class WaveShotPattern extends Behavior {
     public WaveShotPattern() {
-        this.layer = 130;
-        this.width = 20;
-        this.height = 10;
-        this.flags = 1500;
-        this.frame = 500;
-        this.count = 50;
-        this.index = 19;
+        this.weaponType = 130;
+        this.maxExtraShotPower = 20;
+        this.overheatRecoveryLevel = 10;
+        this.autoShotInterval = 1500;
+        this.extraShotInterval = 500;
+        this.rechargeInterval = 50;
+        this.bulletPoolSize = 19;
     }
 
     @Override public final void onEnter() {
-        // Auto fire must wait `flags` since the last auto shot and also `frame` since the last
-        // extra shot. E.g. an extra shot at 10000 holds auto fire until 10500.
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.flags) {
+        // Auto fire must wait the auto-shot interval since the last auto shot and also the extra
+        // one since the last extra shot. E.g. an extra shot at 10000 holds auto fire until 10500.
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.autoShotInterval) {
             return;
         }
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime < this.frame) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime < this.extraShotInterval) {
             return;
         }
         ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -52,7 +52,7 @@ public final class WaveShotPattern extends Behavior {
 
     @Override public final void onExit() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
-            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.frame) {
+            if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 // Power is spent once per spread, even if some of the six bullets cannot be
                 // obtained.

@@ -10,20 +10,20 @@ import com.sollatia.anlewagames.alienplants.levels.ProtoshipWeapon;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 
 /**
- * Twin shots from both wings. Auto-fire waits flags units of gameTime since the last auto shot;
- * manual fire waits frame units and needs extra shot power.
+ * Twin shots from both wings. Auto-fire waits the auto-shot interval since the last auto shot;
+ * manual fire waits the extra-shot interval and needs extra shot power.
  */
 public final class WideSideLauncher extends Behavior {
 
     public WideSideLauncher() {
         // Behavior fields
-        layer = 200;
-        width = 20;
-        height = 10;
-        flags = 1500;
-        frame = 450;
-        count = 100;
-        index = 14;
+        weaponType = 200;
+        maxExtraShotPower = 20;
+        overheatRecoveryLevel = 10;
+        autoShotInterval = 1500;
+        extraShotInterval = 450;
+        rechargeInterval = 100;
+        bulletPoolSize = 14;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class WideSideLauncher extends Behavior {
     @Override
     public void onEnter() {
         // Implement AutoFire
-        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= flags) {
+        if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             // The timer and flag are set before spawning, so the cooldown and flash still happen
             // when no bullet is obtained.
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -76,7 +76,7 @@ public final class WideSideLauncher extends Behavior {
 
             if (ProtoshipWeapon.extraShotPower > 0) {
 
-                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= frame) {
+                if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                     ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                     ProtoshipWeapon.decrementExtraShot();
                     ProtoshipWeapon.isShotBlocked=true;

@@ -73,17 +73,17 @@ public final class ProtoshipWeapon {
     }
 
     /**
-     * weapon.width serves as the ceiling of extra shot power.
+     * The ceiling of extra shot power.
      */
     public static int getExtraShotMaxPower() {
-        return weapon.width;
+        return weapon.maxExtraShotPower;
     }
 
     /**
      * Loads the bitmaps for a weapon type, creates its launcher and prefills bulletPool with
-     * weapon.index bullets. init() must have created bulletPool, and weapon.index can be at most
-     * 32. Types 400 and 410 share the crescent bitmaps; types without a bitmap case, 105 to 130
-     * among them, use the light beam ones.
+     * weapon.bulletPoolSize bullets. init() must have created bulletPool, and
+     * weapon.bulletPoolSize can be at most 32. Types 400 and 410 share the crescent bitmaps; types
+     * without a bitmap case, 105 to 130 among them, use the light beam ones.
      */
     private static void applyWeaponType(int weaponType) {
         switch (weaponType) {
@@ -125,103 +125,103 @@ public final class ProtoshipWeapon {
         switch (weaponType) {
             case 105:
                 weapon = new TripleFanLauncher();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mole();
                 }
                 break;
             case 110:
                 weapon = new DoubleThornSpawner();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mole();
                 }
                 break;
             case 120:
                 weapon = new CenterShotPattern();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mole();
                 }
                 break;
             case 130:
                 weapon = new WaveShotPattern();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mole();
                 }
                 break;
             case 200:
                 weapon = new WideSideLauncher();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Caterpillar();
                 }
                 break;
             case 210:
                 weapon = new SideBombLauncher();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Beetle();
                 }
                 break;
             case 300:
                 weapon = new AngledSideLauncher();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Scorpion();
                 }
                 break;
             case 310:
                 weapon = new GreenLaserWeapon();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mosquito();
                 }
                 break;
             case 320:
                 weapon = new RowSpawner();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Serpent();
                 }
                 break;
             case 400:
                 weapon = new CrescentWeapon();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Worm();
                 }
                 break;
             case 410:
                 weapon = new PairShotPattern();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Worm();
                 }
                 break;
             case 500:
                 weapon = new ThornSpawner();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Hornet();
                 }
                 break;
             default:
                 weapon = new CenterLauncher();
-                poolSize = weapon.index;
+                poolSize = weapon.bulletPoolSize;
                 for (n = 0; n < poolSize; ++n) {
                     bulletPool[n] = new Mole();
                 }
                 break;
         }
         SoundManager.loadWeaponSound(weaponType);
-        // The shot sound cooldown is taken from the launcher's frame value.
-        SoundManager.shotCooldown = weapon.frame;
+        // The shot sound cooldown is the launcher's extra-shot interval.
+        SoundManager.shotCooldown = weapon.extraShotInterval;
     }
 
     public static void saveState(SharedPreferences.Editor prefsEditor) {
-        prefsEditor.putInt("ResumeProtoshipWeaponTypeCurrent", weapon.layer);
+        prefsEditor.putInt("ResumeProtoshipWeaponTypeCurrent", weapon.weaponType);
         prefsEditor.putInt("ResumeProtoshipWeaponExtraShotPower", extraShotPower);
         prefsEditor.putLong("ResumeProtoshipWeaponLastTimeFullExtraShotPowerLevel", lastFullPowerTime);
         prefsEditor.putLong("ResumeProtoshipWeaponLastTimeExtraShotRecharge", lastRechargeTime);
@@ -282,12 +282,12 @@ public final class ProtoshipWeapon {
     }
 
     public static void restoreState(SharedPreferences prefs) {
-        // The saved weapon.layer is fed back to applyWeaponType, so it has to stay a weapon type
-        // number; 100 is used when nothing was saved. applyWeaponType must run before the bullets
-        // are restored, because it builds the pool they come from.
-        int layer = prefs.getInt("ResumeProtoshipWeaponTypeCurrent", 100);
-        applyWeaponType(layer);
-        int selectedWeapon = GameRenderer.getWeaponIndex(layer);
+        // The saved weapon.weaponType is fed back to applyWeaponType, so it has to stay a weapon
+        // type number; 100 is used when nothing was saved. applyWeaponType must run before the
+        // bullets are restored, because it builds the pool they come from.
+        int weaponType = prefs.getInt("ResumeProtoshipWeaponTypeCurrent", 100);
+        applyWeaponType(weaponType);
+        int selectedWeapon = GameRenderer.getWeaponIndex(weaponType);
         if (GameRenderer.selectedWeapon != selectedWeapon) {
             GameRenderer.selectedWeapon = selectedWeapon;
             GameRenderer.btnPrevLevelU.visible = selectedWeapon > 0;
@@ -468,7 +468,7 @@ public final class ProtoshipWeapon {
         lastAutoShotTime = GameRenderer.gameTime;
         lastExtraShotTime = GameRenderer.gameTime;
         // Each round starts with full extra shot power.
-        extraShotPower = weapon.width;
+        extraShotPower = weapon.maxExtraShotPower;
         isRecharging = false;
         isOverheated = false;
         isAutoFireShown = false;
@@ -492,7 +492,7 @@ public final class ProtoshipWeapon {
     public static void startRecharge() {
         // Recharge starts only if not already running, with ProtoshipManager.state 1 and power
         // below the maximum.
-        if (isRecharging || ProtoshipManager.state != 1 || extraShotPower >= weapon.width) {
+        if (isRecharging || ProtoshipManager.state != 1 || extraShotPower >= weapon.maxExtraShotPower) {
             return;
         }
         isRecharging = true;
@@ -548,7 +548,7 @@ public final class ProtoshipWeapon {
                     } else if (activeStart > 0) {
                         --activeStart;
                         activeBullets[activeStart] = bullet;
-                    } else if (activeEnd - activeStart + 1 > weapon.index) {
+                    } else if (activeEnd - activeStart + 1 > weapon.bulletPoolSize) {
                         int n = 0;
                         while (n <= activeEnd) {
                             if (activeBullets[n] == null) {
@@ -608,22 +608,23 @@ public final class ProtoshipWeapon {
 
     public static void updateWeapon() {
         int n;
-        // Recharge only advances while GameState.pageState is within 10..100 and at least weapon.count
-        // time has passed. The timestamp is set to the current time, not advanced by weapon.count,
-        // so surplus time is dropped: with count 500 and a gap of 1200, power rises by 1, not 2.
-        if (isRecharging && GameState.pageState >= 10 && GameState.pageState <= 100 && weapon.count <= GameRenderer.gameTime - lastRechargeTime) {
+        // Recharge only advances while GameState.pageState is within 10..100 and at least
+        // weapon.rechargeInterval time has passed. The timestamp is set to the current time, not
+        // advanced by weapon.rechargeInterval, so surplus time is dropped: with an interval of 500
+        // and a gap of 1200, power rises by 1, not 2.
+        if (isRecharging && GameState.pageState >= 10 && GameState.pageState <= 100 && weapon.rechargeInterval <= GameRenderer.gameTime - lastRechargeTime) {
             lastRechargeTime = GameRenderer.gameTime;
             ++extraShotPower;
-            if (extraShotPower > weapon.width) {
-                extraShotPower = weapon.width;
+            if (extraShotPower > weapon.maxExtraShotPower) {
+                extraShotPower = weapon.maxExtraShotPower;
             }
-            // Overheat clears only once power is strictly above weapon.height; with height 3, it
-            // clears at 4.
-            if (isOverheated && extraShotPower > weapon.height) {
+            // Overheat clears only once power is strictly above weapon.overheatRecoveryLevel; with
+            // a level of 3, it clears at 4.
+            if (isOverheated && extraShotPower > weapon.overheatRecoveryLevel) {
                 isOverheated = false;
                 GameRenderer.setExtraShotState(10);
             }
-            if (extraShotPower == weapon.width) {
+            if (extraShotPower == weapon.maxExtraShotPower) {
                 isRecharging = false;
                 lastFullPowerTime = GameRenderer.gameTime;
             }
@@ -689,12 +690,12 @@ public final class ProtoshipWeapon {
     }
 
     /**
-     * Must map weapon.layer to the same bullet classes as applyWeaponType, so later bullets match
-     * the prefilled ones.
+     * Must map weapon.weaponType to the same bullet classes as applyWeaponType, so later bullets
+     * match the prefilled ones.
      */
     private static BaseSprite createBullet() {
         BaseSprite bullet;
-        switch (weapon.layer) {
+        switch (weapon.weaponType) {
             default:
                 bullet = new Mole();
                 break;
