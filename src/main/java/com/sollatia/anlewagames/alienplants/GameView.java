@@ -149,9 +149,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             ProtoshipManager.update();
             if (ProtoshipManager.state == 1 && GameState.pageState >= 10 && GameState.pageState <= 100) {
                 // auto fire, and the extra shots while their button is held or auto extra shots is on
-                ProtoshipWeapon.startWeapon();
+                ProtoshipWeapon.fireAutoShot();
                 if (GameRenderer.extraShotState == 20 || ProtoshipWeapon.autoExtraShots)
-                    ProtoshipWeapon.stopWeapon();
+                    ProtoshipWeapon.fireExtraShot();
             }
             ProtoshipWeapon.updateBullets();
             ProtoshipWeapon.renderBullets();

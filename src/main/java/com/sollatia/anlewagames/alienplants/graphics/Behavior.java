@@ -12,12 +12,12 @@ public abstract class Behavior {
     public int maxExtraShotPower;
     public int extraShotInterval;
 
-    public void onEnter() {
+    public void fireAutoShot() {
     }
 
-    public void onTick() {
+    public void drawFlash() {
     }
 
-    public void onExit() {
+    public void fireExtraShot() {
     }
 }

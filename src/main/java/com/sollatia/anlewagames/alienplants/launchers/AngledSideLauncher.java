@@ -59,7 +59,7 @@ public final class AngledSideLauncher extends Behavior {
     }
 
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Implement AutoFire
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -72,7 +72,7 @@ public final class AngledSideLauncher extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // Implement ManualFire
         if (!ProtoshipWeapon.isOverheated) {
 
@@ -96,7 +96,7 @@ public final class AngledSideLauncher extends Behavior {
     }
 
     @Override
-    public void onTick() {
+    public void drawFlash() {
 
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {

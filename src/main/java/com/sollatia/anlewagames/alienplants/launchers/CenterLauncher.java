@@ -27,7 +27,7 @@ public final class CenterLauncher extends Behavior {
     }
 
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Implement AutoFire
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval
                 && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
@@ -50,7 +50,7 @@ public final class CenterLauncher extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // Implement ManualFire
         if (!ProtoshipWeapon.isOverheated) {
 
@@ -100,7 +100,7 @@ public final class CenterLauncher extends Behavior {
     }
 
     @Override
-    public void onTick() {
+    public void drawFlash() {
 
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {

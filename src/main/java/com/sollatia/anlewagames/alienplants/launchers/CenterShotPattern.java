@@ -27,7 +27,7 @@ public final class CenterShotPattern extends Behavior {
 
     /**
      * Shared by both shot kinds, so the centre bullet lines up with the centre flash drawn in
-     * onTick. A null from obtainBullet skips the bullet silently.
+     * drawFlash. A null from obtainBullet skips the bullet silently.
      */
     private static void spawnCenterShot() {
         BaseSprite s = ProtoshipWeapon.obtainBullet();
@@ -38,7 +38,7 @@ public final class CenterShotPattern extends Behavior {
         }
     }
 
-    @Override public final void onEnter() {
+    @Override public final void fireAutoShot() {
         // Both intervals must pass. With an extra shot at 2000, auto fire is held until 2450 even
         // if the 500 auto interval has elapsed.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.autoShotInterval) {
@@ -48,14 +48,14 @@ public final class CenterShotPattern extends Behavior {
             return;
         }
         ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
-        // Set before spawning, so onTick starts the auto flash even when no bullet could be
+        // Set before spawning, so drawFlash starts the auto flash even when no bullet could be
         // obtained.
         ProtoshipWeapon.isShotBlocked = true;
         spawnCenterShot();
         SoundManager.playLightBeam();
     }
 
-    @Override public final void onExit() {
+    @Override public final void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
             if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
@@ -90,7 +90,7 @@ public final class CenterShotPattern extends Behavior {
     }
 
     // Shows the muzzle flashes for a short time after a shot was fired
-    @Override public final void onTick() {
+    @Override public final void drawFlash() {
         // The extra-flash phase overrides the auto flash and clears its flags, so the centre flash
         // is not drawn twice.
         if (ProtoshipWeapon.isExtraFireShown) {

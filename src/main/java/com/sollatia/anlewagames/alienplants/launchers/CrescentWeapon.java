@@ -39,9 +39,9 @@ public final class CrescentWeapon extends Behavior {
     }
 
     @Override
-    public final void onEnter() {
-        // onEnter waits autoShotInterval (1500) and onExit waits extraShotInterval (450), measured
-        // in gameTime.
+    public final void fireAutoShot() {
+        // fireAutoShot waits autoShotInterval (1500) and fireExtraShot waits extraShotInterval
+        // (450), measured in gameTime.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime
                 >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -52,15 +52,15 @@ public final class CrescentWeapon extends Behavior {
     }
 
     @Override
-    public final void onExit() {
+    public final void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated
                 && ProtoshipWeapon.extraShotPower > 0
                 && (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime)
                 >= extraShotInterval) {
             ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.decrementExtraShot();
-            // The extra shot raises the same isShotBlocked request as onEnter, so it gets the same
-            // single-tip flash.
+            // The extra shot raises the same isShotBlocked request as fireAutoShot, so it gets the
+            // same single-tip flash.
             ProtoshipWeapon.isShotBlocked = true;
             spawnCrescentShot();
             SoundManager.playCrescentBeam();
@@ -74,7 +74,7 @@ public final class CrescentWeapon extends Behavior {
 
     // draws the muzzle flash for a short while after each shot
     @Override
-    public final void onTick() {
+    public final void drawFlash() {
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {
                 ProtoshipWeapon.isShotBlocked = false;

@@ -27,7 +27,7 @@ public final class DoubleThornSpawner extends Behavior {
 
     // region Public Methods + Protected Methods
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Unlike the single spawner, an auto shot also waits out extraShotInterval since the last
         // extra shot. With extraShotInterval at 450, an auto shot cannot follow an extra shot
         // within 450 units.
@@ -61,7 +61,7 @@ public final class DoubleThornSpawner extends Behavior {
      * flash, drawn only in state 1.
      */
     @Override
-    public void onTick() {
+    public void drawFlash() {
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {
                 ProtoshipWeapon.isShotBlocked = false;
@@ -87,7 +87,7 @@ public final class DoubleThornSpawner extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
             if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;

@@ -10,8 +10,8 @@ import com.sollatia.anlewagames.alienplants.levels.ProtoshipWeapon;
 import com.sollatia.anlewagames.alienplants.levels.SoundManager;
 
 /**
- * onEnter fires one centered shot, onExit fires a centered shot plus two side shots, and onTick
- * draws the matching muzzle flashes.
+ * fireAutoShot fires one centered shot, fireExtraShot fires a centered shot plus two side shots,
+ * and drawFlash draws the matching muzzle flashes.
  */
 public final class GreenLaserWeapon extends Behavior {
 
@@ -44,12 +44,12 @@ public final class GreenLaserWeapon extends Behavior {
     }
 
     @Override
-    public final void onEnter() {
+    public final void fireAutoShot() {
         // The timestamp changes only when a shot fires, so calls made inside the gap do nothing.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime
                 >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
-            // Asks onTick to start the single-tip flash.
+            // Asks drawFlash to start the single-tip flash.
             ProtoshipWeapon.isShotBlocked = true;
             spawnLaserShot();
             SoundManager.playLaserBeam();
@@ -58,7 +58,7 @@ public final class GreenLaserWeapon extends Behavior {
 
     // spawn 2 more bullets in addition
     @Override
-    public final void onExit() {
+    public final void fireExtraShot() {
         // Power and overheat are checked before decrementExtraShot, so the last available extra
         // shot still fires.
         if (!ProtoshipWeapon.isOverheated
@@ -67,7 +67,7 @@ public final class GreenLaserWeapon extends Behavior {
                 >= extraShotInterval) {
             ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
             ProtoshipWeapon.decrementExtraShot();
-            // Sets isLocked rather than isShotBlocked, so onTick shows the three-tip flash.
+            // Sets isLocked rather than isShotBlocked, so drawFlash shows the three-tip flash.
             ProtoshipWeapon.isLocked = true;
             spawnLaserShot();
             // Side shots start 26 scaled units above the ship top. With scaleY 1.5 that is 39
@@ -104,7 +104,7 @@ public final class GreenLaserWeapon extends Behavior {
 
     // draws the muzzle flash for a short while after each shot
     @Override
-    public final void onTick() {
+    public final void drawFlash() {
         // Checked first so the three-tip flash wins over the single-tip flash, whose flags it
         // clears.
         if (ProtoshipWeapon.isExtraFireShown) {
@@ -166,8 +166,8 @@ public final class GreenLaserWeapon extends Behavior {
             }
         } else if (ProtoshipWeapon.isShotBlocked
                 && ProtoshipManager.state == 1) {
-            // Same hand-off for the single shot. The request from onEnter becomes a flash lasting
-            // 80 units of gameTime.
+            // Same hand-off for the single shot. The request from fireAutoShot becomes a flash
+            // lasting 80 units of gameTime.
             ProtoshipWeapon.isShotBlocked = false;
             ProtoshipWeapon.isAutoFireShown = true;
             ProtoshipWeapon.lastAutoFireShowTime = GameRenderer.gameTime;

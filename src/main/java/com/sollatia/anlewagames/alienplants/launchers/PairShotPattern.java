@@ -45,7 +45,7 @@ public final class PairShotPattern extends Behavior {
         }
     }
 
-    @Override public final void onEnter() {
+    @Override public final void fireAutoShot() {
         // Only the auto-shot interval (1500) is checked, so an extra shot does not hold back auto
         // fire here.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= this.autoShotInterval) {
@@ -56,7 +56,7 @@ public final class PairShotPattern extends Behavior {
         }
     }
 
-    @Override public final void onExit() {
+    @Override public final void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
             if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
@@ -74,7 +74,7 @@ public final class PairShotPattern extends Behavior {
     }
 
     // Shows the muzzle flash for a short time after a shot was fired
-    @Override public final void onTick() {
+    @Override public final void drawFlash() {
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {
                 ProtoshipWeapon.isShotBlocked = false;

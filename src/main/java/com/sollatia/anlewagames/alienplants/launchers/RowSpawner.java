@@ -28,7 +28,7 @@ public final class RowSpawner extends Behavior {
 
     // region Public Methods + Protected Methods
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // The auto shot fires only the two centre bullets.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
@@ -44,7 +44,7 @@ public final class RowSpawner extends Behavior {
      * be false.
      */
     @Override
-    public void onTick() {
+    public void drawFlash() {
         if (ProtoshipWeapon.isExtraFireShown) {
             // During the extra flash, any pending or showing auto flash is cancelled so it does
             // not play after it.
@@ -95,12 +95,12 @@ public final class RowSpawner extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
             if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 ProtoshipWeapon.decrementExtraShot();
-                // isLocked, not isShotBlocked, so onTick shows the extra flash with its side
+                // isLocked, not isShotBlocked, so drawFlash shows the extra flash with its side
                 // previews.
                 ProtoshipWeapon.isLocked = true;
                 placeEdgeSprites();

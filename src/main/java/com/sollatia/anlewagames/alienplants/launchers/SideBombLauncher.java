@@ -54,7 +54,7 @@ public final class SideBombLauncher extends Behavior {
     }
 
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Implement AutoFire
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             // Set before spawning, so the cooldown and flash apply even if no bullet is obtained.
@@ -68,7 +68,7 @@ public final class SideBombLauncher extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // Implement ManualFire
         if (!ProtoshipWeapon.isOverheated) {
 
@@ -92,7 +92,7 @@ public final class SideBombLauncher extends Behavior {
     }
 
     @Override
-    public void onTick() {
+    public void drawFlash() {
 
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {

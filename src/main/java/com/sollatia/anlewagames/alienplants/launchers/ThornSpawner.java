@@ -27,12 +27,12 @@ public final class ThornSpawner extends Behavior {
 
     // region Public Methods + Protected Methods
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Auto shot. The cooldown runs from the last auto shot only, so an extra shot fired just
         // before does not delay it.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
-            // Pending flag: onTick turns it into the auto-fire flash once state is 1.
+            // Pending flag: drawFlash turns it into the auto-fire flash once state is 1.
             ProtoshipWeapon.isShotBlocked = true;
             placeSideSprites();
             SoundManager.playMysticArrow();
@@ -44,7 +44,7 @@ public final class ThornSpawner extends Behavior {
      * isAutoFireShown, and the flash is drawn until 80 gameTime units have passed.
      */
     @Override
-    public void onTick() {
+    public void drawFlash() {
         if (ProtoshipWeapon.isAutoFireShown) {
             // A new shot fired while a flash is already showing is absorbed here and does not
             // restart the 80-unit window.
@@ -72,7 +72,7 @@ public final class ThornSpawner extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // isOverheated was false here, so if it is true after decrementExtraShot, this shot caused
         // it and the overheat sound plays once.
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {

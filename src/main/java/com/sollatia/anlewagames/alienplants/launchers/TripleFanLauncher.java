@@ -27,7 +27,7 @@ public final class TripleFanLauncher extends Behavior {
     }
 
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Implement AutoFire
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval
                 && GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= extraShotInterval) {
@@ -63,7 +63,7 @@ public final class TripleFanLauncher extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // Implement ManualFire
         if (!ProtoshipWeapon.isOverheated) {
 
@@ -127,7 +127,7 @@ public final class TripleFanLauncher extends Behavior {
     }
 
     @Override
-    public void onTick() {
+    public void drawFlash() {
 
         if (ProtoshipWeapon.isAutoFireShown) {
             if (ProtoshipWeapon.isShotBlocked) {

@@ -25,7 +25,7 @@ public final class WaveShotPattern extends Behavior {
         this.bulletPoolSize = 19;
     }
 
-    @Override public final void onEnter() {
+    @Override public final void fireAutoShot() {
         // Auto fire must wait the auto-shot interval since the last auto shot and also the extra
         // one since the last extra shot. E.g. an extra shot at 10000 holds auto fire until 10500.
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime < this.autoShotInterval) {
@@ -35,13 +35,13 @@ public final class WaveShotPattern extends Behavior {
             return;
         }
         ProtoshipWeapon.lastAutoShotTime = GameRenderer.gameTime;
-        // Tells onTick to start the centre muzzle flash. It is set even when obtainBullet returns
-        // null, so flash and sound still play without a bullet.
+        // Tells drawFlash to start the centre muzzle flash. It is set even when obtainBullet
+        // returns null, so flash and sound still play without a bullet.
         ProtoshipWeapon.isShotBlocked = true;
         BaseSprite s = ProtoshipWeapon.obtainBullet();
         if (s != null) {
             // Centred on the ship and shifted two scaled pixels toward `facing`, the same offset
-            // onTick uses for the flash.
+            // drawFlash uses for the flash.
             s.x = (ProtoshipManager.ship.getCenterX() - (s.width / 2.0f)) + (ProtoshipManager.facing * 2 * GameRenderer.scaleX);
             s.y = ProtoshipManager.ship.y - s.height;
             s.velocityX = 0;
@@ -50,14 +50,14 @@ public final class WaveShotPattern extends Behavior {
         SoundManager.playLightBeam();
     }
 
-    @Override public final void onExit() {
+    @Override public final void fireExtraShot() {
         if (!ProtoshipWeapon.isOverheated && ProtoshipWeapon.extraShotPower > 0) {
             if (GameRenderer.gameTime - ProtoshipWeapon.lastExtraShotTime >= this.extraShotInterval) {
                 ProtoshipWeapon.lastExtraShotTime = GameRenderer.gameTime;
                 // Power is spent once per spread, even if some of the six bullets cannot be
                 // obtained.
                 ProtoshipWeapon.decrementExtraShot();
-                // isLocked makes the next onTick switch to the twin wing flashes.
+                // isLocked makes the next drawFlash switch to the twin wing flashes.
                 ProtoshipWeapon.isLocked = true;
                 // The first row starts 11 scaled pixels above the ship bottom, and each later row
                 // sits an int-truncated 5 scaled pixels lower. With scaleY 1.5 the rows are at
@@ -120,7 +120,7 @@ public final class WaveShotPattern extends Behavior {
     }
 
     // Shows the muzzle flashes for a short time after a shot was fired
-    @Override public final void onTick() {
+    @Override public final void drawFlash() {
         // The extra-flash phase takes priority and clears the auto-flash flags, so both flashes
         // are not drawn in the same tick.
         if (ProtoshipWeapon.isExtraFireShown) {

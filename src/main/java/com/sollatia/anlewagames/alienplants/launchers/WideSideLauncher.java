@@ -55,7 +55,7 @@ public final class WideSideLauncher extends Behavior {
     }
 
     @Override
-    public void onEnter() {
+    public void fireAutoShot() {
         // Implement AutoFire
         if (GameRenderer.gameTime - ProtoshipWeapon.lastAutoShotTime >= autoShotInterval) {
             // The timer and flag are set before spawning, so the cooldown and flash still happen
@@ -70,7 +70,7 @@ public final class WideSideLauncher extends Behavior {
     }
 
     @Override
-    public void onExit() {
+    public void fireExtraShot() {
         // Implement ManualFire
         if (!ProtoshipWeapon.isOverheated) {
 
@@ -94,7 +94,7 @@ public final class WideSideLauncher extends Behavior {
     }
 
     @Override
-    public void onTick() {
+    public void drawFlash() {
 
         // While the flash shows, new shots only clear isShotBlocked and do not restart the 60-unit
         // timer.

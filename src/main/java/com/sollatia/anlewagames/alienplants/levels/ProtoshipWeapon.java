@@ -477,12 +477,12 @@ public final class ProtoshipWeapon {
         isLocked = false;
     }
 
-    public static void startWeapon() {
-        weapon.onEnter();
+    public static void fireAutoShot() {
+        weapon.fireAutoShot();
     }
 
-    public static void stopWeapon() {
-        weapon.onExit();
+    public static void fireExtraShot() {
+        weapon.fireExtraShot();
     }
 
     public static void stopRecharge() {
@@ -686,7 +686,7 @@ public final class ProtoshipWeapon {
             }
         }
         // Runs even when no bullets are active.
-        weapon.onTick();
+        weapon.drawFlash();
     }
 
     /**
