@@ -78,7 +78,7 @@ public final class Bomber extends Actor {
         // An empty pool means no explosion and no sound.
         if (exp != null) {
             this.explosion        = exp;
-            exp.pendingFrame = this.spawnRow;
+            exp.objectId = this.objectId;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());
             SoundManager.playExiExplosion();

@@ -119,7 +119,7 @@ public final class Creeper extends Actor {
         // No explosion from the pool means none is set and no sound plays.
         if (exp != null) {
             this.explosion        = exp;
-            exp.pendingFrame = this.spawnRow;
+            exp.objectId = this.objectId;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());
             SoundManager.playExuExplosion();

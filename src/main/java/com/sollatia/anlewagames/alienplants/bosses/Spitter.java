@@ -78,7 +78,7 @@ public final class Spitter extends Actor {
         // With no explosion from the pool, none is set and no sound plays.
         if (exp != null) {
             this.explosion        = exp;
-            exp.pendingFrame = this.spawnRow;
+            exp.objectId = this.objectId;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());
             SoundManager.playExiExplosion();

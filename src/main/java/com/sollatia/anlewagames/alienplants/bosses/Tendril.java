@@ -166,7 +166,7 @@ public final class Tendril extends Actor {
         // An empty pool leaves no explosion and no sound.
         if (exp != null) {
             this.explosion        = exp;
-            exp.pendingFrame = this.spawnRow;
+            exp.objectId = this.objectId;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());
             SoundManager.playExuExplosion();

@@ -76,7 +76,7 @@ public final class Thrower extends Actor {
         // When the pool has no explosion to give, none is set and no sound plays.
         if (exp != null) {
             this.explosion        = exp;
-            exp.pendingFrame = this.spawnRow;
+            exp.objectId = this.objectId;
             exp.setX(this.body.getCenterX());
             exp.setY(this.getCenterY());
             SoundManager.playExaExplosion();

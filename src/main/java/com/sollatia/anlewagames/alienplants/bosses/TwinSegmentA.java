@@ -161,7 +161,7 @@ public final class TwinSegmentA extends Actor {
     	
     	this.explosion = explosion;
     	// Ties the explosion to this segment's spawn row. The small enemies pass -1 instead.
-    	explosion.pendingFrame = spawnRow;
+    	explosion.objectId = objectId;
     	
     	explosion.setX(body.getCenterX());
     	explosion.setY(getCenterY());

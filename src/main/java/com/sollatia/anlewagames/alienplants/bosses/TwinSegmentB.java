@@ -162,7 +162,7 @@ public final class TwinSegmentB extends Actor {
     	this.explosion = explosion;
     	// Links the explosion to this segment's spawn row rather than the -1 used by the plain
     	// enemies.
-    	explosion.pendingFrame = spawnRow;
+    	explosion.objectId = objectId;
     	
     	explosion.setX(body.getCenterX());
     	explosion.setY(getCenterY());

@@ -37,7 +37,7 @@ public final class Bat extends BaseSprite {
     		return;
     	}
     	
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());

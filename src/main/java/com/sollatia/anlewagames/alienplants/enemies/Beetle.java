@@ -36,7 +36,7 @@ public final class Beetle extends BaseSprite {
     	}
     	
     	// -1 ties the explosion to no spawn row.
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());

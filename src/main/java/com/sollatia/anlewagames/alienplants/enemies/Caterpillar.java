@@ -35,7 +35,7 @@ public final class Caterpillar extends BaseSprite {
     		return;
     	}
     	
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());

@@ -71,7 +71,7 @@ public final class Hornet extends BaseSprite {
     		return;
     	}
     	
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());
@@ -111,7 +111,7 @@ public final class Hornet extends BaseSprite {
                 }
                 
                 target = other;
-                targetId = other.spawnRow;
+                targetId = other.objectId;
                 useLargeSize();
             } else {
                 // Retargets when the target leaves state 1 or its top passes below the hornet's
@@ -130,7 +130,7 @@ public final class Hornet extends BaseSprite {
                     }
                     
                     // Drawing the same spawn row again drops the lock instead of re-locking on it.
-                    if (other.spawnRow == targetId) {
+                    if (other.objectId == targetId) {
                         target = null;
                         targetId = -1;
                         useSmallSize();
@@ -149,7 +149,7 @@ public final class Hornet extends BaseSprite {
                     }
                     
                     target = other;
-                    targetId = other.spawnRow;
+                    targetId = other.objectId;
                     useLargeSize();
                 }
             }

@@ -34,7 +34,7 @@ public final class Snail extends BaseSprite {
     		return;
     	}
     	
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());

@@ -32,7 +32,7 @@ public final class Worm extends BaseSprite {
     		return;
     	}
     	
-    	explosion.pendingFrame = -1;
+    	explosion.objectId = -1;
     	
     	explosion.setX(getCenterX());
     	explosion.setY(getCenterY());

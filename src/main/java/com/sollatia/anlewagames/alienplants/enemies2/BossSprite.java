@@ -113,7 +113,7 @@ public final class BossSprite extends Actor
 		{
 			this.explosion = explosion;
 			
-			explosion.pendingFrame = spawnRow;
+			explosion.objectId = objectId;
 			explosion.setX(body.getCenterX());
 			explosion.setY(getCenterY());
 			

@@ -153,7 +153,7 @@ public final class ChasingPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(302);
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExplaExplosion();

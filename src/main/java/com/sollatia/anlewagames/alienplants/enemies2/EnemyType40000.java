@@ -111,7 +111,7 @@ public final class EnemyType40000 extends Actor
 		{
 			this.explosion = explosion;
 			
-			explosion.pendingFrame = spawnRow;
+			explosion.objectId = objectId;
 			explosion.setX(body.getCenterX());
 			explosion.setY(getCenterY());
 			

@@ -417,7 +417,7 @@ public final class HangingPlant extends Actor
 		{
 			this.explosion = explosion;
 			
-			explosion.pendingFrame = spawnRow;
+			explosion.objectId = objectId;
 			explosion.setX(body.getCenterX());
 			explosion.setY(getCenterY());
 			

@@ -107,7 +107,7 @@ public final class LargeDrone extends Actor
         // is left unchanged.
         if (spawnExplosion != null) {
             this.explosion = spawnExplosion;
-            spawnExplosion.pendingFrame = this.spawnRow;
+            spawnExplosion.objectId = this.objectId;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());
             SoundManager.playExplaExplosion();

@@ -164,7 +164,7 @@ public final class Serpent extends Actor
         final AnimatedSprite spawnExplosion = ExplosionPool.acquire(302);
         if (spawnExplosion != null) {
             this.explosion = spawnExplosion;
-            spawnExplosion.pendingFrame = this.spawnRow;
+            spawnExplosion.objectId = this.objectId;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());
             SoundManager.playExplaExplosion();

@@ -102,7 +102,7 @@ public final class SmallDrone extends Actor
         // The pool can return null. In that case there is no explosion and no sound.
         if (spawnExplosion != null) {
             this.explosion = spawnExplosion;
-            spawnExplosion.pendingFrame = this.spawnRow;
+            spawnExplosion.objectId = this.objectId;
             spawnExplosion.setX(this.body.getCenterX());
             spawnExplosion.setY(this.getCenterY());
             SoundManager.playExplaExplosion();

@@ -476,7 +476,7 @@ public final class SnappingPlant extends Actor
 		{
 			this.explosion = explosion;
 			
-			explosion.pendingFrame = spawnRow;
+			explosion.objectId = objectId;
 			explosion.setX(body.getCenterX());
 			explosion.setY(getCenterY());
 			

@@ -99,7 +99,7 @@ public final class SpittingPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(301);
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExplaExplosion();

@@ -152,7 +152,7 @@ public final class SwayingVine extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(302);
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExplaExplosion();

@@ -81,7 +81,7 @@ public final class BigCrab extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(201);
         if(explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExaExplosion();

@@ -136,7 +136,7 @@ public final class BlueShooterPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExuExplosion();

@@ -80,7 +80,7 @@ public final class FlyingBug extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(202);
         if(explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExiExplosion();

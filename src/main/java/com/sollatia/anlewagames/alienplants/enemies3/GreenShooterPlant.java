@@ -135,7 +135,7 @@ public final class GreenShooterPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             // uses the combined center, so the blast sits over body and tail
             explosion.setY(this.getCenterY());

@@ -135,7 +135,7 @@ public final class WalkingPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if(explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExuExplosion();

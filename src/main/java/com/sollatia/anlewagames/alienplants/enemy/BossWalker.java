@@ -13,8 +13,8 @@ import com.sollatia.anlewagames.alienplants.graphics.FrameAnimation;
  * explosion differ.
  */
 public final class BossWalker extends Actor {
-	public BossWalker(int spawnCol, int spawnRow, float x, float y) {
-		super(spawnCol, spawnRow);
+	public BossWalker(int spawnCol, int objectId, float x, float y) {
+		super(spawnCol, objectId);
 		
 		layer = 532;
 		
@@ -79,10 +79,10 @@ public final class BossWalker extends Actor {
 	}
 
 	@Override
-	public final void reset(int spawnCol, int spawnRow) {
+	public final void reset(int spawnCol, int objectId) {
 		health = 75;
 		
-		super.reset(spawnCol, spawnRow);
+		super.reset(spawnCol, objectId);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class BossWalker extends Actor {
 		// A null from the pool means no explosion, no sound and an unchanged explosion.
 		if (explosionSprite != null) {
 			explosion = explosionSprite;
-			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.objectId = objectId;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());
 			

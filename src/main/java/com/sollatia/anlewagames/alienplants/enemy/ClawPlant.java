@@ -141,7 +141,7 @@ public final class ClawPlant extends Actor {
         AnimatedSprite explosion = ExplosionPool.acquire(203);
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = this.spawnRow;
+            explosion.objectId = this.objectId;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExuExplosion();

@@ -20,8 +20,8 @@ public final class HeavyWalker extends Actor {
 	
 	private int combinedWidth;
 
-	public HeavyWalker(int spawnCol, int spawnRow, float x, float y) {
-		super(spawnCol, spawnRow);
+	public HeavyWalker(int spawnCol, int objectId, float x, float y) {
+		super(spawnCol, objectId);
 		
 		layer = 433;
 		
@@ -126,10 +126,10 @@ public final class HeavyWalker extends Actor {
 	}
 
 	@Override
-	public final void reset(int spawnCol, int spawnRow) {
+	public final void reset(int spawnCol, int objectId) {
 		health = 40;
 		
-		super.reset(spawnCol, spawnRow);
+		super.reset(spawnCol, objectId);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public final class HeavyWalker extends Actor {
 		// unchanged.
 		if (explosionSprite != null) {
 			explosion = explosionSprite;
-			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.objectId = objectId;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());
 			

@@ -20,8 +20,8 @@ public final class LightWalker extends Actor {
 	
 	private int combinedWidth;
 
-	public LightWalker(int spawnCol, int spawnRow, float x, float y) {
-		super(spawnCol, spawnRow);
+	public LightWalker(int spawnCol, int objectId, float x, float y) {
+		super(spawnCol, objectId);
 		
 		layer = 435;
 		
@@ -126,10 +126,10 @@ public final class LightWalker extends Actor {
 	}
 
 	@Override
-	public final void reset(int spawnCol, int spawnRow) {
+	public final void reset(int spawnCol, int objectId) {
 		health = 60;
 		
-		super.reset(spawnCol, spawnRow);
+		super.reset(spawnCol, objectId);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public final class LightWalker extends Actor {
 		// it was.
 		if (explosionSprite != null) {
 			explosion = explosionSprite;
-			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.objectId = objectId;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());
 			

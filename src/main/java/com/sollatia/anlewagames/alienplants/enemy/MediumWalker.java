@@ -20,8 +20,8 @@ public final class MediumWalker extends Actor {
 	
 	private int combinedWidth;
 
-	public MediumWalker(int spawnCol, int spawnRow, float x, float y) {
-		super(spawnCol, spawnRow);
+	public MediumWalker(int spawnCol, int objectId, float x, float y) {
+		super(spawnCol, objectId);
 		
 		layer = 434;
 		
@@ -126,10 +126,10 @@ public final class MediumWalker extends Actor {
 	}
 
 	@Override
-	public final void reset(int spawnCol, int spawnRow) {
+	public final void reset(int spawnCol, int objectId) {
 		health = 50;
 		
-		super.reset(spawnCol, spawnRow);
+		super.reset(spawnCol, objectId);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public final class MediumWalker extends Actor {
 		// A null from the pool means no explosion, no sound and an unchanged explosion.
 		if (explosionSprite != null) {
 			explosion = explosionSprite;
-			explosionSprite.pendingFrame = spawnRow;
+			explosionSprite.objectId = objectId;
 			explosionSprite.setX(body.getCenterX());
 			explosionSprite.setY(getCenterY());
 			

@@ -86,7 +86,7 @@ public final class SproutPlant extends Actor {
         // A null from the pool means no explosion and no sound.
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = this.spawnRow;
+            explosion.objectId = this.objectId;
             explosion.setX(this.body.getCenterX());
             explosion.setY(this.getCenterY());
             SoundManager.playExaExplosion();

@@ -21,7 +21,7 @@ public abstract class Actor {
     public FrameAnimation body;
     private long pushXStartTime;
     public AnimatedSprite explosion;
-    public int spawnRow;
+    public int objectId;
     protected int speedX = 0;
     protected int speedY = 0;
     private int savedVelocityX = 0;
@@ -157,7 +157,7 @@ public abstract class Actor {
      */
     public void reset(int x, int y) {
         this.spawnCol = x;
-        this.spawnRow = y;
+        this.objectId = y;
         this.state = 1;
         this.tick = 0;
         this.lastHitTime = 0;

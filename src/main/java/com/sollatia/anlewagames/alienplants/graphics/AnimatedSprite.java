@@ -19,7 +19,7 @@ public abstract class AnimatedSprite {
     private boolean started;
     private long lastAdvanceTime;
     public int hold;
-    public int pendingFrame;
+    public int objectId;
     public Bitmap bitmap;
 
     public AnimatedSprite(Bitmap bmp, int numFrames, long delay) {
@@ -35,7 +35,7 @@ public abstract class AnimatedSprite {
         frame = 0;
         started = true;
         lastAdvanceTime = GameRenderer.gameTime;
-        pendingFrame = -1;
+        objectId = -1;
     }
 
     public final float getCenterY() {

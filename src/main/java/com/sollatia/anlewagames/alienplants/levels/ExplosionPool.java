@@ -55,8 +55,7 @@ public final class ExplosionPool
    
    /**
     * Indices in the keys are dense (0..count-1) even when activeSlots has holes, so a reader can
-    * load exactly activeCount entries. pendingFrame is stored as the object id and hold as the
-    * type.
+    * load exactly activeCount entries. hold is stored as the type.
     */
    public static void saveState(SharedPreferences.Editor editor)
    {
@@ -71,7 +70,7 @@ public final class ExplosionPool
       {
          final AnimatedSprite e = slots[i];
          if (e == null) continue;
-         editor.putInt("ResumeExplodeObjectId" + saveIndex, e.pendingFrame);
+         editor.putInt("ResumeExplodeObjectId" + saveIndex, e.objectId);
          editor.putInt("ResumeExplodeType" + saveIndex, e.hold);
          editor.putFloat("ResumeExplodePosXCentered" + saveIndex, e.getCenterX());
          editor.putFloat("ResumeExplodePosYCentered" + saveIndex, e.getCenterY());
@@ -90,7 +89,7 @@ public final class ExplosionPool
       {
          final AnimatedSprite e = acquire(prefs.getInt("ResumeExplodeType" + i, 101));
          if (e == null) continue;
-         e.pendingFrame = prefs.getInt("ResumeExplodeObjectId" + i, -1);
+         e.objectId = prefs.getInt("ResumeExplodeObjectId" + i, -1);
          e.setFrame(prefs.getInt("ResumeExplodeFrameIndex" + i, 0));
          e.setX(prefs.getFloat("ResumeExplodePosXCentered" + i, 0f));
          e.setY(prefs.getFloat("ResumeExplodePosYCentered" + i, 0f));
@@ -98,10 +97,10 @@ public final class ExplosionPool
    }
    
    /**
-    * Returns the first live explosion in slot order whose pendingFrame matches. Returns null when
+    * Returns the first live explosion in slot order whose objectId matches. Returns null when
     * none match or none are live.
     */
-   public static AnimatedSprite find(int pendingFrameValue)
+   public static AnimatedSprite find(int objectId)
    {
       if (activeCount <= 0) return null;
       final AnimatedSprite slots[] = activeSlots;
@@ -110,7 +109,7 @@ public final class ExplosionPool
       {
          AnimatedSprite sprite = slots[i];
          if (sprite == null) continue;
-         if (sprite.pendingFrame == pendingFrameValue) return sprite;
+         if (sprite.objectId == objectId) return sprite;
       }
       return null;
    }

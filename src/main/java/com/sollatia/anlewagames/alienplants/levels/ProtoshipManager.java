@@ -82,7 +82,7 @@ public final class ProtoshipManager
             if (temp != null)
             {
                 explosion = temp;
-                explosion.pendingFrame = 0;
+                explosion.objectId = 0;
                 explosion.setX(ship.getCenterX());
                 explosion.setY(ship.getCenterY());
 

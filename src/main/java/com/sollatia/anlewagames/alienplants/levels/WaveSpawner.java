@@ -63,8 +63,8 @@ import java.util.Random;
  *
  * The live enemies are activeCells[count..selectedIndex], both ends included, with null gaps;
  * actorCount is the number of non-null entries. A level has SUB_LEVELS waves of regular
- * enemies, then the boss alone. An enemy's object id is its spawnRow: 1 and up within a level,
- * since 0 is the ship and -1 no owner.
+ * enemies, then the boss alone. An enemy's objectId is 1 and up within a level, since 0 is the
+ * ship and -1 no owner.
  */
 public final class WaveSpawner {
 
@@ -313,7 +313,7 @@ public final class WaveSpawner {
 
     public static Actor findByObjectId(int objectId) {
         for (int i = count; i <= selectedIndex; i++) {
-            if (activeCells[i] != null && activeCells[i].spawnRow == objectId)
+            if (activeCells[i] != null && activeCells[i].objectId == objectId)
                 return activeCells[i];
         }
         return null;
@@ -606,7 +606,7 @@ public final class WaveSpawner {
                 actor.args[k] = prefs.getInt("ResumeEnemyArg" + i + "_" + k, 0);
             for (int k = 0; k < 4; k++)
                 actor.setSpriteId(k, prefs.getInt("ResumeEnemyBonusType" + i + "_" + k, 0));
-            actor.explosion = ExplosionPool.find(actor.spawnRow);
+            actor.explosion = ExplosionPool.find(actor.objectId);
             if (actor.layer >= 10000)
                 boss = actor;
             add(actor);
@@ -628,7 +628,7 @@ public final class WaveSpawner {
             if (actor == null)
                 continue;
             editor.putInt("ResumeEnemyType" + n, actor.layer);
-            editor.putInt("ResumeEnemyObjectId" + n, actor.spawnRow);
+            editor.putInt("ResumeEnemyObjectId" + n, actor.objectId);
             editor.putFloat("ResumeEnemyPosX" + n, actor.body.x);
             editor.putFloat("ResumeEnemyPosY" + n, actor.body.y);
             editor.putInt("ResumeEnemySpeedX" + n, actor.body.velocityX);

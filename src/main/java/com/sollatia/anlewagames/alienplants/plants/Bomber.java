@@ -173,7 +173,7 @@ public final class Bomber extends Actor {
                 203);
         if (e != null) {
             explosion = e;
-            e.pendingFrame = spawnRow;
+            e.objectId = objectId;
             e.setX(body.getCenterX());
             e.setY(getCenterY());
             SoundManager.playExuExplosion();

@@ -70,7 +70,7 @@ public final class Crawler extends Actor {
         // If the pool has nothing to give, acquire returns null and the death passes without
         // explosion or sound.
         AnimatedSprite e = ExplosionPool.acquire(201);
-        if (e != null) { explosion = e; e.pendingFrame = spawnRow;
+        if (e != null) { explosion = e; e.objectId = objectId;
             e.setX(body.getCenterX()); e.setY(getCenterY());
             SoundManager.playExaExplosion(); }
     }

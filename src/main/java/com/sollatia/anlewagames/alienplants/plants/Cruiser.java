@@ -105,7 +105,7 @@ public final class Cruiser extends Actor {
     protected void onDeath() {
         // acquire may return null, and then no explosion or sound follows.
         AnimatedSprite e = ExplosionPool.acquire(203);
-        if (e != null) { explosion = e; e.pendingFrame = spawnRow;
+        if (e != null) { explosion = e; e.objectId = objectId;
             e.setX(body.getCenterX()); e.setY(getCenterY());
             SoundManager.playExuExplosion(); }
     }

@@ -163,7 +163,7 @@ public final class Gunship extends Actor {
                 203);
         if (e != null) {
             explosion = e;
-            e.pendingFrame = spawnRow;
+            e.objectId = objectId;
             e.setX(body.getCenterX());
             e.setY(getCenterY());
             SoundManager.playExuExplosion();

@@ -69,7 +69,7 @@ public final class Hopper extends Actor {
     protected void onDeath() {
         // A null from acquire skips both the explosion and its sound.
         AnimatedSprite e = ExplosionPool.acquire(202);
-        if (e != null) { explosion = e; e.pendingFrame = spawnRow;
+        if (e != null) { explosion = e; e.objectId = objectId;
             e.setX(body.getCenterX()); e.setY(getCenterY());
             SoundManager.playExiExplosion(); }
     }

@@ -105,7 +105,7 @@ public final class ShipBoss extends Actor {
     protected void onDeath() {
         // acquire can return null. In that case no explosion is placed and no sound plays.
         AnimatedSprite e = ExplosionPool.acquire(203);
-        if (e != null) { explosion = e; e.pendingFrame = spawnRow;
+        if (e != null) { explosion = e; e.objectId = objectId;
             e.setX(body.getCenterX()); e.setY(getCenterY());
             SoundManager.playExuExplosion(); }
     }

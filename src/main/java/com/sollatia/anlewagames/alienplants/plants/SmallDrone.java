@@ -69,7 +69,7 @@ public final class SmallDrone extends Actor {
     protected void onDeath() {
         // A null from the pool means no explosion and no sound.
         AnimatedSprite e = ExplosionPool.acquire(202);
-        if (e != null) { explosion = e; e.pendingFrame = spawnRow;
+        if (e != null) { explosion = e; e.objectId = objectId;
             e.setX(body.getCenterX()); e.setY(getCenterY());
             SoundManager.playExiExplosion(); }
     }

@@ -181,7 +181,7 @@ public final class WingedPlant extends Actor
 		{
 			this.explosion = explosion;
 			
-			explosion.pendingFrame = spawnRow;
+			explosion.objectId = objectId;
 			explosion.setX(body.getCenterX());
 			explosion.setY(getCenterY());
 			

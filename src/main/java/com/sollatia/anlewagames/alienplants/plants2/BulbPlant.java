@@ -13,9 +13,9 @@ import com.sollatia.anlewagames.alienplants.levels.SoundManager;
  */
 public final class BulbPlant extends Actor {
 
-    public BulbPlant(int spawnRow, int spawnLayer,
+    public BulbPlant(int objectId, int spawnLayer,
                      float x, float y) {
-        super(spawnRow, spawnLayer);
+        super(objectId, spawnLayer);
         layer = 852;
         armor = 165;
 
@@ -73,10 +73,10 @@ public final class BulbPlant extends Actor {
     }
 
     @Override
-    public void reset(int spawnRow, int spawnLayer) {
+    public void reset(int objectId, int spawnLayer) {
         // Assigned before super.reset runs.
         health = 120;
-        super.reset(spawnRow, spawnLayer);
+        super.reset(objectId, spawnLayer);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class BulbPlant extends Actor {
         // If the pool returns null, the explosion and sound are both skipped.
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             // No override here, so this is the inherited body-only centre.
             explosion.setY(getCenterY());

@@ -88,7 +88,7 @@ public final class CrawlerHazard extends Actor {
 
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExiExplosion();

@@ -27,9 +27,9 @@ public final class GiantPlant extends Actor {
      */
     private int totalHeight;
 
-    public GiantPlant(int spawnRow, int spawnLayer,
+    public GiantPlant(int objectId, int spawnLayer,
                       float x, float y) {
-        super(spawnRow, spawnLayer);
+        super(objectId, spawnLayer);
         layer = 858;
         armor = 215;
         controller = new TripleBurstBehavior(this);
@@ -126,10 +126,10 @@ public final class GiantPlant extends Actor {
     }
 
     @Override
-    public void reset(int spawnRow, int spawnLayer) {
+    public void reset(int objectId, int spawnLayer) {
         // Assigned before the base reset runs.
         health = 190;
-        super.reset(spawnRow, spawnLayer);
+        super.reset(objectId, spawnLayer);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class GiantPlant extends Actor {
         // The pool may return null. In that case there is no explosion and no sound.
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             // Uses the combined body-and-tip centre, not the body's own.
             explosion.setY(getCenterY());

@@ -142,7 +142,7 @@ public final class SiloHazard extends Actor {
 
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExuExplosion();

@@ -89,7 +89,7 @@ public final class SpinnerHazard extends Actor {
 
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExaExplosion();

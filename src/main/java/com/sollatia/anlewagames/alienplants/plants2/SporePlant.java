@@ -31,9 +31,9 @@ public final class SporePlant
     /**
      * Creates a spore plant.
      */
-    public SporePlant(int spawnRow, int spawnLayer,
+    public SporePlant(int objectId, int spawnLayer,
                       float x, float y) {
-        super(spawnRow, spawnLayer);
+        super(objectId, spawnLayer);
         layer = 755;
         armor = 85;
         controller = new TripleShotAttack(this);
@@ -158,10 +158,10 @@ public final class SporePlant
      * Overrides health to 80.
      */
     @Override
-    public void reset(int spawnRow, int spawnLayer) {
+    public void reset(int objectId, int spawnLayer) {
         // Assigned before super.reset runs.
         health = 80;
-        super.reset(spawnRow, spawnLayer);
+        super.reset(objectId, spawnLayer);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class SporePlant
                 ExplosionPool.acquire(203);
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExuExplosion();

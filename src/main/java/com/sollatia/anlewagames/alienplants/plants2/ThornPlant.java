@@ -29,9 +29,9 @@ public final class ThornPlant extends Actor {
      */
     private int totalHeight;
 
-    public ThornPlant(int spawnRow, int spawnLayer,
+    public ThornPlant(int objectId, int spawnLayer,
                       float x, float y) {
-        super(spawnRow, spawnLayer);
+        super(objectId, spawnLayer);
         layer = 753;
         armor = 75;
         controller = new SingleShotAttack(this);
@@ -125,10 +125,10 @@ public final class ThornPlant extends Actor {
     }
 
     @Override
-    public void reset(int spawnRow, int spawnLayer) {
+    public void reset(int objectId, int spawnLayer) {
         // Assigned before the base reset runs.
         health = 65;
-        super.reset(spawnRow, spawnLayer);
+        super.reset(objectId, spawnLayer);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class ThornPlant extends Actor {
         // The pool may return null. Then the explosion and sound are both skipped.
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExuExplosion();

@@ -29,9 +29,9 @@ public final class VinePlant extends Actor {
      */
     private int totalHeight;
 
-    public VinePlant(int spawnRow, int spawnLayer,
+    public VinePlant(int objectId, int spawnLayer,
                      float x, float y) {
-        super(spawnRow, spawnLayer);
+        super(objectId, spawnLayer);
         layer = 754;
         armor = 80;
         controller = new TwinHeavyShotAttack(this);
@@ -125,10 +125,10 @@ public final class VinePlant extends Actor {
     }
 
     @Override
-    public void reset(int spawnRow, int spawnLayer) {
+    public void reset(int objectId, int spawnLayer) {
         // Assigned before the base reset runs.
         health = 75;
-        super.reset(spawnRow, spawnLayer);
+        super.reset(objectId, spawnLayer);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class VinePlant extends Actor {
         // skipped.
         if (explosion != null) {
             this.explosion = explosion;
-            explosion.pendingFrame = spawnRow;
+            explosion.objectId = objectId;
             explosion.setX(body.getCenterX());
             explosion.setY(getCenterY());
             SoundManager.playExuExplosion();

@@ -110,7 +110,7 @@ public class WaveSpawnerTest {
         frame();
         assertFalse(enemies().contains(killed));
         assertEquals(bonuses + 1, BonusPool.activeCount);
-        assertNull(WaveSpawner.findByObjectId(killed.spawnRow));
+        assertNull(WaveSpawner.findByObjectId(killed.objectId));
     }
 
     @Test
