@@ -33,8 +33,8 @@ public final class Serpent extends Actor
         this.layer = 120000;
         this.health = 2500;
         this.armor = 400;
-        // controller is a FastDropAttack bound to this serpent. It draws its flash on every draw and fires
-        // from runScript.
+        // controller is a FastDropAttack bound to this serpent. It draws its flash on every draw
+        // and fires from runScript.
         this.controller = new FastDropAttack(this);
         this.body = new FrameAnimation(Assets.serpentIdle1, x, y, 6, 160);
         // The body is built with six slots because the directional sets use all six.
